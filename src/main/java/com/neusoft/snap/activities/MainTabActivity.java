@@ -95,8 +95,7 @@ public class MainTabActivity extends NmafFragmentActivity implements View.OnClic
     private Button conversationButton, addressListButton, homeButton, workButton, settingButton;
     /**
      * Double-press-to-exit state. backPressedOnce is set by the first press and cleared by the
-     * exit task 2000 ms later. exitTimerExpired is set by that task, and nothing in this class
-     * clears it.
+     * exit task 2000 ms later. exitTimerExpired stays false, so every first press schedules it.
      */
     private Boolean backPressedOnce = false;
     private Boolean exitTimerExpired = false;
@@ -272,7 +271,6 @@ public class MainTabActivity extends NmafFragmentActivity implements View.OnClic
             @Override
             public void run() {
                 backPressedOnce = false;
-                exitTimerExpired = true;
             }
         };
     }

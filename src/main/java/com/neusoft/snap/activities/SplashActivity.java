@@ -8,7 +8,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zalteto.fjwl.R;
-import com.e.a.a.b;
+import com.lib.permission.core.PermissionRequest;
+import com.lib.permission.core.Permissions;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.nmaf.helper.NavigationHelper;
 import com.neusoft.nmaf.im.UserProfileManager;
@@ -80,19 +81,19 @@ public class SplashActivity extends NmafFragmentActivity {
      * 申请权限
      */
     private void requestPermissions() {
-        // initData is reached only when both nested bz callbacks run, and the phone-state request
-        // is issued from inside the first one. Either bA callback shows the denied dialog instead.
-        b.u(getActivity()).e(com.e.a.a.a.bsP).a(new b.a() {
+        // initData is reached only when both nested onGranted callbacks run, and the phone-state request
+        // is issued from inside the first one. Either onDenied callback shows the denied dialog instead.
+        PermissionRequest.with(getActivity()).permissions(Permissions.STORAGE).request(new PermissionRequest.Callback() {
             @Override
-            public void bz(int requestCode) {
-                b.u(SplashActivity.this.getActivity()).e("android.permission.READ_PHONE_STATE").a(new b.a() {
+            public void onGranted(int requestCode) {
+                PermissionRequest.with(SplashActivity.this.getActivity()).permissions("android.permission.READ_PHONE_STATE").request(new PermissionRequest.Callback() {
                     @Override
-                    public void bz(int requestCode) {
+                    public void onGranted(int requestCode) {
                         initData();
                     }
 
                     @Override
-                    public void bA(int requestCode) {
+                    public void onDenied(int requestCode) {
                         showPermissionDeniedDlg(getString(R.string.permission_phone_status_des), true);
                     }
                 });
@@ -100,7 +101,7 @@ public class SplashActivity extends NmafFragmentActivity {
             }
 
             @Override
-            public void bA(int requestCode) {
+            public void onDenied(int requestCode) {
                 showPermissionDeniedDlg(getString(R.string.permission_storage_des), true);
             }
         });

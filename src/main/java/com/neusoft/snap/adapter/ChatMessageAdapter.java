@@ -43,11 +43,10 @@ import com.neusoft.androidlib.utils.ClipboardUtils;
 import com.neusoft.androidlib.utils.DensityUtils;
 import com.neusoft.libuicustom.ListDialog;
 import com.neusoft.nmaf.common.ActivityLauncher;
-import com.neusoft.nmaf.common.DateFormatter;
 import com.neusoft.nmaf.common.FileTypeUtils;
-import com.neusoft.nmaf.common.IntentConstants;
-import com.neusoft.nmaf.common.StringUtils;
+import com.neusoft.nmaf.common.Constants;
 import com.neusoft.nmaf.im.MessageLinkParser;
+import com.neusoft.nmaf.utils.StringUtils;
 import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBaseBean;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
@@ -92,12 +91,13 @@ import com.neusoft.snap.utils.CommonUtils;
 import com.neusoft.snap.utils.DateUtils;
 import com.neusoft.snap.utils.FileDownloader;
 import com.neusoft.snap.utils.FileSizeUtil;
+import com.neusoft.snap.utils.GroupMemberHelper;
 import com.neusoft.snap.utils.HttpUtils;
+import com.neusoft.snap.utils.IntentUtils;
 import com.neusoft.snap.utils.JsonUtils;
 import com.neusoft.snap.utils.NetworkUtils;
 import com.neusoft.snap.utils.ResourceUtils;
 import com.neusoft.snap.utils.SpanUtils;
-import com.neusoft.snap.utils.TaskUtils;
 import com.neusoft.snap.utils.TokenUtils;
 import com.neusoft.snap.utils.ToastUtils;
 import com.neusoft.snap.views.BubbleImageView;
@@ -484,11 +484,11 @@ public class ChatMessageAdapter extends BaseAdapter {
                 // the task opens. Any exception is printed and swallowed, and steps already done
                 // stay done.
                 bodyBean.setReadState(1);
-                String messageJson = ChatMessageUtils.toJson(bodyBean);
+                String messageJson = JsonUtils.toJson(bodyBean);
                 SnapDBManager.getInstance(SnapApplication.context).updateMessageContent(messageJson, bodyBean.getId());
                 reportReadState(bodyBean.getId(), bodyBean.getRecipient());
                 notifyDataSetChanged();
-                TaskUtils.openTaskDetail(mContext, bodyBean.getMessage().getId());
+                IntentUtils.openTaskDetail(mContext, bodyBean.getMessage().getId());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -567,7 +567,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 openContactCard(userId);
                 // The cached small avatar for this contact is dropped, so the card image is
                 // fetched again the next time it is shown.
-                CommonUtils.clearImageCache(UrlBuilder.getAvatarMobileSmallUrl(fileBean.getContact().getUserId()));
+                GroupMemberHelper.clearAvatarCache(UrlBuilder.getAvatarMobileSmallUrl(fileBean.getContact().getUserId()));
             } else if ("contacts".equals(subType)) {
                 String msgId = bodyBean.getId();
                 Intent intent = new Intent(mContext, MultipleContactsActivity.class);
@@ -591,8 +591,8 @@ public class ChatMessageAdapter extends BaseAdapter {
                         mContext.startActivity(intent);
                     } else if (previewUrl.equals("pan")) {
                         Intent intent = new Intent();
-                        intent.putExtra(IntentConstants.DISK_TYPE, "0");
-                        intent.putExtra(IntentConstants.DISK_TITLE, ResourceUtils.getString(R.string.my_online_disk));
+                        intent.putExtra(Constants.DISK_TYPE, "0");
+                        intent.putExtra(Constants.DISK_TITLE, ResourceUtils.getString(R.string.my_online_disk));
                         intent.setClass(mContext, OnlineDiskActivity.class);
                         mContext.startActivity(intent);
                     } else if (previewUrl.equals("creategroup")) {
@@ -616,9 +616,9 @@ public class ChatMessageAdapter extends BaseAdapter {
                     }
                     // The cached icon for this app id is dropped after opening, so the card icon
                     // is fetched again next time.
-                    CommonUtils.clearImageCache(UrlBuilder.getAvatarMobileSmallUrl(fileBean.getId()));
+                    GroupMemberHelper.clearAvatarCache(UrlBuilder.getAvatarMobileSmallUrl(fileBean.getId()));
                 } else {
-                    ToastUtils.showText(mContext, mContext.getString(R.string.ai_app_tips));
+                    ToastUtils.show(mContext, mContext.getString(R.string.ai_app_tips));
                 }
             } else if ("Microinfo".equals(subType) || "OhwyaaArticle".equals(subType)) {
                 // The token parameter is appended with "&" and an empty value, so the preview URL
@@ -627,7 +627,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             } else if ("Microinfos".equals(subType) || "OhwyaaArticles".equals(subType)) {
                 MultiResultActivity.gotoActivity(mContext, "Microinfos", bodyBean.getId());
             } else if ("group".equals(subType)) {
-                ChatMessageUtils.openGroupChat(mContext, TextUtils.equals(fileBean.getFrom(), "1"), fileBean.getId(),
+                ChatMessageUtils.openChatActivity(mContext, TextUtils.equals(fileBean.getFrom(), "1"), fileBean.getId(),
                         "group", fileBean.getName(), fileBean.getCreatorName(),
                         UrlBuilder.getAvatarDiscussionGroupUrl(fileBean.getId()), bodyBean.getExtraType());
             } else if ("groups".equals(subType)) {
@@ -657,49 +657,49 @@ public class ChatMessageAdapter extends BaseAdapter {
         // microAppImageOptions is built only for micro-app chats and stays null in every other
         // chat.
         if (TextUtils.equals("micro_app_msg", targetType)) {
-            microAppImageOptions = new DisplayImageOptions.Builder().aS(true).aU(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                    .bitmapConfig(Bitmap.Config.RGB_565).a(new ScaleBitmapProcessor()).dH(R.drawable.micro_app_default_image)
-                    .dJ(R.drawable.micro_app_default_image).Dh();
+            microAppImageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                    .bitmapConfig(Bitmap.Config.RGB_565).preProcessor(new ScaleBitmapProcessor()).showImageOnLoading(R.drawable.micro_app_default_image)
+                    .showImageOnFail(R.drawable.micro_app_default_image).build();
         }
         // All options decode as RGB_565, two bytes per pixel instead of four: a 1000×1000 image
         // takes about 2 MB instead of 4 MB.
-        personAvatarOptions = new DisplayImageOptions.Builder().dI(R.drawable.icon_default_person_small)
-                .dJ(R.drawable.icon_default_person_small).dH(R.drawable.icon_default_person_small).aS(true).aU(true)
-                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).Dh();
-        locationImageOptions = new DisplayImageOptions.Builder().dI(R.drawable.msg_location_default)
-                .dJ(R.drawable.msg_location_default).dH(R.drawable.msg_location_default).aS(true).aU(true)
-                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).a(new ScaleBitmapProcessor()).Dh();
-        receivedVideoCoverOptions = new DisplayImageOptions.Builder().dI(R.drawable.msg_video_default).dJ(R.drawable.msg_video_default)
-                .aS(true).aU(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565)
-                .a(new ScaleBitmapProcessor()).Dh();
-        sentVideoCoverOptions = new DisplayImageOptions.Builder().dI(R.drawable.msg_video_default).dJ(R.drawable.msg_video_default)
-                .aS(true).aU(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565)
-                .a(new ScaleBitmapProcessor()).Dh();
+        personAvatarOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.icon_default_person_small)
+                .showImageOnFail(R.drawable.icon_default_person_small).showImageOnLoading(R.drawable.icon_default_person_small).cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).build();
+        locationImageOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.msg_location_default)
+                .showImageOnFail(R.drawable.msg_location_default).showImageOnLoading(R.drawable.msg_location_default).cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).preProcessor(new ScaleBitmapProcessor()).build();
+        receivedVideoCoverOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.msg_video_default).showImageOnFail(R.drawable.msg_video_default)
+                .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565)
+                .preProcessor(new ScaleBitmapProcessor()).build();
+        sentVideoCoverOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.msg_video_default).showImageOnFail(R.drawable.msg_video_default)
+                .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565)
+                .preProcessor(new ScaleBitmapProcessor()).build();
         // Chat photos use IN_SAMPLE_INT, so decoding can shrink them by any whole factor rather
         // than only powers of two. They are shown through the bubble-clipping displayer: 1 for the
         // received bubble, 2 for the sent one.
-        receivedImageOptions = new DisplayImageOptions.Builder().dI(R.drawable.msg_image_default).dJ(R.drawable.msg_image_default)
-                .aS(true).aU(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new RoundedBitmapProcessor(1)).a(new ScaleBitmapProcessor()).Dh();
-        sentImageOptions = new DisplayImageOptions.Builder().dI(R.drawable.msg_image_default).dJ(R.drawable.msg_image_default)
-                .aS(true).aU(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new RoundedBitmapProcessor(2)).a(new ScaleBitmapProcessor()).Dh();
-        officialBigImageOptions = new DisplayImageOptions.Builder().dI(R.drawable.official_acount_msg_default_big)
-                .dJ(R.drawable.official_acount_msg_default_big).dH(R.drawable.official_acount_msg_default_big).aS(true).aU(true)
-                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).a(new ScaleBitmapProcessor()).Dh();
+        receivedImageOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.msg_image_default).showImageOnFail(R.drawable.msg_image_default)
+                .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new RoundedBitmapProcessor(1)).preProcessor(new ScaleBitmapProcessor()).build();
+        sentImageOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.msg_image_default).showImageOnFail(R.drawable.msg_image_default)
+                .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new RoundedBitmapProcessor(2)).preProcessor(new ScaleBitmapProcessor()).build();
+        officialBigImageOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.official_acount_msg_default_big)
+                .showImageOnFail(R.drawable.official_acount_msg_default_big).showImageOnLoading(R.drawable.official_acount_msg_default_big).cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).preProcessor(new ScaleBitmapProcessor()).build();
         // Small official-account images are decoded with no downsampling.
-        officialSmallImageOptions = new DisplayImageOptions.Builder().dI(R.drawable.official_acount_msg_default_small)
-                .dJ(R.drawable.official_acount_msg_default_small).dH(R.drawable.official_acount_msg_default_small).aS(true).aU(true)
-                .imageScaleType(ImageScaleType.NONE).bitmapConfig(Bitmap.Config.RGB_565).a(new ScaleBitmapProcessor()).Dh();
-        webUrlImageOptions = new DisplayImageOptions.Builder().dI(R.drawable.default_web_url).dJ(R.drawable.default_web_url)
-                .dH(R.drawable.default_web_url).aS(true).aU(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                .bitmapConfig(Bitmap.Config.RGB_565).Dh();
-        microAppIconOptions = new DisplayImageOptions.Builder().dI(R.drawable.chat_ai_default_micro_app_icon)
-                .dH(R.drawable.chat_ai_default_micro_app_icon).aS(true).aU(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                .bitmapConfig(Bitmap.Config.RGB_565).Dh();
-        contactImageOptions = new DisplayImageOptions.Builder().dI(R.drawable.icon_default_person_small)
-                .dH(R.drawable.icon_default_person_small).aS(true).aU(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                .bitmapConfig(Bitmap.Config.RGB_565).Dh();
+        officialSmallImageOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.official_acount_msg_default_small)
+                .showImageOnFail(R.drawable.official_acount_msg_default_small).showImageOnLoading(R.drawable.official_acount_msg_default_small).cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.NONE).bitmapConfig(Bitmap.Config.RGB_565).preProcessor(new ScaleBitmapProcessor()).build();
+        webUrlImageOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.default_web_url).showImageOnFail(R.drawable.default_web_url)
+                .showImageOnLoading(R.drawable.default_web_url).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
+        microAppIconOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.chat_ai_default_micro_app_icon)
+                .showImageOnLoading(R.drawable.chat_ai_default_micro_app_icon).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
+        contactImageOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.icon_default_person_small)
+                .showImageOnLoading(R.drawable.icon_default_person_small).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
 
         // A current user must exist when the adapter is built. selfUserId is fixed at construction
         // and decides sent versus received for every row.
@@ -870,7 +870,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             if (!bodyBean.getSender().equals(selfUserId)) {
                 return 35;
             } else {
-                return 13;
+                return 34;
             }
         } else if ("url".equals(bodyBean.getMessage().getType())) {
             if (bodyBean.getSender().equals(selfUserId)) {
@@ -983,12 +983,8 @@ public class ChatMessageAdapter extends BaseAdapter {
         if (ChatMessageUtils.isAiMessage(message)) {
             return mInflater.inflate(R.layout.activity_chat_ai_reminder_layout, parent, false);
         }
-        // 无发送者、撤回及无聊天权限的系统消息按系统消息展示
-        if (!StringUtils.isEmpty(message.getSender()) &&
-                (!TextUtils.equals("system", message.getMessage().getType()) ||
-                !TextUtils.equals("recall", message.getMessage().getSubType())) &&
-                (!TextUtils.equals("system", message.getMessage().getType()) ||
-                !TextUtils.equals("contact_no_im_permit", message.getMessage().getSubType()))) {
+        // 系统通知（无发送者或系统消息）按系统消息展示
+        if (!ChatMessageUtils.isSystemNotice(message)) {
             if (ChatMessageUtils.isPublicAccountMessage(message)) {
                 if (getItemViewType(position) == 25) {
                     return mInflater.inflate(R.layout.item_chat_official_accounts_msg_single, parent, false);
@@ -1149,7 +1145,6 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     private String resolveThumbnailPath(ReceivedMessageFileBean fileBean) {
         String thumbnailPath = fileBean.getThumbnailPath();
-        fileBean.setRealPath("");
         return thumbnailPath;
     }
 
@@ -1183,8 +1178,6 @@ public class ChatMessageAdapter extends BaseAdapter {
         if (ChatMessageUtils.isPublicAccountMessage(datas)) {
             // 公众号消息
             timeTextView.setVisibility(View.GONE);
-        } else {
-            timeTextView.setVisibility(View.VISIBLE);
         }
         if (getItemViewType(position) == 8) {
             // 显示为系统消息
@@ -1206,7 +1199,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 clickLayout.setOnClickListener(officialAccountClickListener);
                 contentTv.setText(datas.getMessage().getOfficialAcountsBeanList().get(0).getBrief());
                 titleTv.setText(datas.getMessage().getOfficialAcountsBeanList().get(0).getTitle());
-                timeTv.setText(DateFormatter.format(((OfficialAccountsMsgVO) (datas.getMessage().getOfficialAcountsBeanList().get(0))).getTime(),
+                timeTv.setText(DateUtils.formatDate(((OfficialAccountsMsgVO) (datas.getMessage().getOfficialAcountsBeanList().get(0))).getTime(),
                         "yyyy-MM-dd HH:mm:ss"));
 
                 // 加载图片
@@ -1366,7 +1359,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
                                         @Override
                                         public void onGetTokenFailed(String errorMsg) {
-                                            ToastUtils.showText(SnapApplication.context, errorMsg);
+                                            ToastUtils.show(SnapApplication.context, errorMsg);
                                         }
                                     });
                                 } else {
@@ -1418,7 +1411,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 itemTitle.setText(taskInfo.title);
                 executor.setText(taskInfo.userName);
                 // 时间
-                msgDate.setText(DateFormatter.format(taskInfo.time, "yyyy-MM-dd"));
+                msgDate.setText(DateUtils.formatDate(taskInfo.time, "yyyy-MM-dd"));
                 itemContent.setVisibility(TextUtils.isEmpty(taskInfo.comment) ? View.GONE : View.VISIBLE);
                 itemContent.setText(taskInfo.comment);
             }
@@ -1574,7 +1567,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 // createTime must be a decimal value in milliseconds here; it is parsed without a
                 // fallback.
                 description.setText(String.format(ResourceUtils.getString(R.string.ai_article_desc_message), fileVO.getCreatorName(),
-                        DateUtils.format(Long.parseLong(fileVO.getCreateTime()), "yyyy-MM-dd")));
+                        DateUtils.formatDate(Long.parseLong(fileVO.getCreateTime()), "yyyy-MM-dd")));
                 title.setVisibility(View.VISIBLE);
                 description.setVisibility(View.VISIBLE);
                 line.setVisibility(View.VISIBLE);
@@ -1900,7 +1893,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     tvFileSize.setText(df.format(filesize) + "MB");
                 } else if (fileSize >= 1024) {
                     DecimalFormat df = new DecimalFormat("#.00");
-                    float filesize = fileSize / 1024;
+                    float filesize = fileSize / 1024f;
                     tvFileSize.setText(df.format(filesize) + "KB");
                 } else {
                     tvFileSize.setText(fileSize + "B");

@@ -38,10 +38,10 @@ public class GroupImageAdapter extends BaseAdapter {
         this.mContext = context;
         this.images = images;
         this.displayOptions = new DisplayImageOptions.Builder()
-                .dG(R.drawable.tranparent)
-                .dI(R.drawable.msg_image_default)
-                .dJ(R.drawable.msg_image_default)
-                .Df().Dg()
+                .showStubImage(R.drawable.tranparent)
+                .showImageForEmptyUri(R.drawable.msg_image_default)
+                .showImageOnFail(R.drawable.msg_image_default)
+                .cacheInMemory().cacheOnDisc()
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
     }

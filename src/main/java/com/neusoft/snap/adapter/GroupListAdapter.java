@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalteto.fjwl.R;
-import com.neusoft.nmaf.im.ChatContext;
+import com.neusoft.nmaf.im.OpenChatState;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.nmaf.im.url.UrlBuilder;
 import com.neusoft.nmaf.utils.GroupTypeUtils;
@@ -51,10 +51,10 @@ public class GroupListAdapter extends BaseAdapter {
         this.imageLoader = ImageLoader.getInstance();
         this.context = context;
         this.mInflater = LayoutInflater.from(context);
-        this.options = new DisplayImageOptions.Builder().dG(R.drawable.icon_default_group)
-                .dI(R.drawable.icon_default_group)
-                .dJ(R.drawable.icon_default_group)
-                .Df().Dg().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+        this.options = new DisplayImageOptions.Builder().showStubImage(R.drawable.icon_default_group)
+                .showImageForEmptyUri(R.drawable.icon_default_group)
+                .showImageOnFail(R.drawable.icon_default_group)
+                .cacheInMemory().cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
@@ -157,8 +157,8 @@ public class GroupListAdapter extends BaseAdapter {
                 intent.putExtra("name", data.getName());
                 intent.putExtra("creatorId", data.getCreatorId());
                 // The global chat target and type are set before the activity is started.
-                ChatContext.currentTargetId = data.getId();
-                ChatContext.currentChatType = chatType;
+                OpenChatState.openChatId = data.getId();
+                OpenChatState.openChatType = chatType;
                 context.startActivity(intent);
                 GroupListAdapter.this.notifyDataSetChanged();
             }

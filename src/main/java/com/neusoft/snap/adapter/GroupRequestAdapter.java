@@ -63,9 +63,9 @@ public class GroupRequestAdapter extends BaseAdapter implements View.OnClickList
         this.imageLoader = ImageLoader.getInstance();
         this.context = context;
         this.mInflater = LayoutInflater.from(context);
-        this.options = new DisplayImageOptions.Builder().dI(R.drawable.contact_group)
-                .dJ(R.drawable.contact_group)
-                .aS(true).aU(true)
+        this.options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.contact_group)
+                .showImageOnFail(R.drawable.contact_group)
+                .cacheInMemory(true).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
         this.currentUserId = UserProfileManager.getInstance().getUserId();
@@ -205,7 +205,7 @@ public class GroupRequestAdapter extends BaseAdapter implements View.OnClickList
     public void onClick(View v) {
         // The network check runs before anything else, so no request is sent and no dialog is
         // shown while offline.
-        if (!NetworkUtils.isNetworkConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.show(context, context.getString(R.string.network_error));
             return;
         }

@@ -38,10 +38,10 @@ public class HomeAppAdapter extends BaseAdapter{
 		
 		imageLoader = ImageLoader.getInstance();
         options = new DisplayImageOptions.Builder()
-                .dI(R.drawable.home_icon_four)
-                .dJ(R.drawable.home_icon_four)
-                .aU(true)
-                .aS(true)
+                .showImageForEmptyUri(R.drawable.home_icon_four)
+                .showImageOnFail(R.drawable.home_icon_four)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
                 .build();
 	}
 	

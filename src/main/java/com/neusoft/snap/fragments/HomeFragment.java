@@ -124,6 +124,8 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
+    public void refresh() { selectTab(); }
+
     public void initData() {
         tabs = ImDataManager.getInstance().getHomeTabs();
         // Server tabs win. The built-in list is used only on null or empty.
@@ -135,8 +137,8 @@ public class HomeFragment extends BaseFragment {
                 vo.url = tabUrls[i];
                 tabs.add(vo);            }
         }
-        // The fragments list is only added to, so the pager adapter below assumes one entry per
-        // tab in the same order as tabs. getPageTitle() and getItem() share the same position.
+        // createFragments() rebuilds the list with one entry per tab in the same order as tabs.
+        // getPageTitle() and getItem() share the same position.
         fragmentManager = getActivity().getSupportFragmentManager();
         createFragments();
         viewPager.setAdapter(new FragmentStatePagerAdapter(fragmentManager) {
@@ -199,6 +201,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void createFragments() {
+        fragments.clear();
         int size = tabs.size();
         for (int i = 0; i < size; i++) {
             HomeTabVO vo = tabs.get(i);
@@ -206,13 +209,13 @@ public class HomeFragment extends BaseFragment {
             // as a web page whose URL is "work".
             if (TextUtils.equals(vo.url, "work") && ImManager.isTaskEnabled()) {
                 // task
-                TaskFragment taskFragment = (TaskFragment) fragmentManager.findFragmentById(viewPager.getId());
+                TaskFragment taskFragment = null;
                 if (taskFragment == null) {
                     taskFragment = new TaskFragment();
                 }
                 fragments.add(taskFragment);
             } else {
-                HybridWebFragment hybridWebFragment = (HybridWebFragment) fragmentManager.findFragmentById(viewPager.getId());
+                HybridWebFragment hybridWebFragment = null;
                 if (hybridWebFragment == null) {
                     hybridWebFragment = new HybridWebFragment();
                 }

@@ -24,13 +24,13 @@ import android.widget.FrameLayout;
 import com.zalteto.fjwl.R;
 import com.neusoft.libuicustom.SnapTitleBar;
 import com.neusoft.nmaf.base.BaseFragment;
-import com.neusoft.nmaf.im.ImSession;
+import com.neusoft.nmaf.im.ImManager;
 import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.nmaf.im.ui.event.UIEvent;
 import com.neusoft.nmaf.im.ui.event.UIEventManager;
 import com.neusoft.nmaf.im.ui.event.UIEventType;
 import com.neusoft.nmaf.im.url.UrlBuilder;
-import com.neusoft.nmaf.network.http.JsonRequestCallback;
+import com.neusoft.nmaf.network.http.JsonResponseHandler;
 import com.neusoft.nmaf.network.http.RequestParams;
 import com.neusoft.snap.activities.account.LoginActivity;
 import com.neusoft.snap.activities.webView.H5AppActivity;
@@ -169,7 +169,7 @@ public class HybridWebFragment extends BaseFragment {
 
         if (TextUtils.equals(mUrl, "shequ")) {
             if (position == selectedIndex) {
-                if (ImSession.isLoggedIn()) {
+                if (ImManager.isLoggedIn()) {
                     openCommunity();
                 } else {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -203,7 +203,7 @@ public class HybridWebFragment extends BaseFragment {
 
         String userId = UserProfileManager.getInstance().getCurrentUser().getUserId();
         String userName = UserProfileManager.getInstance().getCurrentUser().getUserName();
-        String sign = SignUtil.digest(userId + "YOUR_SIGN_SALT");
+        String sign = SignUtil.sign(userId + "YOUR_SIGN_SALT");
 
         try {
             userName = URLEncoder.encode(userName, "utf-8");
@@ -217,7 +217,7 @@ public class HybridWebFragment extends BaseFragment {
         params.put("sign", sign);
 
 
-        HttpUtils.request(tokenUrl, params, new JsonRequestCallback() {
+        HttpUtils.request(tokenUrl, params, new JsonResponseHandler() {
 
             @Override
             public void onStart() {
@@ -227,6 +227,7 @@ public class HybridWebFragment extends BaseFragment {
             @Override
             @SuppressLint({"SetJavaScriptEnabled", "NewApi"})
             public void onSuccess(int statusCode, JSONObject response) {
+                HybridWebFragment.this.hideLoading();
                 try {
                     if (response.getInt("code") == 0) {
                         String urlToken = response.getString("token");
@@ -249,6 +250,7 @@ public class HybridWebFragment extends BaseFragment {
 
             @Override
             public void onFailure(Throwable throwable, String s) {
+                HybridWebFragment.this.hideLoading();
                 super.onFailure(throwable, s);
             }
         });

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.zalteto.fjwl.R;
 import com.google.zxing.Result;
-import com.neusoft.androidlib.utils.FileUriUtils;
+import com.neusoft.androidlib.utils.FileProviderUtils;
 import com.neusoft.libuicustom.photoview.PhotoViewAttacher;
 import com.neusoft.nmaf.base.BaseFragment;
 import com.neusoft.nmaf.im.ResultCallback;
@@ -96,7 +96,7 @@ public class ImageDetailFragment extends BaseFragment {
         final TextView originalView = (TextView) v.findViewById(R.id.large_img_original);
         // 显示图片
         final DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .dH(R.color.black).dI(R.drawable.msg_image_default).dJ(R.drawable.msg_image_default).aS(true).aU(true)
+                .showImageOnLoading(R.color.black).showImageForEmptyUri(R.drawable.msg_image_default).showImageOnFail(R.drawable.msg_image_default).cacheInMemory(true).cacheOnDisk(true)
                 .build();
 
         // Besides FLAG_SECURE, this flag decides whether the long-press menu (save, share, QR) is
@@ -173,9 +173,9 @@ public class ImageDetailFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        // Releases the last Bitmap delivered by the loader and clears the reference.
+        // Drops the reference to the last Bitmap delivered by the loader; the loader's memory cache
+        // still holds it for the next page showing the same URL, so it is not recycled here.
         if (mBitmap != null && !mBitmap.isRecycled()) {
-            mBitmap.recycle();
             mBitmap = null;
         }
         System.gc();
@@ -290,7 +290,7 @@ public class ImageDetailFragment extends BaseFragment {
             // Shares the file cached on disk for imageUrl. A missing cache entry throws here and
             // ends in the catch with no chooser shown.
             final String path = ImageLoader.getInstance().getDiskCache().get(imageUrl).getPath();
-            intent.putExtra(Intent.EXTRA_STREAM, FileUriUtils.getUriForFile(mContext, new File(path)));
+            intent.putExtra(Intent.EXTRA_STREAM, FileProviderUtils.getUriForFile(mContext, new File(path)));
             intent.setType("image/*");
             startActivity(Intent.createChooser(intent, getResources().getText(R.string.image_operate_share)));
         } catch (Exception e) {

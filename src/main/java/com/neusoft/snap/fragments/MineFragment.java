@@ -21,6 +21,7 @@ import com.lib.permission.core.Permissions;
 import com.neusoft.libuicustom.ConfirmDialog;
 import com.neusoft.libuicustom.utils.DialogUtils;
 import com.neusoft.nmaf.base.BaseFragment;
+import com.neusoft.nmaf.common.Constants;
 import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.nmaf.im.ui.event.UIEvent;
 import com.neusoft.nmaf.im.ui.event.UIEventHandler;
@@ -28,7 +29,6 @@ import com.neusoft.nmaf.im.ui.event.UIEventManager;
 import com.neusoft.nmaf.im.ui.event.UIEventType;
 import com.neusoft.nmaf.im.url.UrlBuilder;
 import com.neusoft.nmaf.utils.FileUtils;
-import com.neusoft.nmaf.utils.IntentKeys;
 import com.neusoft.nmaf.utils.NavigationUtils;
 import com.neusoft.nmaf.utils.StringUtils;
 import com.neusoft.snap.activities.account.CollectionActivity;
@@ -43,6 +43,7 @@ import com.neusoft.snap.activities.webView.FeedbackActivity;
 import com.neusoft.snap.activities.webView.H5AppActivity;
 import com.neusoft.snap.certify.WenLianCertifyActivity;
 import com.neusoft.snap.utils.AnalyticsTracker;
+import com.neusoft.snap.utils.FileSizeUtil;
 import com.neusoft.snap.utils.GroupMemberHelper;
 import com.neusoft.snap.utils.IntentUtils;
 import com.neusoft.snap.utils.NetworkUtils;
@@ -125,7 +126,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	private void bindUserInfo(View rootView) {
 		// 初始化头像图片参数
 		avatarOptions = new DisplayImageOptions.Builder()
-				.dI(R.drawable.icon_default_person_small).dJ(R.drawable.tranparent)
+				.showImageForEmptyUri(R.drawable.icon_default_person_small).showImageOnFail(R.drawable.tranparent)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		// 填写个人信息
@@ -271,7 +272,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		// 清理缓存
 		if (id == R.id.clear_cache) {
 			// Each getCacheSize call walks both cache directories on the calling thread. The "0B"
-			// comparison depends on the text format returned by StringUtils.formatFileSize.
+			// comparison depends on the text format returned by FileSizeUtil.formatSize.
 			if ("0B".equals(getCacheSize())) {
 				Toast.makeText(activity, R.string.cache_null, Toast.LENGTH_SHORT).show();
 			} else {
@@ -367,8 +368,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		//云盘
 		else if (id==R.id.more_file_layout){
 			Intent intent = new Intent();
-			intent.putExtra(IntentKeys.DISK_TYPE,"0");
-			intent.putExtra(IntentKeys.DISK_TITLE,getString(R.string.appname_pan));
+			intent.putExtra(Constants.DISK_TYPE,"0");
+			intent.putExtra(Constants.DISK_TITLE,getString(R.string.appname_pan));
 			intent.setClass(activity, OnlineDiskActivity.class);
 			startActivity(intent);
 		}
@@ -453,7 +454,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	 */
 	private String getCacheSize() {
 		long fileSize = FileUtils.getTotalSize(getCacheDirs());
-		return StringUtils.formatFileSize(fileSize);
+		return FileSizeUtil.formatSize(fileSize);
 	}
 
 	/**
@@ -478,7 +479,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		dialog.setContent(time);
 		dialog.setTitle(R.string.clear_cache_2);
 		dialog.setConfirmText(getResources().getString(R.string.clear_cache_2));
-		dialog.setOnConfirmClickListener(new View.OnClickListener() {
+		dialog.setOkListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();

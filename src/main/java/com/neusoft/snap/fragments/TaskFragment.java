@@ -23,7 +23,7 @@ import com.neusoft.nmaf.im.url.UrlBuilder;
 import com.neusoft.nmaf.im.ui.event.UIEvent;
 import com.neusoft.nmaf.im.ui.event.UIEventHandler;
 import com.neusoft.nmaf.im.ui.event.UIEventType;
-import com.neusoft.nmaf.network.http.HttpResponseCallback;
+import com.neusoft.nmaf.network.http.JsonResponseHandler;
 import com.neusoft.snap.activities.onlinedisk.OnlineDiskActivity;
 import com.neusoft.snap.activities.teleconfrence.TeleconfrenceActivity;
 import com.neusoft.snap.activities.webView.CommunityActivity;
@@ -143,9 +143,9 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
         });
 
         gridView = (SnapIconTextGridView) mView.findViewById(R.id.gridview_tasks);
-        gridView.setImageLoader(new SnapIconTextGridView.IconLoader() {
+        gridView.setImageLoader(new SnapIconTextGridView.ImageLoader() {
             @Override
-            public void loadIcon(String url, ImageView iv_item_icon) {
+            public void loadImage(String url, ImageView iv_item_icon) {
                 ImageLoader.getInstance().displayImage(url, iv_item_icon);
             }
 
@@ -159,7 +159,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
         loadMicroApps(true, false);
     }
 
-    private final List<SnapIconTextGridView.GridItem> gridItems = new ArrayList<>();
+    private final List<SnapIconTextGridView.Item> gridItems = new ArrayList<>();
 
     private void buildGridItems(DeptVO deptVO) {
 
@@ -179,15 +179,15 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
             // Apps come first, then "添加应用" when the personal flag is set, then "管理应用" for admins.
             // All are marked removable so the next rebuild clears them.
             for (final MicroAppVO microApp : microAppList) {
-                SnapIconTextGridView.GridItem gridItem = new SnapIconTextGridView.GridItem();
+                SnapIconTextGridView.Item gridItem = new SnapIconTextGridView.Item();
                 gridItem.setRemovable(true);
                 gridItem.setTitle(microApp.getName());
                 gridItem.setIcon(microApp.getLogoUrl());
                 gridItem.setBadgeCount(0);
                 gridItem.setClickable(true);
-                gridItem.setOnItemClickListener(new SnapIconTextGridView.GridItem.OnItemClickListener() {
+                gridItem.setClickListener(new SnapIconTextGridView.Item.ItemClickListener() {
                     @Override
-                    public void onItemClick(View v, SnapIconTextGridView.GridItem item) {
+                    public void onItemClick(View v, SnapIconTextGridView.Item item) {
                         // Known keywords open native screens. Any other value is treated as a web
                         // address and opened in the H5 container.
                         String uri = microApp.getRedirectUri();
@@ -213,14 +213,14 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                             videoConferenceIntent.setClass(getActivity(), TeleconfrenceActivity.class);
                             startActivity(videoConferenceIntent);
                         } else if (uri.equals("creategroup")) {
-                            com.neusoft.nmaf.common.ActivityLauncher.startCreateGroup((Context) getActivity(), (ArrayList) null, (ArrayList) null);
+                            com.neusoft.nmaf.common.ActivityLauncher.createGroup((Context) getActivity(), (ArrayList) null, (ArrayList) null);
                         } else if (uri.equals("feedback")) {
                             Intent intent = new Intent(getActivity(), FeedbackActivity.class);
                             startActivity(intent);
                         } else {
                             Intent it = new Intent();
                             it.putExtra("H5_URL", microApp.getRedirectUri());
-                            com.neusoft.nmaf.common.ActivityLauncher.startH5Activity(getActivity(),it);
+                            com.neusoft.nmaf.common.ActivityLauncher.openH5(getActivity(),it);
                         }
                     }
                 });
@@ -229,15 +229,15 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
 
             // 个人应用管理，判断有无个人应用管理权限
             if (personalMicroApp) {
-                SnapIconTextGridView.GridItem gridItem = new SnapIconTextGridView.GridItem();
+                SnapIconTextGridView.Item gridItem = new SnapIconTextGridView.Item();
                 gridItem.setTitle("添加应用");
                 gridItem.setIcon(new Integer(R.drawable.micro_app_add));
                 gridItem.setRemovable(true);
                 gridItem.setBadgeCount(0);
                 gridItem.setClickable(true);
-                gridItem.setOnItemClickListener(new SnapIconTextGridView.GridItem.OnItemClickListener() {
+                gridItem.setClickListener(new SnapIconTextGridView.Item.ItemClickListener() {
                     @Override
-                    public void onItemClick(View v, SnapIconTextGridView.GridItem item) {
+                    public void onItemClick(View v, SnapIconTextGridView.Item item) {
                         // The page is keyed by the current user and the id of the selected
                         // department at click time, not at build time.
                         String url = com.neusoft.nmaf.im.url.UrlBuilder.getImUrl() + "webim/mobile/personal/appcenter?username="
@@ -248,7 +248,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                         intent.putExtra("H5_TITLE_FIX_FLAG", false);
                         intent.putExtra("H5_RETURN_REFRESH_FLAG", true);
                         intent.putExtra("H5_COOKIEIM_FLAG", true);
-                        com.neusoft.nmaf.common.ActivityLauncher.startH5Activity(getActivity(), intent);
+                        com.neusoft.nmaf.common.ActivityLauncher.openH5(getActivity(), intent);
                     }
                 });
                 gridItems.add(gridItem);
@@ -256,15 +256,15 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
 
             // 判断有无管理权限
             if (admin) {
-                SnapIconTextGridView.GridItem gridItem = new SnapIconTextGridView.GridItem();
+                SnapIconTextGridView.Item gridItem = new SnapIconTextGridView.Item();
                 gridItem.setTitle("管理应用");
                 gridItem.setIcon(new Integer(R.drawable.micro_app_add));
                 gridItem.setRemovable(true);
                 gridItem.setBadgeCount(0);
                 gridItem.setClickable(true);
-                gridItem.setOnItemClickListener(new SnapIconTextGridView.GridItem.OnItemClickListener() {
+                gridItem.setClickListener(new SnapIconTextGridView.Item.ItemClickListener() {
                     @Override
-                    public void onItemClick(View v, SnapIconTextGridView.GridItem item) {
+                    public void onItemClick(View v, SnapIconTextGridView.Item item) {
                         // This is the admin variant of the app-center page, with a fixed title.
                         // The return-refresh flag pairs with the ReturnFromH5Center event handled
                         // below.
@@ -277,7 +277,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                         intent.putExtra("H5_TITLE_FIX_FLAG", true);
                         intent.putExtra("H5_RETURN_REFRESH_FLAG", true);
                         intent.putExtra("H5_COOKIEIM_FLAG", true);
-                        com.neusoft.nmaf.common.ActivityLauncher.startH5Activity(getActivity(), intent);
+                        com.neusoft.nmaf.common.ActivityLauncher.openH5(getActivity(), intent);
                     }
                 });
                 gridItems.add(gridItem);
@@ -293,7 +293,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
             if(!isRefresh)
                 showLoading();
             try {
-                HttpUtils.getInstance().sendRequest(getContext(), urlString, null, new HttpResponseCallback() {
+                HttpUtils.getInstance().sendRequest(getContext(), urlString, null, new JsonResponseHandler() {
 
                     @Override
                     public void onFailure(Throwable error, String error_msg) {
@@ -315,7 +315,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                         super.onSuccess(code, resultObject);
                         Log.d("snap_im_test", resultObject + "");
                         try {
-                            if (com.neusoft.nmaf.common.StringUtils.equals(
+                            if (com.neusoft.nmaf.utils.StringUtils.equals(
                                     JsonUtils.getString(resultObject, "code"), "0")) {
                                 // deptList is the same list the spinner adapter holds, so clearing
                                 // it here changes what the spinner shows. A repeated orgId adds a
@@ -340,13 +340,13 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                                     // Carry the current selection over to the freshly parsed
                                     // object with the same id, so it reflects the new admin and
                                     // personal flags.
-                                    if (com.neusoft.nmaf.common.StringUtils.equals(selectedDept.getDeptId(), deptId)) {
+                                    if (com.neusoft.nmaf.utils.StringUtils.equals(selectedDept.getDeptId(), deptId)) {
                                         selectedDept = deptVO;
                                     }
 
                                     deptList.add(deptVO);
 
-                                    JSONArray appListArray = JsonUtils.getJSONArray(object, "appList");
+                                    JSONArray appListArray = JsonUtils.getJsonArray(object, "appList");
                                     ArrayList<MicroAppVO> microAppVOList = new ArrayList<MicroAppVO>();
                                     JSONObject appObject;
                                     String	appName;
@@ -381,15 +381,15 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                                     appListByDept.put(deptId, microAppVOList);
                                 }
 
-                                // Whenever at least one department arrives, selectedDept ends up
-                                // as the first department. With an empty result nothing is rebuilt
-                                // and the grid keeps its old items.
+                                // With an empty result nothing is rebuilt and the grid keeps
+                                // its old items.
                                 if(deptList.size() > 0){
-                                    selectedDept = deptList.get(0);
                                     // refreshSelection true means the first department is shown
                                     // and the spinner is moved back to position 0. False rebuilds
-                                    // the grid without touching the spinner.
+                                    // the grid for the selected department without touching the
+                                    // spinner.
                                     if (refreshSelection) {
+                                        selectedDept = deptList.get(0);
                                         deptList.get(0).getDeptId();
                                         deptList.get(0).isAdmin();
                                         buildGridItems(deptList.get(0));
@@ -438,7 +438,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                 @Override
                 public void run() {
                     gridView.clearData();
-                    gridView.addData(gridItems);
+                    gridView.setItems(gridItems);
                     gridView.notifyDataSetChanged();
                 }
             });
@@ -462,7 +462,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                 }
 
                 gridView.clearData();
-                gridView.addData(gridItems);
+                gridView.setItems(gridItems);
                 gridView.notifyDataSetChanged();
             }
         });
@@ -471,7 +471,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         v.getId();
-        com.neusoft.snap.utils.ui.UiUtils.showTip(getActivity(), "任务模块正在努力开发中。。。");
+        ToastUtils.show(getActivity(), "任务模块正在努力开发中。。。");
     }
 
     /**

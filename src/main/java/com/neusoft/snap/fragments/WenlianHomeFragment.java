@@ -18,15 +18,16 @@ import android.widget.TextView;
 
 import com.zalteto.fjwl.R;
 import com.neusoft.libuicustom.SnapIconTextGridView;
-import com.neusoft.libuicustom.utils.DisplayUtils;
-import com.neusoft.nmaf.im.LoginChecker;
+import com.neusoft.androidlib.utils.DensityUtils;
+import com.neusoft.androidlib.utils.ScreenUtils;
+import com.neusoft.nmaf.im.ImManager;
 import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.nmaf.im.ui.event.UIEvent;
 import com.neusoft.nmaf.im.ui.event.UIEventHandler;
 import com.neusoft.nmaf.im.ui.event.UIEventType;
 import com.neusoft.nmaf.im.url.UrlBuilder;
 import com.neusoft.nmaf.network.http.RequestParams;
-import com.neusoft.nmaf.network.http.ResponseHandler;
+import com.neusoft.nmaf.network.http.JsonResponseHandler;
 import com.neusoft.snap.activities.account.LoginActivity;
 import com.neusoft.snap.activities.webView.H5AppActivity;
 import com.neusoft.snap.adapter.HomeAppAdapter;
@@ -37,10 +38,10 @@ import com.neusoft.snap.utils.HttpUtils;
 import com.neusoft.snap.utils.SignUtil;
 import com.neusoft.snap.views.bannerview.BannerItem;
 import com.neusoft.snap.views.bannerview.ImageCycleView;
-import com.neusoft.snap.views.ptr.DefaultRefreshHandler;
 import com.neusoft.snap.views.ptr.LoadMoreFooter;
 import com.neusoft.snap.views.ptr.PtrFrameLayout;
-import com.neusoft.snap.views.ptr.RefreshHandler;
+import com.neusoft.snap.views.ptr.PtrHandler;
+import com.neusoft.snap.views.ptr.PtrHelper;
 import com.neusoft.snap.vo.DeptVO;
 import com.neusoft.snap.vo.HomeAppVO;
 import com.neusoft.snap.vo.MicroAppVO;
@@ -72,7 +73,7 @@ public class WenlianHomeFragment extends com.neusoft.nmaf.base.BaseFragment {
     private ScrollView homeScrollView;
     
     
-    private Map<String, List<SnapIconTextGridView.GridItem>> iconItemMap = new HashMap<String, List<SnapIconTextGridView.GridItem>>();
+    private Map<String, List<SnapIconTextGridView.Item>> iconItemMap = new HashMap<String, List<SnapIconTextGridView.Item>>();
     private List<String> tagList = new ArrayList<String>();
     private Map<String, ArrayList<MicroAppVO>> microAppMap = new HashMap<String, ArrayList<MicroAppVO>>();
     
@@ -136,8 +137,7 @@ public class WenlianHomeFragment extends com.neusoft.nmaf.base.BaseFragment {
     	ptrFrameLayout = (PtrFrameLayout) view.findViewById(R.id.fragment_rotate_header_with_text_view_frame);
         LoadMoreFooter footer = new LoadMoreFooter(mContext);
         ptrFrameLayout.setHeaderView(footer);
-        ptrFrameLayout.a(footer);
-        ptrFrameLayout.g(false, false);
+        ptrFrameLayout.addPtrUIHandler(footer);
         
         taskLayout = (LinearLayout) view.findViewById(R.id.wenlian_layout_task);
         appGridView = (GridView) view.findViewById(R.id.noScrollGridView);
@@ -157,7 +157,7 @@ public class WenlianHomeFragment extends com.neusoft.nmaf.base.BaseFragment {
 					// Special webUrl keys go to native screens, and the conference keys require
 					// login first. Any other value is opened as a web page in H5AppActivity.
 					if (TextUtils.equals(webUrl,"shequ")) {
-                        if (LoginChecker.isLoggedIn()) {
+                        if (ImManager.isLoggedIn()) {
                         	openKnowledgeCommunity();
 						} else {
 							Intent intent = new Intent(mContext, LoginActivity.class);
@@ -168,7 +168,7 @@ public class WenlianHomeFragment extends com.neusoft.nmaf.base.BaseFragment {
 						Intent intent = new Intent(mContext, LoginActivity.class);
 						startActivity(intent);
 					} else if (TextUtils.equals(webUrl,"bizConfVideo/reserve")) {
-                        if (LoginChecker.isLoggedIn()) {
+                        if (ImManager.isLoggedIn()) {
 							Intent intent = new Intent(mContext, ReserveConferenceActivity.class);
 							startActivity(intent);
 						} else {
@@ -176,7 +176,7 @@ public class WenlianHomeFragment extends com.neusoft.nmaf.base.BaseFragment {
 							startActivity(intent);
 						}
 					} else if (TextUtils.equals(webUrl,"bizConfVideo/list")) {
-                        if (LoginChecker.isLoggedIn()) {
+                        if (ImManager.isLoggedIn()) {
 							Intent intent = new Intent(mContext, ConferenceListActivity.class);
 							startActivity(intent);
 						} else {
@@ -184,7 +184,7 @@ public class WenlianHomeFragment extends com.neusoft.nmaf.base.BaseFragment {
 							startActivity(intent);
 						}
 					} else if (TextUtils.equals(webUrl,"bizConfVideo/join")) {
-                        if (LoginChecker.isLoggedIn()) {
+                        if (ImManager.isLoggedIn()) {
                         	Intent intent = new Intent(mContext, JoinConferenceActivity.class);
 							startActivity(intent);
 						} else {
@@ -215,15 +215,15 @@ public class WenlianHomeFragment extends com.neusoft.nmaf.base.BaseFragment {
         });
     	
     	// 刷新在最顶部
-    	ptrFrameLayout.setPtrHandler(new RefreshHandler() {
+    	ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
 
 			}
 
             @Override
-            public boolean checkCanRefresh(PtrFrameLayout frame, View content, View header) {
-                return DefaultRefreshHandler.checkContentCanPullDown(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrHelper.checkContentCanBePulledDown(frame, content, header);
             }
 
           });
@@ -253,7 +253,7 @@ public class WenlianHomeFragment extends com.neusoft.nmaf.base.BaseFragment {
 		params.put("userName", userName);
 		params.put("groupId", "GROUP_ID_PLACEHOLDER");
 		params.put("sign", sign);
-		HttpUtils.request(tokenUrl, params, new ResponseHandler() {
+		HttpUtils.request(tokenUrl, params, new JsonResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -316,7 +316,7 @@ public class WenlianHomeFragment extends com.neusoft.nmaf.base.BaseFragment {
     		}
     	}
     	
-    	int appAreaWidth = com.yongchun.library.b.f.cV(mContext) - DisplayUtils.dip2px(mContext, 321);
+    	int appAreaWidth = ScreenUtils.getScreenWidth(mContext) - DensityUtils.dip2px(mContext, 321);
     	HomeAppAdapter adapter = new HomeAppAdapter(mContext, homeAppList);
     	appGridView.setAdapter(adapter);
     	
@@ -347,7 +347,7 @@ public class WenlianHomeFragment extends com.neusoft.nmaf.base.BaseFragment {
     	
     	// RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888. For example, a 1080×400
     	// banner needs about 0.86 MB instead of 1.7 MB.
-    	final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().aS(true).aT(true)
+    	final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
     	
         @Override
@@ -388,12 +388,12 @@ public class WenlianHomeFragment extends com.neusoft.nmaf.base.BaseFragment {
     
 	@UIEventHandler(UIEventType.GetConfigInfoSuccess)
 	public void eventOnGetConfigInfoSuccess(UIEvent event) {
-		ptrFrameLayout.uB();
+		ptrFrameLayout.refreshComplete();
 		loadBanners();
 		
 		// Only logged-out users get the app grid reloaded and the task area hidden. Banners reload
 		// for everyone.
-		if (!LoginChecker.isLoggedIn()) {
+		if (!ImManager.isLoggedIn()) {
 			loadHomeApps();
 			if (taskLayout != null) {
 				taskLayout.setVisibility(View.GONE);

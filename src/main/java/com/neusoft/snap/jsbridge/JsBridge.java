@@ -15,15 +15,15 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.neusoft.libuicustom.ConfirmDialog;
 import com.neusoft.libuicustom.utils.DialogUtils;
-import com.neusoft.nmaf.helper.LoginHelper;
+import com.neusoft.nmaf.helper.NavigationHelper;
 import com.neusoft.nmaf.helper.UrlHelper;
-import com.neusoft.nmaf.im.LoginStatus;
+import com.neusoft.nmaf.im.ImManager;
 import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.nmaf.im.ui.event.UIEvent;
 import com.neusoft.nmaf.im.ui.event.UIEventManager;
 import com.neusoft.nmaf.im.ui.event.UIEventType;
 import com.neusoft.nmaf.im.url.UrlBuilder;
-import com.neusoft.nmaf.network.http.HttpResponseCallback;
+import com.neusoft.nmaf.network.http.JsonResponseHandler;
 import com.neusoft.nmaf.network.http.RequestParams;
 import com.neusoft.snap.activities.account.LoginActivity;
 import com.neusoft.snap.activities.webView.H5AppActivity;
@@ -34,8 +34,8 @@ import com.neusoft.snap.utils.TokenUtils;
 import com.neusoft.snap.utils.ToastUtils;
 import com.neusoft.snap.vo.AttachDownloadVO;
 import com.neusoft.snap.vo.LocationVO;
-import com.permission.request.core.PermissionRequester;
-import com.permission.request.core.Permissions;
+import com.lib.permission.core.PermissionRequest;
+import com.lib.permission.core.Permissions;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -118,7 +118,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void snap_jsdk_getToken(final String data) {
-        if (LoginStatus.isLoggedIn()) {
+        if (ImManager.isLoggedIn()) {
             //更新IMtoken，获取最新imtoken
             TokenUtils.getToken(new TokenUtils.TokenCallback() {
                 @Override
@@ -154,7 +154,7 @@ public class JsBridge {
         String url = UrlHelper.extractUrl(data);
         intent.putExtra("H5_URL", url);
         if (url.contains("http://portal.example/co/oapi")) {
-            if (LoginStatus.isLoggedIn()) {
+            if (ImManager.isLoggedIn()) {
                 intent.putExtra("H5_COOKIECO_FLAG", true);
             } else {
                 context.startActivity(new Intent(context, LoginActivity.class));
@@ -169,7 +169,7 @@ public class JsBridge {
     public void snap_jsdk_login(String data) {
         callJs("snap_jsdk_login_callback", "");
 
-        if (LoginStatus.isLoggedIn()) {
+        if (ImManager.isLoggedIn()) {
             //更新IMtoken，获取最新imtoken
             TokenUtils.getToken(new TokenUtils.TokenCallback() {
                 @Override
@@ -192,7 +192,7 @@ public class JsBridge {
                 }
             });
         } else {
-            if (context != null) LoginHelper.gotoLogin(context);
+            if (context != null) NavigationHelper.gotoLogin(context, null);
         }
     }
 
@@ -201,13 +201,13 @@ public class JsBridge {
      */
     @android.webkit.JavascriptInterface
     public void get_loc_bridge(String positionInfo) {
-        requestLocation();
+        mWebView.post(new Runnable(){ public void run(){ requestLocation(); }});
     }
 
     private void requestLocation() {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            PermissionRequester.with((Activity) context).permissions(Permissions.LOCATION).request(new PermissionRequester.Callback() {
+            PermissionRequest.with((Activity) context).permissions(Permissions.LOCATION).request(new PermissionRequest.Callback() {
                 @Override
                 public void onGranted(int i) {
                     locatePosition();
@@ -240,7 +240,7 @@ public class JsBridge {
                 requestParams.put("latitude", String.valueOf(latitude));//纬度
                 requestParams.put("mobileType", "Android");//手机系统
                 requestParams.put("userId", UserProfileManager.getInstance().getUserId2());//用户ID
-                HttpUtils.request(UrlBuilder.getLocationCollectUrl(), requestParams, new HttpResponseCallback());
+                HttpUtils.request(UrlBuilder.getLocationCollectUrl(), requestParams, new JsonResponseHandler());
                 //发送给JS
                 sendLocation(ResourceUtils.getString(R.string.js_positioning_success), "0");
             }
@@ -276,7 +276,7 @@ public class JsBridge {
         mWebView.post(new Runnable() {
             @Override
             public void run() {
-                if (LoginStatus.isLoggedIn()) {
+                if (ImManager.isLoggedIn()) {
                     collect(collectionItem.getId(), collectionItem.getType(), collectionItem.getTitle(), collectionItem.getUrl());
                 } else {
                     confirmDialog.setContent("收藏需要登录，请登录？");
@@ -305,7 +305,7 @@ public class JsBridge {
         requestParams.put("id", url);
         requestParams.put("type", type);
         requestParams.put("extraParams", title);
-        HttpUtils.request(UrlBuilder.getCollectionSaveUrl(), requestParams, new HttpResponseCallback() {
+        HttpUtils.request(UrlBuilder.getCollectionSaveUrl(), requestParams, new JsonResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 try {

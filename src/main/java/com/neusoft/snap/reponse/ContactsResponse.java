@@ -1,6 +1,6 @@
 package com.neusoft.snap.reponse;
 
-import com.neusoft.nmaf.util.StringUtils;
+import com.neusoft.nmaf.utils.StringUtils;
 import com.neusoft.nmaf.im.url.UrlBuilder;
 import com.neusoft.nmaf.network.http.Response;
 import com.neusoft.snap.utils.cache.ContactsCache;

@@ -3,6 +3,7 @@ package com.neusoft.snap.utils;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.neusoft.nmaf.im.ImDataManager;
 import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.snap.SnapApplication;
@@ -59,8 +60,7 @@ public class ChatListUtils {
 
         // Resulting order: the announcement entry first, then to-do, then the enhanced-sender
         // entry. Pinned entries (topFlag == 1) come next, then all the rest. Within each of the
-        // last two groups the newest comes first. The comparator never returns 0; equal times fall
-        // through to 1.
+        // last two groups the newest comes first; equal times compare as equal.
         Collections.sort(messageList, new Comparator() {
             @SuppressWarnings("unchecked")
             @Override
@@ -87,14 +87,9 @@ public class ChatListUtils {
                 } else if (o2.getValue().getTopFlag() == 1 && o1.getValue().getTopFlag() != 1) {
                     return 1;
                 } else if (o1.getValue().getTopFlag() == 1 && o2.getValue().getTopFlag() == 1) {
-                    if (ChatListUtils.getLastActivityTime(o2.getValue()) >= ChatListUtils.getLastActivityTime(o1.getValue())) {//大家都是置顶，读3个时间的最大值
-                        return 1;
-                    }
-                    return -1;
-                } else if (getLatestTime(o2.getValue()) < getLatestTime(o1.getValue())) {//大家都没有置顶，只要读比较接收的消息时间即可
-                    return -1;
+                    return Long.compare(getLastActivityTime(o2.getValue()), getLastActivityTime(o1.getValue()));//大家都是置顶，读3个时间的最大值
                 } else {
-                    return 1;
+                    return Long.compare(getLatestTime(o2.getValue()), getLatestTime(o1.getValue()));//大家都没有置顶，只要读比较接收的消息时间即可
                 }
             }
         });
@@ -123,14 +118,9 @@ public class ChatListUtils {
                 } else if (o2.getValue().getTopFlag() == 1 && o1.getValue().getTopFlag() != 1) {
                     return 1;
                 } else if (o1.getValue().getTopFlag() == 1 && o2.getValue().getTopFlag() == 1) {
-                    if (ChatListUtils.getLastActivityTime(o2.getValue()) >= ChatListUtils.getLastActivityTime(o1.getValue())) {//大家都是置顶，读3个时间的最大值
-                        return 1;
-                    }
-                    return -1;
-                } else if (getLatestTime(o2.getValue()) < getLatestTime(o1.getValue())) {//大家都没有置顶，只要读比较接收的消息时间即可
-                    return -1;
+                    return Long.compare(getLastActivityTime(o2.getValue()), getLastActivityTime(o1.getValue()));//大家都是置顶，读3个时间的最大值
                 } else {
-                    return 1;
+                    return Long.compare(getLatestTime(o2.getValue()), getLatestTime(o1.getValue()));//大家都没有置顶，只要读比较接收的消息时间即可
                 }
             }
         });
@@ -404,7 +394,7 @@ public class ChatListUtils {
             List<Map.Entry<String, ReceivedMessageBodyBean>> entries = new ArrayList<>(body.entrySet());
             for (Map.Entry<String, ReceivedMessageBodyBean> entry : entries) {
                 ReceivedMessageBodyBean itemBean = entry.getValue();
-                if (TextUtils.equals(UserProfileManager.getInstance().getAnnouncement(), itemBean.getUserId())) {
+                if (TextUtils.equals(ImDataManager.getInstance().getAnnouncementAccountId(), itemBean.getUserId())) {
                     newMsgCount += itemBean.getNewMsgCtr();
                 }
             }

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.zalteto.fjwl.R;
 import com.google.gson.Gson;
-import com.neusoft.nmaf.common.StringHelper;
+import com.neusoft.nmaf.utils.StringUtils;
 import com.neusoft.nmaf.im.Constant;
 import com.neusoft.nmaf.im.ImTopicManager;
 import com.neusoft.nmaf.im.MessageDispatcher;
@@ -21,7 +21,7 @@ import com.neusoft.nmaf.im.beans.ReceivedMessageMsgJsonBean;
 import com.neusoft.nmaf.im.ui.event.UIEvent;
 import com.neusoft.nmaf.im.ui.event.UIEventManager;
 import com.neusoft.nmaf.im.ui.event.UIEventType;
-import com.neusoft.nmaf.network.http.HttpResponseHandler;
+import com.neusoft.nmaf.network.http.JsonResponseHandler;
 import com.neusoft.nmaf.network.http.RequestParams;
 import com.neusoft.snap.SnapApplication;
 import com.neusoft.snap.activities.im.ApplyGroupActivity;
@@ -88,23 +88,23 @@ public class ChatMessageUtils {
         // Group, team group, meeting group and both public account types are keyed by the
         // recipient id alone, micro app messages by the sender, and everything else, including a
         // null type, by the ordered pair of sender and recipient.
-        if (StringHelper.equals("group", bean.getType())) {
+        if (StringUtils.equals("group", bean.getType())) {
             return bean.getRecipient();
         }
-        if (StringHelper.equals("teamGroup", bean.getType())) {
+        if (StringUtils.equals("teamGroup", bean.getType())) {
             return bean.getRecipient();
         }
-        if (StringHelper.equals("groupMeeting", bean.getType())) {
+        if (StringUtils.equals("groupMeeting", bean.getType())) {
             return bean.getRecipient();
         }
 
-        if (StringHelper.equals("public_account_0", bean.getType())) {
+        if (StringUtils.equals("public_account_0", bean.getType())) {
             return bean.getRecipient();
         }
-        if (StringHelper.equals("public_account_1", bean.getType())) {
+        if (StringUtils.equals("public_account_1", bean.getType())) {
             return bean.getRecipient();
         }
-        if (StringHelper.equals("micro_app_msg", bean.getType())) {
+        if (StringUtils.equals("micro_app_msg", bean.getType())) {
             return bean.getSender();
         }
 
@@ -173,7 +173,6 @@ public class ChatMessageUtils {
     public static String getPlainMessageText(ReceivedMessageBodyBean bean) {
         // The bean and its message must not be null.
         String anonim = bean.getMessage().getMsg();
-        Log.d("snap_im_test", anonim);
         return anonim;
     }
 
@@ -328,7 +327,7 @@ public class ChatMessageUtils {
     public static boolean isWorkMessage(ReceivedMessageBodyBean bean) {
         // These notification checks match the fixed key against either the sender or the user id,
         // because receive paths and toMessageBody store the peer in the user id.
-        return StringHelper.equals(bean.getSender(), getWorkType()) || StringHelper.equals(bean.getUserId(), getWorkType());
+        return StringUtils.equals(bean.getSender(), getWorkType()) || StringUtils.equals(bean.getUserId(), getWorkType());
     }
 
     /**
@@ -338,7 +337,7 @@ public class ChatMessageUtils {
      * @return
      */
     public static boolean isMailMessage(ReceivedMessageBodyBean bean) {
-        return StringHelper.equals(bean.getSender(), getMailType()) || StringHelper.equals(bean.getUserId(), getMailType());
+        return StringUtils.equals(bean.getSender(), getMailType()) || StringUtils.equals(bean.getUserId(), getMailType());
     }
 
     /**
@@ -348,7 +347,7 @@ public class ChatMessageUtils {
      * @return
      */
     public static boolean isMeetingMessage(ReceivedMessageBodyBean bean) {
-        return StringHelper.equals(bean.getSender(), getMeetingType()) || StringHelper.equals(bean.getUserId(), getMeetingType());
+        return StringUtils.equals(bean.getSender(), getMeetingType()) || StringUtils.equals(bean.getUserId(), getMeetingType());
     }
 
     /**
@@ -359,7 +358,7 @@ public class ChatMessageUtils {
      */
     public static boolean isFriendMessage(ReceivedMessageBodyBean bean) {
         // Friend notifications are matched on the sender only.
-        return StringHelper.equals(bean.getSender(), getFriendType());
+        return StringUtils.equals(bean.getSender(), getFriendType());
     }
 
     public static String getFriendType() {
@@ -533,7 +532,7 @@ public class ChatMessageUtils {
 
         String url = UrlBuilder.getNotificationConfirmUrl();
         // The empty handler means the response and any failure are ignored.
-        HttpUtils.sendRequest(url, params, new HttpResponseHandler() {
+        HttpUtils.sendRequest(url, params, new JsonResponseHandler() {
         });
     }
 
@@ -1267,7 +1266,7 @@ public class ChatMessageUtils {
      * @return
      */
     public static boolean isAnnouncementMessage(ReceivedMessageBodyBean bean) {
-        return StringHelper.equals(bean.getSender(), getAnnouncementType()) || StringHelper.equals(bean.getUserId(), getAnnouncementType());
+        return StringUtils.equals(bean.getSender(), getAnnouncementType()) || StringUtils.equals(bean.getUserId(), getAnnouncementType());
     }
 
     /**
@@ -1277,7 +1276,7 @@ public class ChatMessageUtils {
      * @return
      */
     public static boolean isToDoMessage(ReceivedMessageBodyBean bean) {
-        return StringHelper.equals(bean.getSender(), getToDoType()) || StringHelper.equals(bean.getUserId(), getToDoType());
+        return StringUtils.equals(bean.getSender(), getToDoType()) || StringUtils.equals(bean.getUserId(), getToDoType());
     }
 
     /**
@@ -1287,7 +1286,7 @@ public class ChatMessageUtils {
      * @return
      */
     public static boolean isEnhancedSenderMessage(ReceivedMessageBodyBean bean) {
-        return StringHelper.equals(bean.getSender(), getEnhancedType()) || StringHelper.equals(bean.getUserId(), getEnhancedType());
+        return StringUtils.equals(bean.getSender(), getEnhancedType()) || StringUtils.equals(bean.getUserId(), getEnhancedType());
     }
 
     /**
@@ -1297,7 +1296,7 @@ public class ChatMessageUtils {
      * @return
      */
     public static boolean isTaskMessage(ReceivedMessageBodyBean bean) {
-        return StringHelper.equals(bean.getSender(), getTaskType()) || StringHelper.equals(bean.getUserId(), getTaskType());
+        return StringUtils.equals(bean.getSender(), getTaskType()) || StringUtils.equals(bean.getUserId(), getTaskType());
     }
 
     public static String getTaskType() {
@@ -1360,7 +1359,7 @@ public class ChatMessageUtils {
                             JSONArray jsonArray = JsonUtils.getJsonArray(jsonObject1, "userNameList");
                             List<String> stringArrayList = JsonUtils.toList(jsonArray);
                             // Names are joined with a comma, for example ["A", "B"] gives "A,B".
-                            String nameList = StringHelper.join(stringArrayList, ",", "");
+                            String nameList = StringUtils.join(stringArrayList, ",", "");
                             // The creator sees a different sentence from the other members.
                             if (TextUtils.equals(userId, bean.getCreatorId())) {
                                 anonim = String.format(ResourceUtils.getString(R.string.sys_add_group_message1), nameList);
@@ -1387,7 +1386,7 @@ public class ChatMessageUtils {
                         JSONArray jsonArray = JsonUtils.getJsonArray(jsonObject, "userNameList");
                         String userName = JsonUtils.getString(jsonObject, "userName");
                         List<String> stringArrayList = JsonUtils.toList(jsonArray);
-                        String nameList = StringHelper.join(stringArrayList, ",", "");
+                        String nameList = StringUtils.join(stringArrayList, ",", "");
                         anonim = String.format(ResourceUtils.getString(R.string.sys_group_add_member_message), userName, nameList);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1398,7 +1397,7 @@ public class ChatMessageUtils {
                         JSONObject jsonObject = new JSONObject(langJosn);
                         JSONArray jsonArray = JsonUtils.getJsonArray(jsonObject, "userNameList");
                         List<String> stringArrayList = JsonUtils.toList(jsonArray);
-                        String nameList = StringHelper.join(stringArrayList, ",", "");
+                        String nameList = StringUtils.join(stringArrayList, ",", "");
                         anonim = String.format(ResourceUtils.getString(R.string.sys_group_add_member_message2), nameList);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2009,6 +2008,7 @@ public class ChatMessageUtils {
                 intent.setClass(SnapApplication.context, TalkGroupChatActivity.class);
                 intent.putExtra("team_group_flag", false);
                 intent.putExtra("team_group_avatar", avatar);
+                groupType = "group";
             }
             intent.putExtra("discussionGroupId", id);
             intent.putExtra("name", groupName);
@@ -2076,24 +2076,24 @@ public class ChatMessageUtils {
 
         // 针对工作、会议、邮件、任务通知及公众号动态进行单独设置，头像为本地 drawable 资源 id
         if (ChatMessageUtils.isWorkMessage(messageBody)) {
-            messageBody.setAvatar("2131232131");
+            messageBody.setAvatar(String.valueOf(R.drawable.conv_icon_work));
             messageBody.setSenderName(ResourceUtils.getString(R.string.tab_work));
             messageBody.setName(ResourceUtils.getString(R.string.tab_work));
         } else if (ChatMessageUtils.isMeetingMessage(messageBody)) {
-            messageBody.setAvatar("2131232108");
+            messageBody.setAvatar(String.valueOf(R.drawable.conv_icon_meeting));
             messageBody.setSenderName(ResourceUtils.getString(R.string.msg_meeting_name));
             messageBody.setName(ResourceUtils.getString(R.string.msg_meeting_name));
         } else if (ChatMessageUtils.isMailMessage(messageBody)) {
-            messageBody.setAvatar("2131232106");
+            messageBody.setAvatar(String.valueOf(R.drawable.conv_icon_mail));
             messageBody.setSenderName(ResourceUtils.getString(R.string.msg_mail_name));
             messageBody.setName(ResourceUtils.getString(R.string.msg_mail_name));
         } else if (ChatMessageUtils.isTaskMessage(messageBody)) {
-            messageBody.setAvatar("2131232126");
+            messageBody.setAvatar(String.valueOf(R.drawable.conv_icon_task));
             messageBody.setSenderName(ResourceUtils.getString(R.string.msg_task_name));
             messageBody.setName(ResourceUtils.getString(R.string.msg_task_name));
         } else if ("public_account".equals(messageBody.getType())) {
             //公众号动态
-            messageBody.setAvatar("2131230936");
+            messageBody.setAvatar(String.valueOf(R.drawable.conv_icon_public_account));
             messageBody.setSenderName(SnapApplication.getAppContext().getResources().getString(R.string.official_accounts_dynamic));
             messageBody.setName(SnapApplication.getAppContext().getResources().getString(R.string.official_accounts_dynamic));
 
@@ -2109,7 +2109,7 @@ public class ChatMessageUtils {
 
             // Security chats take their unread count from the database rather than from the stored
             // row.
-            if (StringHelper.equals(messageBody.getType(), "security")) {
+            if (StringUtils.equals(messageBody.getType(), "security")) {
                 // 获取未读消息的数量
                 loadSecurityUnreadCount(messageBody);
             }
@@ -2215,7 +2215,7 @@ public class ChatMessageUtils {
                 ret.setCreateTime(fileBody.getCreateTime());
                 ret.setCreatorName(fileBody.getCreatorName());
                 ret.setDownloadUrl(fileBody.getDownloadUrl());
-                ret.setExt(fileBody.getDownloadUrl());
+                ret.setExt(fileBody.getExt());
                 ret.setFrom(fileBody.getFrom());
                 ret.setHaveOriginal(fileBody.getHaveOriginal());
                 ret.setImageHeight(fileBody.getImageHeight());

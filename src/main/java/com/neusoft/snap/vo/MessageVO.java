@@ -137,7 +137,7 @@ public class MessageVO implements Parcelable {
         this.ttl = 20000;
         this.endDate = 0;
 
-        this.mediaType = ChatMessageUtils.getMediaType(bean);
+        this.mediaType = ChatMessageUtils.getMessageCategory(bean);
 
         this.liveState = 0;
 

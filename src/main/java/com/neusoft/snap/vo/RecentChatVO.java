@@ -2,7 +2,7 @@ package com.neusoft.snap.vo;
 
 import android.text.TextUtils;
 
-import com.neusoft.nmaf.b.h;
+import com.neusoft.nmaf.utils.StringUtils;
 
 /**
  * 最近会话数据实体对象
@@ -224,7 +224,7 @@ public class RecentChatVO {
      * setRecentAtMeInfos changes the answer at once.
      */
     public boolean isShowAtMe() {
-        return h.isNotEmpty(this.recentAtMeInfos);
+        return StringUtils.isNotEmpty(this.recentAtMeInfos);
     }
 
     /**

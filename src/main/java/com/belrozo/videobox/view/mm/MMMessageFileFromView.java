@@ -119,10 +119,10 @@ public class MMMessageFileFromView extends MMMessageFileView {
             String name;
             // A message sent by the current user shows the localized "you" label instead of its
             // sender name.
-            if (StringUtil.isSameString(myself.getJid(), messageItem.senderJid)) {
+            if (StringUtil.isSameString(myself.getJid(), messageItem.fromJid)) {
                 name = getContext().getString(R.string.zm_lbl_content_you);
             } else {
-                name = messageItem.senderName;
+                name = messageItem.fromScreenName;
             }
 
             // Both name views get the same text, so whichever of the two layouts is visible shows

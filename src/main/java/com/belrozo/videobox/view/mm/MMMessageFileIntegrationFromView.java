@@ -119,10 +119,10 @@ public class MMMessageFileIntegrationFromView extends MMMessageFileIntegrationVi
             String name;
             // When the sender jid matches the current user, the localized "you" label replaces the
             // sender name.
-            if (StringUtil.isSameString(myself.getJid(), messageItem.senderJid)) {
+            if (StringUtil.isSameString(myself.getJid(), messageItem.fromJid)) {
                 name = getContext().getString(R.string.zm_lbl_content_you);
             } else {
-                name = messageItem.senderName;
+                name = messageItem.fromScreenName;
             }
 
             // Both name views are set alike, so the visible layout, group or contact, always shows

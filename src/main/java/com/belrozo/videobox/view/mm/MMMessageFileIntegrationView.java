@@ -441,7 +441,7 @@ public class MMMessageFileIntegrationView extends AbsMessageView {
       this.avatarView.setName(messageItem.fromScreenName);
       this.avatarView.setBgColorSeedString(messageItem.fromJid);
     }
-    updateFileInfo(messageItem.fileIntegration, messageItem.fileInfo, messageItem.localFilePath, messageItem.fileTransferInfo);
+    updateFileInfo(messageItem.fileIntegration, messageItem.fileInfo, messageItem.localFilePath, messageItem.transferInfo);
     updateMessageBackground();
     LinearLayout panelMsgLayout = (LinearLayout) findViewById(R.id.panelMsgLayout);
     if (messageItem.hideSenderInfo) {
@@ -459,7 +459,7 @@ public class MMMessageFileIntegrationView extends AbsMessageView {
     panelMsgLayout.setPadding(panelMsgLayout.getPaddingLeft(), panelMsgLayout.getPaddingBottom(), panelMsgLayout.getPaddingRight(), panelMsgLayout.getPaddingBottom());
     this.avatarView.setVisibility(0);
     // The sender name shows only on incoming group messages.
-    if (this.screenNameView == null || !messageItem.isIncomingMessage() || !messageItem.isGroupMessage) {
+    if (this.screenNameView == null || !messageItem.isIncomingMessage() || !messageItem.isGroupSession) {
       if (this.screenNameView != null) {
         this.screenNameView.setVisibility(8);
       }

@@ -12,9 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalteto.fjwl.R;
-import com.neusoft.nmaf.common.PageNavigator;
-import com.neusoft.nmaf.common.QRCodeUtils;
-import com.neusoft.nmaf.common.StringUtils;
+import com.neusoft.androidlib.utils.DensityUtils;
+import com.neusoft.nmaf.forward.ForwardHelper;
+import com.neusoft.nmaf.utils.ImageUtils;
+import com.neusoft.nmaf.utils.StringUtils;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.nmaf.im.ResultCallback;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBaseBean;
@@ -31,7 +32,6 @@ import com.neusoft.snap.vo.PersonalInfoVO;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.yongchun.library.b.f;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,10 +73,10 @@ public class QRCodeActivity extends NmafFragmentActivity {
         imageLoader = ImageLoader.getInstance();
         // These display options are shared by the avatar loads in both modes.
         displayOptions = new DisplayImageOptions.Builder()
-                .dI(R.drawable.icon_default_person_small)
-                .dJ(R.drawable.icon_default_person_small)
-                .aS(true)
-                .aU(true)
+                .showImageForEmptyUri(R.drawable.icon_default_person_small)
+                .showImageOnFail(R.drawable.icon_default_person_small)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
@@ -143,7 +143,7 @@ public class QRCodeActivity extends NmafFragmentActivity {
         String content = buildGroupQrContent(groupQrInfo);
         // The payload is "GroupQRCard," followed by the JSON from buildGroupQrContent. The code is
         // 180 dp square, against 210 dp for the personal card.
-        Bitmap qrcodeBitmap = QRCodeUtils.createQRCode("GroupQRCard" + "," + content, f.dip2px(this, 180), f.dip2px(this, 180));
+        Bitmap qrcodeBitmap = ImageUtils.createQRCode("GroupQRCard" + "," + content, DensityUtils.dip2px(this, 180), DensityUtils.dip2px(this, 180));
         qrCodeImage.setImageBitmap(qrcodeBitmap);
         hintText.setText("扫描上方二维码，申请加入群组");
 
@@ -190,7 +190,7 @@ public class QRCodeActivity extends NmafFragmentActivity {
         secondLineText.setText(StringUtils.defaultIfEmpty(personalInfoVO.getPos(), "暂无"));
 
         // QR CODE
-        Bitmap qrcodeBitmap = QRCodeUtils.createQRCode("QRCard" + "," + personalInfoVO.getUserId(), f.dip2px(this, 210), f.dip2px(this, 210));
+        Bitmap qrcodeBitmap = ImageUtils.createQRCode("QRCard" + "," + personalInfoVO.getUserId(), DensityUtils.dip2px(this, 210), DensityUtils.dip2px(this, 210));
         qrCodeImage.setImageBitmap(qrcodeBitmap);
         hintText.setText("扫描上方二维码，加为好友");
 
@@ -215,11 +215,11 @@ public class QRCodeActivity extends NmafFragmentActivity {
                 Bitmap rootViewBitmap = Bitmap.createBitmap(rootLayout.getWidth(), rootLayout.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(rootViewBitmap);
                 rootLayout.draw(canvas);
-                QRCodeUtils.saveBitmap(QRCodeActivity.this, rootViewBitmap, new ResultCallback() {
+                ImageUtils.saveBitmap(QRCodeActivity.this, rootViewBitmap, new ResultCallback() {
                     @Override
                     public void onSuccess(Object o) {
                         // The toast names the StorageUtils save directory path.
-                        String cacheDir = StorageUtils.getSaveDir().getAbsolutePath();
+                        String cacheDir = StorageUtils.getImageSaveDir().getAbsolutePath();
                         ToastUtils.show(SnapApplication.context, "图片已保存至" + cacheDir + "文件夹");
                     }
 
@@ -272,7 +272,7 @@ public class QRCodeActivity extends NmafFragmentActivity {
         messageBodyBean.setMessage(baseBean);
 
         // Forwards the message with both middle arguments null.
-        PageNavigator.forwardMessage(getActivity(), null, null, messageBodyBean);
+        ForwardHelper.startForward(getActivity(), null, null, messageBodyBean);
     }
 
     /**

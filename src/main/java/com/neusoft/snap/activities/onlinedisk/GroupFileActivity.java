@@ -24,7 +24,7 @@ import com.zalteto.fjwl.R;
 import com.neusoft.libuicustom.LoadingDialog;
 import com.neusoft.libuicustom.SnapTitleBar;
 import com.neusoft.nmaf.common.Constants;
-import com.neusoft.nmaf.common.StringHelper;
+import com.neusoft.nmaf.utils.StringUtils;
 import com.neusoft.nmaf.common.UriHelper;
 import com.neusoft.nmaf.im.ui.event.UIEvent;
 import com.neusoft.nmaf.im.ui.event.UIEventHandler;
@@ -408,7 +408,7 @@ public class GroupFileActivity extends BaseFileListActivtiy {
                 case 1:
                     if (data != null) {
                         filePath = data.getStringExtra("filePath");
-                        if (StringHelper.isEmpty(filePath)) {
+                        if (StringUtils.isEmpty(filePath)) {
                             Toast.makeText(this, "找不到文件", Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -437,7 +437,7 @@ public class GroupFileActivity extends BaseFileListActivtiy {
                     if (data != null) {
                         Uri uri = data.getData();
                         filePath = UriHelper.getPath(uri);
-                        if (StringHelper.isEmpty(filePath)) {
+                        if (StringUtils.isEmpty(filePath)) {
                             Toast.makeText(this, "找不到图片", Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -741,7 +741,7 @@ public class GroupFileActivity extends BaseFileListActivtiy {
                         // sizeLimit arrives in bytes and is shown in GB with one decimal. For
                         // example, 2147483648 becomes "2.0G".
                         String sizeStr = df.format(sizeLimit / 1024f / 1024f / 1024f) + "G";
-                        titleBar.setTitle(diskTitle + "(" + FileSizeUtil.format(usedSize) + "/" + sizeStr + ")");
+                        titleBar.setTitle(diskTitle + "(" + FileSizeUtil.formatSize(usedSize) + "/" + sizeStr + ")");
 
                         categoryResponse = new CategoryResponse();
                         categoryResponse.parseJson(response);

@@ -17,8 +17,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.d.e;
-import com.a.a.f.b;
 import com.zalteto.fjwl.R;
 import com.neusoft.libuicustom.SnapIconTextGridView;
 import com.neusoft.libuicustom.SnapSwitchButton;
@@ -72,8 +70,6 @@ public class ReserveConferenceActivity extends NmafFragmentActivity {
 
     final int requestCode = 100;
     private DisplayImageOptions imageOptions;
-    /*预约视频会议会议时间*/
-    private b timePicker;
     private List<ContactsInfoVO> members = new ArrayList<>();
     private JoinService conferenceService;
 
@@ -639,25 +635,14 @@ public class ReserveConferenceActivity extends NmafFragmentActivity {
 
     private void initData() {
         imageOptions = new DisplayImageOptions.Builder()
-                .dI(R.drawable.icon_default_person_small)
-                .dH(R.drawable.icon_default_person_small)
-                .dJ(R.drawable.icon_default_person_small)
-                .aS(true)
-                .aU(true)
+                .showImageForEmptyUri(R.drawable.icon_default_person_small)
+                .showImageOnLoading(R.drawable.icon_default_person_small)
+                .showImageOnFail(R.drawable.icon_default_person_small)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-        Calendar calendar = Calendar.getInstance();
-        timePicker = new com.a.a.b.a(getActivity(), new e() {
-            @Override
-            public void a(Date date, View v) {
-                String dateTime = DateUtils.formatDateTime(date);
-                // The value is stored in milliseconds, the same unit as the start times read from
-                // the intent and from TeamMeetingTimeActivity.
-                mStartTime = DateUtils.toMillis(date);//毫秒值
-                startTimeTv.setText(dateTime);
-            }
-        }).a(new boolean[]{true, true, true, true, true, false}).a(calendar, null).au();
 
         // These extra keys must match the ones written by startEdit and startAgain. With no
         // extras, the screen opens in new-reserve mode.

@@ -163,8 +163,8 @@ public class JoinConferenceActivity extends NmafFragmentActivity {
             public void onSuccess(final StartConfResultBean result) {
                 hideLoading();
                 final BizVideoService mBizVideoService = BizVideoService.getInstance(getActivity());
-                mBizVideoService.setMeetingSettingCloseCamera(false);
-                mBizVideoService.setMuteMyMicrophoneWhenJoinMeeting(false);
+                mBizVideoService.setMeetingSettingCloseCamera(!cameraOpen);
+                mBizVideoService.setMuteMyMicrophoneWhenJoinMeeting(!microphoneOpen);
                 final String userId = UserProfileManager.getInstance().getUserId2();
                 if (!mBizVideoService.isAutoSuccess()) {
                     ConferenceUtils.authVideoSdk(getActivity(), new ConferenceUtils.ActionCallback() {

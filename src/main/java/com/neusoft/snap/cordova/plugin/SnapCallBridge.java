@@ -8,9 +8,9 @@ import android.view.View;
 import com.zalteto.fjwl.R;
 import com.neusoft.libuicustom.ConfirmDialog;
 import com.neusoft.libuicustom.utils.ShareObj;
-import com.neusoft.nmaf.im.LoginStatus;
+import com.neusoft.nmaf.im.ImManager;
 import com.neusoft.nmaf.im.url.UrlBuilder;
-import com.neusoft.nmaf.network.http.HttpResponseCallback;
+import com.neusoft.nmaf.network.http.JsonResponseHandler;
 import com.neusoft.nmaf.network.http.RequestParams;
 import com.neusoft.snap.activities.account.LoginActivity;
 import com.neusoft.snap.activities.webView.H5AppActivity;
@@ -83,7 +83,7 @@ public class SnapCallBridge  extends CordovaPlugin {
                     cordova.getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (LoginStatus.isLoggedIn()) {
+                            if (ImManager.isLoggedIn()) {
                                 CollectionItem item = toCollectionItem(cordovaVO.getParameter());
                                 collect(item.getId(), item.getType(), item.getTitle(), item.getUrl());
                             } else {
@@ -129,7 +129,7 @@ public class SnapCallBridge  extends CordovaPlugin {
         requestParams.put("id", url);
         requestParams.put("type", type);
         requestParams.put("extraParams", title);
-        HttpUtils.request(UrlBuilder.getCollectionSaveUrl(), requestParams, new HttpResponseCallback() {
+        HttpUtils.request(UrlBuilder.getCollectionSaveUrl(), requestParams, new JsonResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 try {

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 import com.neusoft.snap.vo.ContactsInfoVO;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
@@ -16,6 +17,47 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * DAO - 数据级别的数据访问对象（Data Access Object） .
  */
 public class ContactsInfoVODao  extends AbstractDao<ContactsInfoVO, Long> {
+
+    public static final String TABLENAME = "CONTACTS_INFO_VO";
+
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property UserId = new Property(1, String.class, "userId", false, "USER_ID");
+        public final static Property UserName = new Property(2, String.class, "userName", false, "USER_NAME");
+        public final static Property Relation = new Property(3, String.class, "relation", false, "RELATION");
+        public final static Property Pos = new Property(4, String.class, "pos", false, "POS");
+        public final static Property Vp = new Property(5, int.class, "vp", false, "VP");
+        public final static Property Mobilephone = new Property(6, String.class, "mobilephone", false, "MOBILEPHONE");
+        public final static Property Telephone = new Property(7, String.class, "telephone", false, "TELEPHONE");
+        public final static Property Gender = new Property(8, String.class, "gender", false, "GENDER");
+        public final static Property Email = new Property(9, String.class, "email", false, "EMAIL");
+        public final static Property TaskAmount = new Property(10, int.class, "taskAmount", false, "TASK_AMOUNT");
+        public final static Property AdminState = new Property(11, boolean.class, "adminState", false, "ADMIN_STATE");
+        public final static Property SortLetters = new Property(12, String.class, "sortLetters", false, "SORT_LETTERS");
+        public final static Property Type = new Property(13, int.class, "type", false, "TYPE");
+        public final static Property WorkPlace = new Property(14, String.class, "workPlace", false, "WORK_PLACE");
+        public final static Property Birthday = new Property(15, String.class, "birthday", false, "BIRTHDAY");
+        public final static Property StaffId = new Property(16, String.class, "staffId", false, "STAFF_ID");
+        public final static Property TeamAdmin = new Property(17, boolean.class, "teamAdmin", false, "TEAM_ADMIN");
+        public final static Property HasOuters = new Property(18, boolean.class, "hasOuters", false, "HAS_OUTERS");
+        public final static Property Region = new Property(19, String.class, "region", false, "REGION");
+        public final static Property Address = new Property(20, String.class, "address", false, "ADDRESS");
+        public final static Property Fax = new Property(21, String.class, "fax", false, "FAX");
+        public final static Property StarFriend = new Property(22, boolean.class, "starFriend", false, "STAR_FRIEND");
+        public final static Property MobileContactName = new Property(23, String.class, "mobileContactName", false, "MOBILE_CONTACT_NAME");
+        public final static Property Name = new Property(24, String.class, "name", false, "NAME");
+        public final static Property Introduce = new Property(25, String.class, "introduce", false, "INTRODUCE");
+        public final static Property DeptInfos = new Property(26, String.class, "deptInfos", false, "DEPT_INFOS");
+        public final static Property OuterDepts = new Property(27, String.class, "outerDepts", false, "OUTER_DEPTS");
+        public final static Property NotShowFields = new Property(28, String.class, "notShowFields", false, "NOT_SHOW_FIELDS");
+        public final static Property Hide = new Property(29, int.class, "hide", false, "HIDE");
+        public final static Property HideMobile = new Property(30, int.class, "hideMobile", false, "HIDE_MOBILE");
+        public final static Property Company = new Property(31, String.class, "company", false, "COMPANY");
+        public final static Property FriendSwitch = new Property(32, int.class, "friendSwitch", false, "FRIEND_SWITCH");
+        public final static Property DeptType = new Property(33, String.class, "deptType", false, "DEPT_TYPE");
+        public final static Property Authentication = new Property(34, String.class, "authentication", false, "AUTHENTICATION");
+        public final static Property ThirdUserId = new Property(35, String.class, "thirdUserId", false, "THIRD_USER_ID");
+    }
 
     public ContactsInfoVODao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);

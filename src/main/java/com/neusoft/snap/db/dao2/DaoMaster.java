@@ -1,5 +1,6 @@
 package com.neusoft.snap.db.dao2;
 
+import android.content.Context;
 import android.util.Log;
 
 import org.greenrobot.greendao.AbstractDaoMaster;
@@ -8,6 +9,7 @@ import org.greenrobot.greendao.database.DatabaseOpenHelper;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 public class DaoMaster extends AbstractDaoMaster {
+    public static final int SCHEMA_VERSION = 17;
 
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {
@@ -28,8 +30,8 @@ public class DaoMaster extends AbstractDaoMaster {
     }
     
     public static abstract class OpenHelper extends DatabaseOpenHelper {
-        protected OpenHelper() {
-            super(null, null, 0);
+        public OpenHelper(Context context, String name) {
+            super(context, name, SCHEMA_VERSION);
         }
 
         @Override
@@ -41,8 +43,12 @@ public class DaoMaster extends AbstractDaoMaster {
         }
     }
     
-    protected DaoMaster() {
-        super(null, 0);
+    public DaoMaster(Database db) {
+        super(db, SCHEMA_VERSION);
+        registerDaoClass(UploadTaskVODao.class);
+        registerDaoClass(ContactsInfoVODao.class);
+        registerDaoClass(MessageVoDao.class);
+        registerDaoClass(RecentChatVoDao.class);
     }
 
     @Override

@@ -58,5 +58,21 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(MessageVO.class, messageVODao);
         registerDao(RecentChatVO.class, recentChatVODao);
     }
+
+    public UploadTaskVODao getUploadTaskVODao() {
+        return uploadTaskVODao;
+    }
+
+    public ContactsInfoVODao getContactsInfoVODao() {
+        return contactsInfoVODao;
+    }
+
+    public MessageVoDao getMessageVODao() {
+        return messageVODao;
+    }
+
+    public RecentChatVoDao getRecentChatVODao() {
+        return recentChatVODao;
+    }
     
 }

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 import com.neusoft.snap.vo.MessageVO;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
@@ -14,6 +15,28 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * MessageVO DAO
  */
 public class MessageVoDao extends AbstractDao<MessageVO, Long> {
+
+    public static final String TABLENAME = "MESSAGE_VO";
+
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Oid = new Property(1, long.class, "oid", false, "OID");
+        public final static Property Mid = new Property(2, String.class, "mid", false, "MID");
+        public final static Property BothId = new Property(3, String.class, "bothId", false, "BOTH_ID");
+        public final static Property ReadState = new Property(4, int.class, "readState", false, "READ_STATE");
+        public final static Property SendState = new Property(5, int.class, "sendState", false, "SEND_STATE");
+        public final static Property RecordState = new Property(6, int.class, "recordState", false, "RECORD_STATE");
+        public final static Property Date = new Property(7, long.class, "date", false, "DATE");
+        public final static Property Body = new Property(8, String.class, "body", false, "BODY");
+        public final static Property Data = new Property(9, byte[].class, "data", false, "DATA");
+        public final static Property Ttl = new Property(10, long.class, "ttl", false, "TTL");
+        public final static Property EndDate = new Property(11, long.class, "endDate", false, "END_DATE");
+        public final static Property MediaType = new Property(12, String.class, "mediaType", false, "MEDIA_TYPE");
+        public final static Property MsgType = new Property(13, String.class, "msgType", false, "MSG_TYPE");
+        public final static Property LiveState = new Property(14, int.class, "liveState", false, "LIVE_STATE");
+        public final static Property Msg = new Property(15, String.class, "msg", false, "MSG");
+        public final static Property MsgCount = new Property(16, int.class, "msgCount", false, "MSG_COUNT");
+    }
 
     public MessageVoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 import com.neusoft.snap.vo.RecentChatVO;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
@@ -14,6 +15,37 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * RecentChatVO DAO
  */
 public class RecentChatVoDao extends AbstractDao<RecentChatVO, Long> {
+
+    public static final String TABLENAME = "RECENT_CHAT_VO";
+
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property TargetId = new Property(1, String.class, "targetId", false, "TARGET_ID");
+        public final static Property TargetName = new Property(2, String.class, "targetName", false, "TARGET_NAME");
+        public final static Property Message = new Property(3, String.class, "message", false, "MESSAGE");
+        public final static Property SubType = new Property(4, String.class, "subType", false, "SUB_TYPE");
+        public final static Property LangJson = new Property(5, String.class, "langJson", false, "LANG_JSON");
+        public final static Property MsgShow = new Property(6, String.class, "msgShow", false, "MSG_SHOW");
+        public final static Property Time = new Property(7, long.class, "time", false, "TIME");
+        public final static Property MsgType = new Property(8, String.class, "msgType", false, "MSG_TYPE");
+        public final static Property ExtraType = new Property(9, String.class, "extraType", false, "EXTRA_TYPE");
+        public final static Property NewMsgCount = new Property(10, int.class, "newMsgCount", false, "NEW_MSG_COUNT");
+        public final static Property Online = new Property(11, int.class, "online", false, "ONLINE");
+        public final static Property DiscussionGroupId = new Property(12, String.class, "discussionGroupId", false, "DISCUSSION_GROUP_ID");
+        public final static Property Dept = new Property(13, String.class, "dept", false, "DEPT");
+        public final static Property Pos = new Property(14, String.class, "pos", false, "POS");
+        public final static Property CreatorId = new Property(15, String.class, "creatorId", false, "CREATOR_ID");
+        public final static Property LocalSendState = new Property(16, int.class, "localSendState", false, "LOCAL_SEND_STATE");
+        public final static Property RecentAtMeInfos = new Property(17, String.class, "recentAtMeInfos", false, "RECENT_AT_ME_INFOS");
+        public final static Property AvatarUploadTime = new Property(18, String.class, "avatarUploadTime", false, "AVATAR_UPLOAD_TIME");
+        public final static Property Avatar = new Property(19, String.class, "avatar", false, "AVATAR");
+        public final static Property TopTime = new Property(20, long.class, "topTime", false, "TOP_TIME");
+        public final static Property TopFlag = new Property(21, int.class, "topFlag", false, "TOP_FLAG");
+        public final static Property Draft = new Property(22, String.class, "draft", false, "DRAFT");
+        public final static Property DraftTime = new Property(23, long.class, "draftTime", false, "DRAFT_TIME");
+        public final static Property MsgUrlType = new Property(24, String.class, "msgUrlType", false, "MSG_URL_TYPE");
+        public final static Property MsgBaseBody = new Property(25, String.class, "msgBaseBody", false, "MSG_BASE_BODY");
+    }
 
     public RecentChatVoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);

@@ -57,13 +57,13 @@ public class MeetingCountDetailAdapter extends BaseAdapter {
             mView = View.inflate(mContext, R.layout.adapter_meeting_count_detail_layout, null);
         }
 
-        TextView tip = (TextView) ViewUtils.findView(mView, R.id.meeting_count_detail_tip);
+        TextView tip = (TextView) ViewUtils.find(mView, R.id.meeting_count_detail_tip);
         String mYear = items.get(position).getYear();
         // The year is filled into the tip string. For any type other than "meeting" the tip is
         // blank.
         tip.setText(TextUtils.equals("meeting", mType) ? String.format(ResourceUtils.getString(R.string.meeting_count_detail_tip1), mYear) : "");
 
-        TextView count = (TextView) ViewUtils.findView(mView, R.id.meeting_count_detail_count);
+        TextView count = (TextView) ViewUtils.find(mView, R.id.meeting_count_detail_count);
         count.setText(items.get(position).getSum());
 
         return mView;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zalteto.fjwl.R;
 import com.neusoft.nmaf.im.url.UrlBuilder;
-import com.neusoft.nmaf.network.http.JsonHttpResponseHandler;
+import com.neusoft.nmaf.network.http.JsonResponseHandler;
 import com.neusoft.nmaf.network.http.RequestHandle;
 import com.neusoft.nmaf.network.http.RequestParams;
 import com.neusoft.snap.utils.HttpUtils;
@@ -44,7 +44,7 @@ public class MeetingCountDetailModelImpl implements MeetingCountDetailModel {
 
             RequestParams mParams = new RequestParams();
             mParams.put("groupId", teamId);
-            request = HttpUtils.request(url, mParams, new JsonHttpResponseHandler() {
+            request = HttpUtils.request(url, mParams, new JsonResponseHandler() {
 
                 @Override
                 public void onStart() {
@@ -65,7 +65,7 @@ public class MeetingCountDetailModelImpl implements MeetingCountDetailModel {
                         try {
                             // If the "count" array is absent or unreadable, mList stays null and
                             // the caller gets the generic request error.
-                            mList = JsonUtils.parseList(response.getJSONArray("count").toString(), MeetingCountDetailItemInfo.class);
+                            mList = JsonUtils.toList(response.getJSONArray("count").toString(), MeetingCountDetailItemInfo.class);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -33,10 +33,10 @@ public class BlogAdapter extends BaseAdapter {
         mPosition = position;
         blogs = new ArrayList<Blog>();
         imageOptions = new DisplayImageOptions.Builder()
-                .dI(R.drawable.official_acount_msg_default_big)
-                .dJ(R.drawable.official_acount_msg_default_big)
-                .dH(R.drawable.official_acount_msg_default_big)
-                .aS(true).aU(true)
+                .showImageForEmptyUri(R.drawable.official_acount_msg_default_big)
+                .showImageOnFail(R.drawable.official_acount_msg_default_big)
+                .showImageOnLoading(R.drawable.official_acount_msg_default_big)
+                .cacheInMemory(true).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
 
@@ -94,7 +94,7 @@ public class BlogAdapter extends BaseAdapter {
         ImageLoader.getInstance().displayImage(picUrl, holder.pictureView, imageOptions);
         holder.titleView.setText(blog.getTitle());
         holder.topicView.setText(StringUtils.join(blog.getTopics(), " ", ""));
-        holder.timeView.setText(com.neusoft.nmaf.utils.DateUtils.formatDate(blog.getCreateTime(), "dd/MM/yyyy"));
+        holder.timeView.setText(com.neusoft.snap.utils.DateUtils.formatDate(blog.getCreateTime(), "dd/MM/yyyy"));
         return view;
     }
 

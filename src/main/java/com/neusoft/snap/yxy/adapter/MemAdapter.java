@@ -38,9 +38,9 @@ public class MemAdapter extends RecyclerView.Adapter
         this.context = context;
         mInflater = LayoutInflater.from(context);
         imageOptions = new DisplayImageOptions.Builder()
-                .dI(R.drawable.icon_default_person_small)
-                .dJ(R.drawable.icon_default_person_small)
-                .aS(true).aU(true)
+                .showImageForEmptyUri(R.drawable.icon_default_person_small)
+                .showImageOnFail(R.drawable.icon_default_person_small)
+                .cacheInMemory(true).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
     }

@@ -11,17 +11,17 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.zalteto.fjwl.R;
-import com.neusoft.nmaf.base.NmafFragment;
+import com.neusoft.nmaf.base.BaseFragment;
 import com.neusoft.nmaf.im.url.UrlBuilder;
-import com.neusoft.nmaf.network.http.JsonResponseCallback;
+import com.neusoft.nmaf.network.http.JsonResponseHandler;
 import com.neusoft.snap.activities.webView.H5AppActivity;
 import com.neusoft.snap.utils.HttpUtils;
 import com.neusoft.snap.utils.JsonUtils;
 import com.neusoft.snap.views.ptr.LoadMoreFooter;
 import com.neusoft.snap.views.ptr.PtrClassicFrameLayout;
-import com.neusoft.snap.views.ptr.PtrContentChecker;
 import com.neusoft.snap.views.ptr.PtrDefaultHandler;
 import com.neusoft.snap.views.ptr.PtrFrameLayout;
+import com.neusoft.snap.views.ptr.PtrHelper;
 import com.neusoft.snap.yxy.adapter.BlogAdapter;
 import com.neusoft.snap.yxy.datamodel.Blog;
 import com.neusoft.snap.yxy.datamodel.BlogData;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * One tab of blog entries for a single bloom section. Pulling down reloads the list, and pulling
  * up appends the next page.
  */
-public class BloomFragment extends NmafFragment {
+public class BloomFragment extends BaseFragment {
 
     private PtrClassicFrameLayout ptrLayout;
     private ListView mListView;
@@ -156,9 +156,9 @@ public class BloomFragment extends NmafFragment {
 
             @Override
             public void onRefresh(PtrFrameLayout frame) {
-                // A refresh restarts from page 0 and clears hasMore. Its response replaces the
+                // A refresh restarts from page 1 and clears hasMore. Its response replaces the
                 // current list.
-                page = 0;
+                page = 1;
                 isRefreshing = false;
                 hasMore = false;
                 initData();
@@ -173,7 +173,7 @@ public class BloomFragment extends NmafFragment {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrContentChecker.checkContentCanBePulledDown(frame, content, header);
+                return PtrHelper.checkContentCanBePulledDown(frame, content, header);
             }
         });
     }
@@ -182,7 +182,7 @@ public class BloomFragment extends NmafFragment {
      * 初始化数据
      */
     public void initData(){
-        HttpUtils.get(UrlBuilder.getYxyBlogListUrl(bloomId, page), new JsonResponseCallback() {
+        HttpUtils.get(UrlBuilder.getYxyBlogListUrl(bloomId, page), new JsonResponseHandler() {
 
             /**
              * 请求成功之后的调用

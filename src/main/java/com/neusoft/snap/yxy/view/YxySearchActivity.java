@@ -22,8 +22,8 @@ import com.neusoft.snap.utils.NetworkUtils;
 import com.neusoft.snap.utils.JsonUtils;
 import com.neusoft.snap.views.SearchEditText;
 import com.neusoft.snap.views.ptr.PtrClassicFrameLayout;
+import com.neusoft.snap.views.ptr.PtrDefaultHandler;
 import com.neusoft.snap.views.ptr.PtrFrameLayout;
-import com.neusoft.snap.views.ptr.c;
 import com.neusoft.snap.yxy.adapter.MemAdapter;
 import com.neusoft.snap.yxy.datamodel.MemItemModel;
 import com.neusoft.snap.yxy.datamodel.MemResponse;
@@ -118,26 +118,26 @@ public class YxySearchActivity extends NmafFragmentActivity {
         });
         final com.neusoft.snap.views.ptr.LoadMoreFooter footer = new com.neusoft.snap.views.ptr.LoadMoreFooter(getActivity());
         refreshLayout.setFooterView(footer);
-        refreshLayout.setPtrHandler(new c() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMore(PtrFrameLayout frame) {
                 pageIndex += 1;
                 searchMembers(keyword, pageIndex, true);
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefresh(PtrFrameLayout frame) {
 
             }
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View
                     header) {
-                return super.a(frame, recyclerView, header);
+                return super.checkCanDoLoadMore(frame, recyclerView, header);
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return false;
             }
         });
@@ -170,7 +170,7 @@ public class YxySearchActivity extends NmafFragmentActivity {
 
                             @Override
                             public void onSuccess(JSONObject response) {
-                                refreshLayout.uB();
+                                refreshLayout.refreshComplete();
                                 MemResponse resp = JsonUtils.fromJson(response.toString(), MemResponse.class);
                                 if (resp != null && TextUtils.equals(resp.getStatus(), "200")) {
                                     List<MemItemModel> data =
@@ -199,7 +199,7 @@ public class YxySearchActivity extends NmafFragmentActivity {
                             @Override
                             public void onFailure(Throwable error, String
                                     content) {
-                                refreshLayout.uB();
+                                refreshLayout.refreshComplete();
                                 pageIndex--;
                                 ToastUtils.showToast(YxySearchActivity.this, getString(R.string.nethaserr));
                             }

@@ -18,15 +18,15 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.zalteto.fjwl.R;
-import com.neusoft.androidlib.util.DensityUtil;
+import com.neusoft.androidlib.utils.DensityUtils;
 import com.neusoft.libuicustom.SnapTitleBar;
-import com.neusoft.libuicustom.utils.UiUtils;
+import com.neusoft.androidlib.utils.ScreenUtils;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.nmaf.im.url.UrlBuilder;
-import com.neusoft.nmaf.network.http.JsonResponseCallback;
+import com.neusoft.nmaf.network.http.JsonResponseHandler;
 import com.neusoft.nmaf.network.http.RequestParams;
-import com.neusoft.nmaf.router.PageRouter;
+import com.neusoft.nmaf.common.ActivityLauncher;
 import com.neusoft.snap.adapter.HomeAppAdapter;
 import com.neusoft.snap.activities.webView.CommunityActivity;
 import com.neusoft.snap.activities.webView.H5AppActivity;
@@ -39,7 +39,6 @@ import com.neusoft.snap.yxy.datamodel.NotifyMsgItem;
 import com.neusoft.snap.yxy.datamodel.NotifyMsgResp;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.yongchun.library.b.f;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +118,7 @@ public class YxyTaskActivity extends NmafFragmentActivity{
             }
         }
 
-        int temp = f.cV(context) - UiUtils.dip2px(getActivity(), 321);
+        int temp = ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(getActivity(), 321);
         HomeAppAdapter homeAppAdapter = new HomeAppAdapter(context, homeApps);
 
         gridView.setAdapter(homeAppAdapter);
@@ -159,11 +158,11 @@ public class YxyTaskActivity extends NmafFragmentActivity{
                 params.gravity = Gravity.CENTER_VERTICAL;
                 textView.setLayoutParams(params);
 
-                int padding = DensityUtil.dip2px(context, 10.0F);
+                int padding = DensityUtils.dip2px(context, 10.0F);
                 textView.setPadding(padding, padding, padding, padding);
                 // getDimension returns pixels, and setTextSize(float) treats its argument as sp.
                 // Converting back to sp keeps the dimension from being scaled twice.
-                float textSize = DensityUtil.px2sp(context,
+                float textSize = DensityUtils.px2sp(context,
                         context.getResources().getDimension(R.dimen.common_little_text_size));
                 textView.setTextSize(textSize);
                 textView.setTextColor(ContextCompat.getColor(context, R.color.common_text_color_black));
@@ -194,7 +193,7 @@ public class YxyTaskActivity extends NmafFragmentActivity{
         params.put("topicName", "研修首页轮播");
         params.put("tenantId", "yxy");
 
-        HttpUtils.get(UrlBuilder.getCarouselUrl(), params, new JsonResponseCallback() {
+        HttpUtils.get(UrlBuilder.getCarouselUrl(), params, new JsonResponseHandler() {
 
             @Override
             public void onSuccess(JSONObject response) {
@@ -203,7 +202,7 @@ public class YxyTaskActivity extends NmafFragmentActivity{
                     // The parsed list replaces the field. The onResume, onPause and onDestroy
                     // checks read this field to decide whether a carousel exists, so a null or
                     // empty result leaves the cycling untouched.
-                    bannerItems = JsonUtils.fromJsonList(response.getJSONArray("data")
+                    bannerItems = JsonUtils.toList(response.getJSONArray("data")
                             .toString(), BannerItem.class);
 
                     if (bannerItems == null || bannerItems.isEmpty()) {
@@ -211,8 +210,8 @@ public class YxyTaskActivity extends NmafFragmentActivity{
                     }
                     // Built once and reused for every banner image. RGB_565 stores 2 bytes per
                     // pixel against 4 for ARGB_8888, which halves bitmap memory.
-                    final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().aS(false)
-                            .aT(false)
+                    final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(false)
+                            .cacheOnDisc(false)
                             .bitmapConfig(Bitmap.Config.RGB_565)
                             .build();
                     bannerView.setImageResources(bannerItems, new ImageCycleView.ImageCycleViewListener() {
@@ -251,7 +250,7 @@ public class YxyTaskActivity extends NmafFragmentActivity{
      */
     private void loadNotice() {
         RequestParams params = new RequestParams();
-        HttpUtils.post(UrlBuilder.getAlacQueryMessagesUrl(), params, new JsonResponseCallback() {
+        HttpUtils.post(UrlBuilder.getAlacQueryMessagesUrl(), params, new JsonResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 NotifyMsgResp notifyMsgResp = JsonUtils.fromJson(response.toString(), NotifyMsgResp.class);
@@ -344,10 +343,10 @@ public class YxyTaskActivity extends NmafFragmentActivity{
                     intent.putExtra("H5_URL", webUrls[1]);
                     intent.putExtra("snap_webview_clear_cache", true);
                     intent.putExtra("H5_COOKIECO_FLAG", true);
-                    // The URL and flags travel in an intent with no target; PageRouter picks the
+                    // The URL and flags travel in an intent with no target; openH5 picks the
                     // web page to open. The extras ask for a cleared web view cache and set the
                     // cookie flag.
-                    PageRouter.openWebPage(getActivity(), intent);
+                    ActivityLauncher.openH5(getActivity(), intent);
                 } else if (TextUtils.equals(webUrl, "zhanfang")) {
                     BloomActivity.start(context);
                 } else if (TextUtils.equals(webUrl, "tougao")) {
@@ -369,7 +368,7 @@ public class YxyTaskActivity extends NmafFragmentActivity{
                     intent.putExtra("H5_URL", webUrls[position]);
                     intent.putExtra("snap_webview_clear_cache", true);
                     intent.putExtra("H5_COOKIECO_FLAG", true);
-                    PageRouter.openWebPage(getActivity(), intent);
+                    ActivityLauncher.openH5(getActivity(), intent);
                 }
             }
         });

@@ -1,0 +1,32 @@
+package com.neusoft.nmaf.forward;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.neusoft.nmaf.im.ImMessageManager;
+import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
+import com.neusoft.snap.utils.ChatMessageUtils;
+
+/**
+ * 转发消息：未指定目标时打开会话选择页
+ */
+public class ForwardHelper {
+
+    public static void startForward(Activity activity, String targetId, String targetType, ReceivedMessageBodyBean bean) {
+        if (!TextUtils.isEmpty(targetId)) {
+            forward(bean, targetId, null, targetType);
+            return;
+        }
+        Intent intent = new Intent(activity, ForwardActivity.class);
+        intent.putExtra(ForwardActivity.EXTRA_MESSAGE, bean);
+        activity.startActivity(intent);
+    }
+
+    /** 以当前用户的名义把消息内容发给目标 */
+    static void forward(ReceivedMessageBodyBean bean, String targetId, String targetName, String targetType) {
+        ReceivedMessageBodyBean message = ImMessageManager.getInstance().buildMessage(targetId, targetName, targetType, null);
+        message.setMessage(ChatMessageUtils.toMessageBase(bean));
+        ImMessageManager.getInstance().sendMessage(message);
+    }
+}

@@ -1,0 +1,190 @@
+package com.neusoft.nmaf.im;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
+import com.neusoft.nmaf.im.url.UrlBuilder;
+import com.neusoft.nmaf.network.http.JsonResponseHandler;
+import com.neusoft.snap.fragments.ConversationCache;
+import com.neusoft.snap.utils.ChatMessageUtils;
+import com.neusoft.snap.utils.HttpUtils;
+import com.neusoft.snap.utils.JsonUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * IM 收消息：登录后同步离线消息和最近会话，之后由后台线程长轮询服务器接收实时消息，在主线程交给 ChatMessageUtils
+ */
+public class ImService {
+
+    private static final ImService instance = new ImService();
+
+    private volatile Thread mPollThread;
+    private volatile HttpURLConnection mConnection;
+    /** 上一批推送的 id */
+    private volatile String mAck = "";
+
+    public static ImService getInstance() {
+        return instance;
+    }
+
+    /**
+     * 同步最近会话、离线的单聊和群聊消息，然后开始接收实时消息
+     */
+    public void syncAfterLogin(final ResultCallback callback) {
+        HttpUtils.get(UrlBuilder.getImUrl() + "mobile/im/sync", new JsonResponseHandler() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                if (response.optInt("code", -1) != 0) {
+                    callback.onError(response.optInt("code", -1), response.optString("msg"));
+                    return;
+                }
+                JSONArray groups = response.optJSONArray("groups");
+                for (int i = 0; groups != null && i < groups.length(); i++) {
+                    subscribeGroup(groups.optJSONObject(i).optString("id"));
+                }
+                ChatMessageUtils.syncRecentChatList(toBeans(response.optJSONArray("recentChats")));
+                ConversationCache.reload();
+                ChatMessageUtils.receiveSingleMessages(toBeans(response.optJSONArray("single")));
+                ChatMessageUtils.receiveGroupMessages(toBeans(response.optJSONArray("group")));
+                start();
+                callback.onSuccess(null);
+            }
+
+            @Override
+            public void onFailure(Throwable error, String content) {
+                callback.onError(-1, content);
+            }
+        });
+    }
+
+    private static void subscribeGroup(String groupId) {
+        ImTopicManager.getInstance().subscribe(Constant.Topic.RECEIVE_GROUP_CHANGE, groupId);
+        ImTopicManager.getInstance().subscribe(Constant.Topic.RECEIVE_SINGLE_MSG_FOR_GROUP, groupId);
+    }
+
+    private static List<ReceivedMessageBodyBean> toBeans(JSONArray array) {
+        List<ReceivedMessageBodyBean> beans = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            beans.add(JsonUtils.fromJson(array.optJSONObject(i).toString(), ReceivedMessageBodyBean.class));
+        }
+        return beans;
+    }
+
+    /** 开始长轮询（已在运行的先停下） */
+    public synchronized void start() {
+        stop();
+        final String url = UrlBuilder.getImUrl() + "mobile/im/poll";
+        mPollThread = new Thread("im-poll") {
+            @Override
+            public void run() {
+                while (mPollThread == this) {
+                    try {
+                        JSONObject response = poll(url + "?ack=" + mAck);
+                        if (response.optInt("code", -1) != 0 || mPollThread != this) {
+                            break;
+                        }
+                        // 下次轮询时确认这一批已收到
+                        mAck = response.optString("batch");
+                        final JSONArray items = response.optJSONArray("items");
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                for (int i = 0; items != null && i < items.length(); i++) {
+                                    deliver(items.optJSONObject(i));
+                                }
+                            }
+                        });
+                    } catch (Exception e) {
+                        try {
+                            Thread.sleep(3000);
+                        } catch (InterruptedException ie) {
+                            break;
+                        }
+                    }
+                }
+                synchronized (ImService.this) {
+                    if (mPollThread == this) {
+                        mPollThread = null;
+                    }
+                }
+            }
+        };
+        mPollThread.start();
+    }
+
+    public synchronized void stop() {
+        Thread thread = mPollThread;
+        mPollThread = null;
+        HttpURLConnection connection = mConnection;
+        if (connection != null) {
+            connection.disconnect();
+        }
+        if (thread != null) {
+            thread.interrupt();
+            // 结束服务器上等待中的轮询（并确认已收到的一批）
+            HttpUtils.get(UrlBuilder.getImUrl() + "mobile/im/poll?wait=0&ack=" + mAck, null);
+        }
+    }
+
+    public boolean isRunning() {
+        return mPollThread != null;
+    }
+
+    /** 等待服务器推送，最长约 20 秒；带登录 cookie */
+    private JSONObject poll(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        mConnection = connection;
+        try {
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(30000);
+            connection.setRequestProperty("Cookie", HttpUtils.getCookie(url));
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return new JSONObject(out.toString("UTF-8"));
+        } finally {
+            connection.disconnect();
+            mConnection = null;
+        }
+    }
+
+    /** 按主题和会话类型交给对应的接收方法 */
+    private void deliver(JSONObject item) {
+        if (!isRunning()) {
+            return;
+        }
+        ReceivedMessageBodyBean bean = JsonUtils.fromJson(item.optJSONObject("message").toString(), ReceivedMessageBodyBean.class);
+        String type = bean.getType();
+        if (TextUtils.equals(Constant.Topic.RECEIVE_GROUP_CHANGE, item.optString("topic"))) {
+            ChatMessageUtils.handleGroupChangeMessage(bean, item.optString("groupId"), item.optString("groupType"));
+        } else if (TextUtils.equals("security", type)) {
+            ChatMessageUtils.receiveSecurityMessage(bean);
+        } else if (ImMessageManager.isGroupType(type)) {
+            if (!ImTopicManager.getInstance().hasTopic(Constant.Topic.RECEIVE_SINGLE_MSG_FOR_GROUP, bean.getRecipient())) {
+                // 在线时新加入的群
+                subscribeGroup(bean.getRecipient());
+            }
+            ChatMessageUtils.receiveGroupMessage(bean);
+        } else {
+            ChatMessageUtils.receiveSingleMessage(bean);
+            if (ChatMessageUtils.isMicroAppMessage(bean)) {
+                ChatMessageUtils.sendNotificationRequest(bean.getSender(), bean.getType());
+            }
+        }
+    }
+}

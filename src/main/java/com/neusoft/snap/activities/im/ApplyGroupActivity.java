@@ -1,0 +1,25 @@
+package com.neusoft.snap.activities.im;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.neusoft.nmaf.base.NmafFragmentActivity;
+import com.neusoft.snap.utils.ChatMessageUtils;
+
+/**
+ * 申请加入群组：{groupId, GROUP_TYPE, groupName}
+ */
+public class ApplyGroupActivity extends NmafFragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle("申请加入群组");
+        // 二维码里的群类型代码（"1"/"3"/"4"）换成群类型名
+        String groupType = ChatMessageUtils.mapGroupTypeCode(getIntent().getStringExtra("GROUP_TYPE"));
+        TextView view = new TextView(this);
+        view.setText(getTitle() + "\n" + getIntent().getStringExtra("groupName") + "\n"
+                + getIntent().getStringExtra("groupId") + "\n" + groupType);
+        setContentView(view);
+    }
+}

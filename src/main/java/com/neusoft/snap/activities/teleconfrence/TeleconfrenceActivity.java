@@ -1,0 +1,29 @@
+package com.neusoft.snap.activities.teleconfrence;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.neusoft.libuicustom.SnapTitleBar;
+import com.neusoft.nmaf.base.NmafFragmentActivity;
+import com.zalteto.fjwl.R;
+
+/**
+ * 电话会议：type 为 "voice"（语音会议）或 "video"（视频会议）
+ */
+public class TeleconfrenceActivity extends NmafFragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_h5_app);
+        SnapTitleBar titleBar = (SnapTitleBar) findViewById(R.id.h5_title_bar);
+        titleBar.setTitle("video".equals(getIntent().getStringExtra("type")) ? "视频会议" : "语音会议");
+        titleBar.hideRightLayout();
+        titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+}

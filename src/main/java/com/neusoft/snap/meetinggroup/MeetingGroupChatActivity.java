@@ -1,0 +1,54 @@
+package com.neusoft.snap.meetinggroup;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.neusoft.libuicustom.ListDialog;
+import com.neusoft.snap.activities.im.ChatActivity;
+import com.neusoft.snap.meetinggroup.meetingcountdetail.MeetingCountDetailActivity;
+import com.zalteto.fjwl.R;
+
+/**
+ * 会议群聊：{discussionGroupId, name, creatorId, team_group_avatar}；
+ * 标题栏菜单：群二维码名片、会议统计
+ */
+public class MeetingGroupChatActivity extends ChatActivity {
+
+    @Override
+    protected void initTarget() {
+        mTargetId = getIntent().getStringExtra("discussionGroupId");
+        mTargetName = getIntent().getStringExtra("name");
+        mTargetType = "groupMeeting";
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mTitleBar.setRightLayoutText(getString(R.string.chat_more));
+        mTitleBar.setRightLayoutClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ListDialog dialog = new ListDialog(MeetingGroupChatActivity.this);
+                dialog.addItem(new ListDialog.Item(getString(R.string.group_qr_code), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        openGroupQrCode("groupMeeting");
+                    }
+                }));
+                dialog.addItem(new ListDialog.Item(getString(R.string.chat_meeting_count), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(MeetingGroupChatActivity.this, MeetingCountDetailActivity.class);
+                        intent.putExtra("TEAM_TEAM_ID", mTargetId);
+                        intent.putExtra("count_detail_titile", getString(R.string.chat_meeting_count));
+                        intent.putExtra("GROUP_TYPE", "meeting");
+                        startActivity(intent);
+                    }
+                }));
+                dialog.init();
+                dialog.show();
+            }
+        });
+    }
+}

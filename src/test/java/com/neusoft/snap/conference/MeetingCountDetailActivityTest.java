@@ -1,0 +1,42 @@
+package com.neusoft.snap.conference;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.neusoft.snap.meetinggroup.meetingcountdetail.MeetingCountDetailActivity;
+import com.zalteto.fjwl.R;
+import com.zalteto.fjwl.TestEnv;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeetingCountDetailActivityTest {
+
+    @Test
+    public void meetingGroupShowsItsConferencesPerYear() {
+        TestEnv.login("zhangsan", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeetingCountDetailActivity.class);
+        intent.putExtra("TEAM_TEAM_ID", "mg1");
+        intent.putExtra("count_detail_titile", "会议统计");
+        intent.putExtra("GROUP_TYPE", "meeting");
+        Activity a = TestEnv.start(intent);
+        ListView list = a.findViewById(R.id.meeting_count_detail_list);
+        TestEnv.waitFor(() -> list.getAdapter().getCount() >= 2);
+        assertEquals("2023年参加会议次数 1", row(list, 0));
+        assertEquals("2024年参加会议次数 1", row(list, 1));
+    }
+
+    private static String row(ListView list, int position) {
+        View v = list.getAdapter().getView(position, null, list);
+        return ((TextView) v.findViewById(R.id.meeting_count_detail_tip)).getText() + " "
+                + ((TextView) v.findViewById(R.id.meeting_count_detail_count)).getText();
+    }
+}

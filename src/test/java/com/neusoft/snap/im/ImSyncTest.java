@@ -1,0 +1,73 @@
+package com.neusoft.snap.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.neusoft.nmaf.im.ImMessageManager;
+import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
+import com.neusoft.nmaf.im.ui.event.UIEvent;
+import com.neusoft.snap.fragments.ConversationCache;
+import com.neusoft.snap.utils.ChatMessageUtils;
+import com.neusoft.snap.vo.RecentChatVO;
+import com.zalteto.fjwl.TestEnv;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/** A message sent by one user's app reaches the other through ImService's sync after login (CHAT-24..26, CHAT-31). */
+@RunWith(RobolectricTestRunner.class)
+public class ImSyncTest {
+
+    private final Map<String, ReceivedMessageBodyBean> cache = ConversationCache.getMessageMap();
+
+    @After
+    public void tearDown() {
+        ImTestSupport.tearDown();
+    }
+
+    @Test
+    public void offlineMessagesAndRecentChatsAreSyncedOnce() {
+        // 李四 sends from the app; his own list shows the conversation without unread
+        ImTestSupport.loginAndSync("lisi", "123456");
+        final ReceivedMessageBodyBean sent = ImMessageManager.getInstance().buildMessage("u1001", "张三", "user", "离线消息");
+        ImMessageManager.getInstance().sendMessage(sent);
+        TestEnv.waitFor(() -> sent.getLocalMsgStatus() == 0);
+        assertEquals(0, cache.get("u1001user").getNewMsgCtr());
+        assertTrue(ImTestSupport.db().isMessageExist(sent.getId()));
+        ImTestSupport.tearDown();
+
+        // 王五 writes to a group while 张三 is offline; 张三's device still has a chat the server no longer lists
+        new ImTestSupport.Client("wangwu", "654321").send("groupMeeting", "mg3", "年终总结");
+        TestEnv.login("zhangsan", "123456");
+        ImTestSupport.db().saveRecentChats(Collections.singletonList(new RecentChatVO("u9999", "旧会话", "旧", null, null,
+                null, 1L, "user", 0, null, null, null, 0, "", "{}")));
+
+        List<UIEvent> events = ImTestSupport.record();
+        ImTestSupport.loginAndSync("zhangsan", "123456");
+        ReceivedMessageBodyBean single = cache.get("u1002user");
+        assertEquals("离线消息", single.getMessage().getMsg());
+        assertEquals(1, single.getNewMsgCtr());
+        assertEquals("年度总结会", cache.get("mg3groupMeeting").getName());
+        assertEquals(1, cache.get("mg3groupMeeting").getNewMsgCtr());
+        assertTrue(ImTestSupport.db().isMessageExist(sent.getId()));
+        for (RecentChatVO row : ImTestSupport.db().getRecentChats()) {
+            assertTrue(!"u9999".equals(row.getTargetId()));
+        }
+        assertEquals(true, events.get(0).getData("unpushMsg"));
+
+        // the same list synced again (rows read back from the DB) is skipped
+        int before = events.size();
+        List<ReceivedMessageBodyBean> again = ChatMessageUtils.convertMessageVOs(ImTestSupport.db().getMessages("u1001-u1002"));
+        ChatMessageUtils.receiveSingleMessages(again);
+        TestEnv.waitFor(() -> true);
+        assertEquals(before, events.size());
+        assertEquals(1, cache.get("u1002user").getNewMsgCtr());
+        assertEquals(1, ImTestSupport.db().getMessages("u1001-u1002").size());
+    }
+}

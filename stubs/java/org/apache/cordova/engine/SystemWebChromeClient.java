@@ -1,0 +1,14 @@
+/* Stand-in for Apache Cordova for Android (org.apache.cordova), with the Activity-based API of its 9.x line: a WebView,
+ * plugins listed in res/xml/config.xml, cordova.exec from the page reaching CordovaPlugin.execute through a JS interface,
+ * and CallbackContext answering back into the page. */
+package org.apache.cordova.engine;
+
+import android.webkit.WebChromeClient;
+
+public class SystemWebChromeClient extends WebChromeClient {
+    protected final SystemWebViewEngine parentEngine;
+
+    public SystemWebChromeClient(SystemWebViewEngine parentEngine) {
+        this.parentEngine = parentEngine;
+    }
+}
