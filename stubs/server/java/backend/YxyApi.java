@@ -103,8 +103,8 @@ class YxyApi {
             JsonArray hits = new JsonArray();
             for (JsonElement e : yxy(b, "members")) {
                 JsonObject o = e.getAsJsonObject();
-                String label = o.get("C".equals(type) ? "name" : "alumniName").getAsString();
-                if (o.get("type").getAsString().equals(type) && label.contains(name)) {
+                if (o.get("type").getAsString().equals(type)
+                        && o.get("C".equals(type) ? "name" : "alumniName").getAsString().contains(name)) {
                     hits.add(o);
                 }
             }

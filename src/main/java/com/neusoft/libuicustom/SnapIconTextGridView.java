@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
@@ -90,6 +91,7 @@ public class SnapIconTextGridView extends GridView {
             int dp = (int) context.getResources().getDisplayMetrics().density;
             if (convertView == null) {
                 LinearLayout tile = new LinearLayout(context);
+                tile.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 tile.setOrientation(LinearLayout.VERTICAL);
                 tile.setGravity(Gravity.CENTER_HORIZONTAL);
                 tile.setPadding(0, 12 * dp, 0, 12 * dp);
@@ -107,12 +109,13 @@ public class SnapIconTextGridView extends GridView {
                 badge.setPadding(4 * dp, 0, 4 * dp, 0);
                 iconFrame.addView(badge, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-                tile.addView(iconFrame);
+                LinearLayout.LayoutParams wrap = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                tile.addView(iconFrame, wrap);
                 TextView title = new TextView(context);
                 title.setTextSize(13);
                 title.setSingleLine(true);
                 title.setPadding(0, 6 * dp, 0, 0);
-                tile.addView(title);
+                tile.addView(title, wrap);
                 convertView = tile;
                 convertView.setTag(new View[]{icon, badge, title});
             }

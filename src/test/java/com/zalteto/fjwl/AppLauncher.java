@@ -36,8 +36,7 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         System.out.println("backend stand-in at " + TestEnv.backend().root());
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Intent launch = TestEnv.launcherIntent();
         Activity activity = TestEnv.start(launch);
         for (int screen = 1; activity != null && screen <= 10; screen++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));

@@ -7,14 +7,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
+import com.neusoft.libuicustom.utils.WeChatShareUtil;
 import com.neusoft.nmaf.im.ImManager;
 import com.neusoft.nmaf.im.ResultCallback;
 import com.neusoft.snap.utils.AppSettings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +42,20 @@ public final class TestEnv {
         }
         AppSettings.getInstance().setServerRoot(backend.root());
         return backend;
+    }
+
+    /**
+     * Before each test (Robolectric calls Reset, listed in META-INF/services): each test gets a new Application
+     * in the same JVM, so what a real process keeps for its one Application is cleared here.
+     */
+    public static final class Reset implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            // the paths FileProvider read for its authority, under the data dir of an earlier test's Application
+            ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+            // its IWXAPI sends WeChat's answer to the Application it was made with
+            ReflectionHelpers.setStaticField(WeChatShareUtil.class, "instance", null);
+        }
     }
 
     /** Runs the main looper (with short sleeps for the network threads) until the condition holds; 10 s at most. */
@@ -80,6 +98,12 @@ public final class TestEnv {
         }
     }
 
+    /** The manifest's MAIN/LAUNCHER intent, as the home screen sends it. */
+    public static Intent launcherIntent() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
     /** Starts an activity by its intent, as Android would, answering its runtime permission requests with Allow. */
     public static Activity start(Intent intent) {
         Activity activity = Robolectric.buildActivity(resolve(intent), intent).setup().get();
@@ -91,6 +115,10 @@ public final class TestEnv {
     public static Activity next() {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // Robolectric records each permission request as a started activity: the dialog, not a screen.
+        while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         return intent == null ? null : start(intent);
     }
 
@@ -105,6 +133,8 @@ public final class TestEnv {
             int[] results = new int[request.requestedPermissions.length];
             java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
             answered = request;
+            // Android clears this flag before it hands the answer back; the next request is refused while it is set.
+            org.robolectric.util.ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
             shadowOf(Looper.getMainLooper()).idle();
             request = shadow.getLastRequestedPermission();
@@ -115,7 +145,9 @@ public final class TestEnv {
     private static Class<? extends Activity> resolve(Intent intent) {
         try {
             if (intent.getComponent() == null) {
-                intent.setComponent(intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+                android.content.pm.ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                        .queryIntentActivities(intent, 0).get(0).activityInfo;
+                intent.setClassName(info.packageName, info.name);
             }
             return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {

@@ -9,13 +9,13 @@ import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.snap.utils.ChatMessageUtils;
 
 /**
- * 转发消息：未指定目标时打开会话选择页
+ * 转发消息：给定用户时直接发给他，否则打开会话选择页
  */
 public class ForwardHelper {
 
-    public static void startForward(Activity activity, String targetId, String targetType, ReceivedMessageBodyBean bean) {
-        if (!TextUtils.isEmpty(targetId)) {
-            forward(bean, targetId, null, targetType);
+    public static void startForward(Activity activity, String userId, String userName, ReceivedMessageBodyBean bean) {
+        if (!TextUtils.isEmpty(userId)) {
+            forward(bean, userId, userName, "user");
             return;
         }
         Intent intent = new Intent(activity, ForwardActivity.class);

@@ -7,10 +7,13 @@ import android.text.TextUtils;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.nmaf.im.url.UrlBuilder;
 import com.neusoft.nmaf.network.http.JsonResponseHandler;
+import com.neusoft.snap.SnapApplication;
+import com.neusoft.snap.db.SnapDBManager;
 import com.neusoft.snap.fragments.ConversationCache;
 import com.neusoft.snap.utils.ChatMessageUtils;
 import com.neusoft.snap.utils.HttpUtils;
 import com.neusoft.snap.utils.JsonUtils;
+import com.neusoft.snap.vo.RecentChatVO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,7 +23,9 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * IM 收消息：登录后同步离线消息和最近会话，之后由后台线程长轮询服务器接收实时消息，在主线程交给 ChatMessageUtils
@@ -30,7 +35,6 @@ public class ImService {
     private static final ImService instance = new ImService();
 
     private volatile Thread mPollThread;
-    private volatile HttpURLConnection mConnection;
     /** 上一批推送的 id */
     private volatile String mAck = "";
 
@@ -53,7 +57,17 @@ public class ImService {
                 for (int i = 0; groups != null && i < groups.length(); i++) {
                     subscribeGroup(groups.optJSONObject(i).optString("id"));
                 }
-                ChatMessageUtils.syncRecentChatList(toBeans(response.optJSONArray("recentChats")));
+                List<ReceivedMessageBodyBean> recentChats = toBeans(response.optJSONArray("recentChats"));
+                // 服务器给出的是未送达的条数，已送达未读的条数记在本地库
+                Map<String, Integer> unread = new HashMap<>();
+                for (RecentChatVO row : SnapDBManager.getInstance(SnapApplication.getAppContext()).getRecentChats()) {
+                    unread.put(row.getTargetId() + row.getMsgType(), row.getNewMsgCount());
+                }
+                for (ReceivedMessageBodyBean bean : recentChats) {
+                    Integer count = unread.get(bean.getUserId() + bean.getType());
+                    bean.setNewMsgCtr(bean.getNewMsgCtr() + (count == null ? 0 : count));
+                }
+                ChatMessageUtils.syncRecentChatList(recentChats);
                 ConversationCache.reload();
                 ChatMessageUtils.receiveSingleMessages(toBeans(response.optJSONArray("single")));
                 ChatMessageUtils.receiveGroupMessages(toBeans(response.optJSONArray("group")));
@@ -126,13 +140,9 @@ public class ImService {
     public synchronized void stop() {
         Thread thread = mPollThread;
         mPollThread = null;
-        HttpURLConnection connection = mConnection;
-        if (connection != null) {
-            connection.disconnect();
-        }
         if (thread != null) {
             thread.interrupt();
-            // 结束服务器上等待中的轮询（并确认已收到的一批）
+            // 新的一次轮询让服务器结束等待中的那次（并确认已收到的一批），轮询线程随之退出
             HttpUtils.get(UrlBuilder.getImUrl() + "mobile/im/poll?wait=0&ack=" + mAck, null);
         }
     }
@@ -144,7 +154,6 @@ public class ImService {
     /** 等待服务器推送，最长约 20 秒；带登录 cookie */
     private JSONObject poll(String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        mConnection = connection;
         try {
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(30000);
@@ -159,7 +168,6 @@ public class ImService {
             return new JSONObject(out.toString("UTF-8"));
         } finally {
             connection.disconnect();
-            mConnection = null;
         }
     }
 

@@ -95,9 +95,11 @@ public class ImageUtils {
                 } catch (Exception e) {
                     error = e;
                 }
+                // 已保存的文件再加入相册，加入失败不算保存失败
                 try {
-                    // 已保存的文件再加入相册，加入失败不算保存失败
-                    IntentUtils.insertImageToGallery(context, file);
+                    if (error == null) {
+                        IntentUtils.insertImageToGallery(context, file);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1,5 +1,6 @@
 package com.neusoft.snap.fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -21,6 +22,7 @@ import com.neusoft.nmaf.im.ui.event.UIEventType;
 import com.neusoft.snap.SnapApplication;
 import com.neusoft.snap.activities.MainTabActivity;
 import com.neusoft.snap.db.SnapDBManager;
+import com.neusoft.snap.search.SearchMainActivity;
 import com.neusoft.snap.utils.ChatListUtils;
 import com.neusoft.snap.utils.ChatMessageUtils;
 import com.neusoft.snap.utils.DateUtils;
@@ -112,6 +114,12 @@ public class ConversationCache extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 openConversation(mItems.get(position));
+            }
+        });
+        view.findViewById(R.id.conversation_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(mContext, SearchMainActivity.class));
             }
         });
         current = this;

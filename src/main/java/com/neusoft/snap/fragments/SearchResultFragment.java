@@ -23,7 +23,7 @@ import com.neusoft.snap.activities.officialAccounts.OfficialAccountSearchActivit
 import com.neusoft.snap.activities.search.SearchContactActivity;
 import com.neusoft.snap.search.group.GroupAdapter;
 import com.neusoft.snap.search.group.GroupDataSource;
-import com.neusoft.snap.search.group.GroupSearchSource;
+import com.neusoft.snap.search.group.GroupSearchCallbacks;
 import com.neusoft.snap.search.group.SearchGroupActivity;
 import com.neusoft.snap.utils.JsonUtils;
 import com.neusoft.snap.utils.NetworkUtils;
@@ -211,9 +211,9 @@ public class SearchResultFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         GroupDataSource groupDataSource = new GroupDataSource();
-        groupDataSource.search(1, keyword, new GroupSearchSource.Callback() {
+        groupDataSource.loadGroups(1, keyword, new GroupSearchCallbacks.GroupCallback() {
             @Override
-            public void onResult(List<TalkGroupVO> list) {
+            public void onSuccess(List<TalkGroupVO> list) {
                 if (context == null || list == null) {
                     return;
                 }

@@ -17,7 +17,7 @@ import com.zalteto.fjwl.R;
 import com.neusoft.libuicustom.utils.KeyboardUtils;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.snap.views.SearchEditText;
-import com.statusbar.util.StatusBarHelper;
+import com.statusbar.util.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +123,7 @@ public class SearchMainActivity extends NmafFragmentActivity {
 
     @Override
     protected void setStatusBar() {
-        StatusBarHelper.setStatusBar(this, 50);
+        StatusBarUtil.setTranslucent(this, 50);
     }
 
     @Override

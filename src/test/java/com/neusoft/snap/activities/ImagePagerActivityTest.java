@@ -22,9 +22,11 @@ import com.neusoft.snap.activities.account.ContactDetailInfoActivity;
 import com.neusoft.snap.db.SnapDBManager;
 import com.neusoft.snap.utils.ChatMessageUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zalteto.fjwl.R;
 import com.zalteto.fjwl.TestEnv;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +41,13 @@ import java.time.Duration;
 /** The large image viewer (ImageDetailFragment pages in ImagePagerActivity, UTIL-11, UTIL-13, UTIL-14). */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePagerActivityTest {
+
+    /** The image loader is a JVM-wide singleton: start it on this test's cache dir, as a new process would. */
+    @Before
+    public void freshImageLoader() {
+        ImageLoader.getInstance().destroy();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+    }
 
     private static Activity open(String... urls) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePagerActivity.class);

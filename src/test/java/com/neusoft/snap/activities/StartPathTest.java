@@ -26,8 +26,7 @@ public class StartPathTest {
 
     private Activity launch() {
         TestEnv.backend();
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Intent intent = TestEnv.launcherIntent();
         Activity splash = TestEnv.start(intent);
         assertTrue(splash instanceof SplashActivity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));

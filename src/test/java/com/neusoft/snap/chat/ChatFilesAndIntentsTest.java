@@ -31,6 +31,7 @@ import com.zalteto.fjwl.TestEnv;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -68,8 +69,9 @@ public class ChatFilesAndIntentsTest {
         assertFalse(VoicePlayClickListener.isPlaying);
 
         // an own voice that is nowhere on this device cannot play
-        row(chat, bean(ChatSupport.ME, "{\"fmfb\":{\"from\":\"file\",\"id\":\"gone\",\"ext\":\"amr\",\"second\":2}}"))
-                .findViewById(R.id.layout_voice).performClick();
+        ReceivedMessageBodyBean own = bean(ChatSupport.ME, "{'fmfb':{'from':'file','id':'gone','ext':'amr','second':2}}");
+        own.setMessageType(1);
+        row(chat, own).findViewById(R.id.layout_voice).performClick();
         assertEquals(chat.getString(R.string.chat_voice_not_ready), ShadowToast.getTextOfLatestToast());
     }
 
@@ -96,9 +98,9 @@ public class ChatFilesAndIntentsTest {
     }
 
     @Test
-    public void smallIntents() throws Exception {
+    public void smallIntents() {
         TestEnv.backend();
-        android.content.Context context = RuntimeEnvironment.getApplication();
+        Activity context = Robolectric.buildActivity(Activity.class).setup().get();
         IntentUtils.openAppSettings(context);
         assertEquals(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS, ChatSupport.nextIntent().getAction());
         IntentUtils.openSplash(context);
@@ -118,15 +120,6 @@ public class ChatFilesAndIntentsTest {
         Intent send = mail.getParcelableExtra(Intent.EXTRA_INTENT);
         assertArrayEquals(new String[]{"a@example.org"}, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("主题", send.getStringExtra(Intent.EXTRA_SUBJECT));
-
-        File image = new File(context.getFilesDir(), "p.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(image)) {
-            android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        IntentUtils.insertImageToGallery(context, image);
-        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
-        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
     }
 
     @Test

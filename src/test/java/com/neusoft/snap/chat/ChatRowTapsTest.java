@@ -45,7 +45,7 @@ public class ChatRowTapsTest {
 
     /** Draws the row of the message (JSON of its "message" part, from the peer) and taps the view. */
     private static Intent tap(ChatActivity chat, String message, int viewId) {
-        row(chat, bean(PEER, message.replace('\'', '"'))).findViewById(viewId).performClick();
+        row(chat, bean(PEER, message)).findViewById(viewId).performClick();
         return ChatSupport.nextIntent();
     }
 
@@ -79,7 +79,7 @@ public class ChatRowTapsTest {
     @Test
     public void locationOpensTheMapScreenWhichNavigates() {
         ChatActivity chat = ChatSupport.openChat("user");
-        Intent intent = tap(chat, "{'fmfb':{'from':'location','location':'26.08,119.30','info':'{\"name\":\"三坊七巷\",\"address\":\"福州\"}'}}",
+        Intent intent = tap(chat, "{'fmfb':{'from':'location','location':'26.08,119.30','info':'{`name`:`三坊七巷`,`address`:`福州`}'}}",
                 R.id.layout_location);
         assertOpens(com.neusoft.snap.activities.map.LocationShowActivity.class, intent,
                 "latitude", "26.08", "longitude", "119.3", "name", "三坊七巷", "address", "福州");
@@ -105,11 +105,11 @@ public class ChatRowTapsTest {
         assertOpens(com.neusoft.snap.activities.account.ContactDetailInfoActivity.class,
                 tap(chat, "{'msg':'x','fmfb':{'from':''}}", R.id.iv_avatar), "userId", PEER, "fromChat", "false");
         assertOpens(com.neusoft.snap.activities.im.ApplyGroupActivity.class,
-                tap(chat, "{'fmfb':{'from':'GroupQRCard','info':'{\"groupId\":\"tg1\",\"groupType\":3,\"groupName\":\"宣传小组\"}'}}", R.id.card_layout),
+                tap(chat, "{'fmfb':{'from':'GroupQRCard','info':'{`groupId`:`tg1`,`groupType`:3,`groupName`:`宣传小组`}'}}", R.id.card_layout),
                 "groupId", "tg1", "GROUP_TYPE", "3", "groupName", "宣传小组");
         assertOpens(com.neusoft.snap.activities.officialAccounts.OfficialAccountDetailActivity.class,
                 tap(chat, "{'fmfb':{'from':'public_account','id':'pa1','name':'公众号'}}", R.id.official_card_layout), "id", "pa1");
-        Intent article = tap(chat, "{'fmfb':{'from':'public_account_article','content':'{\"title\":\"标题\"}'}}", R.id.official_article_card_layout);
+        Intent article = tap(chat, "{'fmfb':{'from':'public_account_article','content':'{`title`:`标题`}'}}", R.id.official_article_card_layout);
         assertOpens(com.neusoft.snap.activities.officialAccounts.ArticleDetailActivity.class, article, "H5_TITLE_FIX_FLAG", "true");
         assertEquals("标题", ((OfficialAccountsMsgVO) article.getSerializableExtra("OFFCIAL_ACCOUNT_ARTICLE")).getTitle());
 
@@ -148,13 +148,13 @@ public class ChatRowTapsTest {
     public void microAppNoticeOpensItsPageWithOrWithoutToken() {
         ChatActivity chat = ChatSupport.openChat("micro_app_msg");
         String notice = "{'title':'通知','mobileUrl':'http://m/app?to=','mobileRedirectUrl':'/a b','fun':'IM'%s,'fmfb':{'from':''}}";
-        ReceivedMessageBodyBean plain = bean("app_pan", String.format(notice, "").replace('\'', '"'));
+        ReceivedMessageBodyBean plain = bean("app_pan", String.format(notice, ""));
         plain.setType("micro_app_msg");
         row(chat, plain).findViewById(R.id.micro_app_msg_layout).performClick();
         assertOpens(com.neusoft.snap.activities.webView.H5AppActivity.class, ChatSupport.nextIntent(),
                 "H5_URL", "http://m/app?to=%2Fa+b", "H5_COOKIEIM_FLAG", "true", "H5_COOKIECO_FLAG", "true");
 
-        ReceivedMessageBodyBean token = bean("app_pan", String.format(notice, ",'tokenType':'1'").replace('\'', '"'));
+        ReceivedMessageBodyBean token = bean("app_pan", String.format(notice, ",'tokenType':'1'"));
         token.setType("micro_app_msg");
         row(chat, token).findViewById(R.id.micro_app_msg_layout).performClick();
         TestEnv.waitFor(() -> org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -178,14 +178,17 @@ public class ChatRowTapsTest {
         assertEquals(1, task.getReadState());
         assertEquals(1, ChatMessageUtils.convertMessageVOs(db.getMessages("task")).get(0).getReadState());
         TestEnv.waitFor(() -> stored.getAsJsonObject("bean").has("readState"));
+        synchronized (TestEnv.backend()) {
+            TestEnv.backend().list("imMessages").remove(stored);
+        }
     }
 
     @Test
     public void teamNoticesOpenTheDiscussionOrTheConference() {
-        TestEnv.login("zhangsan", "123456");
-        ChatMessageUtils.openChatActivity(RuntimeEnvironment.getApplication(), true, "tg1", "3", "宣传小组", "u1002", "", "");
+        ChatActivity single = ChatSupport.openChat("user");
+        ChatMessageUtils.openChatActivity(single, true, "tg1", "3", "宣传小组", "u1002", "", "");
         ChatActivity team = (ChatActivity) TestEnv.next();
-        ReceivedMessageBodyBean meeting = bean(PEER, "{\"id\":\"m1\",\"type\":\"meeting\",\"msgJson\":{\"memberNames\":\"[\\\"张三\\\"]\"},\"fmfb\":{\"from\":\"\"}}");
+        ReceivedMessageBodyBean meeting = bean(PEER, "{\"id\":\"m1\",\"type\":\"meeting\",\"msgJson\":{\"memberNames\":\"[`张三`]\"},\"fmfb\":{\"from\":\"\"}}");
         meeting.setRecipient("tg1");
         TextView names = row(team, meeting).findViewById(R.id.team_referUsers);
         assertEquals("@张三", names.getText().toString());
@@ -193,7 +196,7 @@ public class ChatRowTapsTest {
         assertOpens(com.neusoft.snap.activities.group.team.TeamDiscussDetailActivity.class, ChatSupport.nextIntent(),
                 "TEAM_TYPE", "false", "TEAM_DISCUSS_ID", "m1", "TEAM_TEAM_ID", "tg1");
 
-        ChatMessageUtils.openChatActivity(RuntimeEnvironment.getApplication(), true, "mg1", "groupMeeting", "例会", ME, "", "");
+        ChatMessageUtils.openChatActivity(single, true, "mg1", "groupMeeting", "例会", ME, "", "");
         ChatActivity meetingGroup = (ChatActivity) TestEnv.next();
         meeting.setRecipient("mg1");
         row(meetingGroup, meeting).findViewById(R.id.team_layout).performClick();
@@ -204,26 +207,26 @@ public class ChatRowTapsTest {
     public void aiCardsOpenByKind() throws Exception {
         ChatActivity chat = ChatSupport.openChat("user");
         Object[][] cards = {
-                {"{'type':'ai','subType':'file','fmfb':{'from':'x','id':'f9','name':'报告.pdf','ext':'pdf','size':2048,'createTime':'1700000000000'}}",
+                {"{'type':'ai','msg':'结果','subType':'file','fmfb':{'from':'x','id':'f9','name':'报告.pdf','ext':'pdf','size':2048,'createTime':'1700000000000'}}",
                         com.neusoft.snap.onlinedisk.detail.FileDetailActivity.class, "fileFrom", "onlineDiskGroup"},
-                {"{'type':'ai','subType':'contacts','msg':'专家','fmfb':{'from':'','contact':{'userName':'专家'}}}",
+                {"{'type':'ai','subType':'contacts','msg':'专家','langJson':'{`userName`:`专家`,`num`:2}','fmfb':{'from':'','contact':{'userName':'专家'}}}",
                         com.neusoft.snap.aisearch.contacts.MultipleContactsActivity.class, "msgId", null},
-                {"{'type':'ai','subType':'microapp','fmfb':{'from':'','id':'app_x','previewUrl':'yxy'}}",
+                {"{'type':'ai','msg':'结果','subType':'microapp','fmfb':{'from':'','id':'app_x','previewUrl':'yxy'}}",
                         com.neusoft.snap.yxy.view.YxyTaskActivity.class},
-                {"{'type':'ai','subType':'microapp','fmfb':{'from':'','id':'app_x','previewUrl':'bizConfVideo/list'}}",
+                {"{'type':'ai','msg':'结果','subType':'microapp','fmfb':{'from':'','id':'app_x','previewUrl':'bizConfVideo/list'}}",
                         com.neusoft.snap.conference.conflist.ConferenceListActivity.class},
-                {"{'type':'ai','subType':'Microinfo','fmfb':{'from':'','name':'微讯','previewUrl':'http://w/1?a=1','creatorName':'c','createTime':'0'}}",
+                {"{'type':'ai','msg':'结果','subType':'Microinfo','fmfb':{'from':'','name':'微讯','previewUrl':'http://w/1?a=1','creatorName':'c','createTime':'0'}}",
                         com.neusoft.snap.activities.webView.H5AppActivity.class, "H5_URL", "http://w/1?a=1&urlToken="},
-                {"{'type':'ai','subType':'group','fmfb':{'from':'1','id':'g1','name':'书法交流群'}}",
+                {"{'type':'ai','msg':'结果','subType':'group','fmfb':{'from':'1','id':'g1','name':'书法交流群'}}",
                         com.neusoft.snap.activities.im.TalkGroupChatActivity.class, "discussionGroupId", "g1"},
-                {"{'type':'ai','subType':'groups','langJson':'{\"userName\":\"书法\",\"num\":2}','fmfb':{'from':''}}",
+                {"{'type':'ai','msg':'结果','subType':'groups','langJson':'{`userName`:`书法`,`num`:2}','fmfb':{'from':''}}",
                         com.neusoft.snap.aisearch.multi.MultiResultActivity.class, "type", "groups"},
-                {"{'type':'ai','subType':'multiple','langJson':'{\"userName\":\"书法\",\"num\":3}','fmfb':{'from':''}}",
+                {"{'type':'ai','msg':'结果','subType':'multiple','langJson':'{`userName`:`书法`,`num`:3}','fmfb':{'from':''}}",
                         com.neusoft.snap.aisearch.multi.AIComplexActivity.class, "userName", "书法"},
         };
         for (Object[] card : cards) {
             Thread.sleep(510); // taps within 500 ms are ignored
-            ReceivedMessageBodyBean bean = bean(PEER, ((String) card[0]).replace('\'', '"'));
+            ReceivedMessageBodyBean bean = bean(PEER, ((String) card[0]));
             row(chat, bean).findViewById(R.id.ai_root_layout).performClick();
             Intent intent = ChatSupport.nextIntent();
             assertEquals((String) card[0], ((Class<?>) card[1]).getName(), intent.getComponent().getClassName());
@@ -237,14 +240,14 @@ public class ChatRowTapsTest {
     public void aiContactAndMicroAppCardsAskTheServerFirst() throws Exception {
         ChatActivity chat = ChatSupport.openChat("user");
         String[][] cards = {
-                {"{'type':'ai','subType':'contact','fmfb':{'from':'','contact':{'userId':'c1101','userName':'赵六'}}}", "userId", "c1101"},
-                {"{'type':'ai','subType':'microapp','fmfb':{'from':'','id':'app_pan','previewUrl':'http://p/pan'}}", "H5_URL", "http://p/pan"},
-                {"{'type':'ai','subType':'microapp','fmfb':{'from':'','id':'app_none','previewUrl':'http://p/none'}}", null,
+                {"{'type':'ai','msg':'结果','subType':'contact','fmfb':{'from':'','contact':{'userId':'c1101','userName':'赵六'}}}", "userId", "c1101"},
+                {"{'type':'ai','msg':'结果','subType':'microapp','fmfb':{'from':'','id':'app_pan','previewUrl':'http://p/pan'}}", "H5_URL", "http://p/pan"},
+                {"{'type':'ai','msg':'结果','subType':'microapp','fmfb':{'from':'','id':'app_none','previewUrl':'http://p/none'}}", null,
                         chat.getString(R.string.ai_micro_app_permission_denied)},
         };
         for (final String[] card : cards) {
             Thread.sleep(510);
-            row(chat, bean(PEER, card[0].replace('\'', '"'))).findViewById(R.id.ai_root_layout).performClick();
+            row(chat, bean(PEER, card[0])).findViewById(R.id.ai_root_layout).performClick();
             TestEnv.waitFor(() -> card[1] == null ? card[2].equals(ShadowToast.getTextOfLatestToast())
                     : org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
             if (card[1] != null) {

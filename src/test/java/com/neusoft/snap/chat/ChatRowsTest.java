@@ -45,28 +45,28 @@ public class ChatRowsTest {
             {"{'msg':'hi','fmfb':{'from':''}}", 0, 1, R.id.tv_message},
             {"{'fmfb':{'from':'image','thumbnailPath':'t','realPath':'r'}}", 3, 2, R.id.iv_picture},
             {"{'fmfb':{'from':'file','id':'v','ext':'amr','second':3}}", 7, 6, R.id.layout_voice},
-            {"{'fmfb':{'from':'location','location':'26.07,119.3','info':'{\"name\":\"N\",\"address\":\"A\"}'}}", 5, 4, R.id.layout_location},
+            {"{'fmfb':{'from':'location','location':'26.07,119.3','info':'{`name`:`N`,`address`:`A`}'}}", 5, 4, R.id.layout_location},
             {"{'fmfb':{'from':'contact','contact':{'userId':'u1003','userName':'王五'}}}", 16, 15, R.id.card_layout},
-            {"{'fmfb':{'from':'GroupQRCard','info':'{\"groupId\":\"g1\",\"groupType\":1}'}}", 16, 15, R.id.card_layout},
+            {"{'fmfb':{'from':'GroupQRCard','info':'{`groupId`:`g1`,`groupType`:1}'}}", 16, 15, R.id.card_layout},
             {"{'fmfb':{'from':'video','id':'vid','videoImageRealPath':''}}", 18, 17, R.id.layout_video},
             {"{'fmfb':{'from':'CloudFile','id':'f','name':'a.txt','ext':'txt','size':5}}", 10, 9, R.id.layout_file},
             {"{'fmfb':{'from':'folder','id':'d','name':'D','ownerName':'O'}}", 20, 19, R.id.folder_layout},
             {"{'fmfb':{'from':'public_account','id':'p','name':'P'}}", 22, 21, R.id.official_card_layout},
-            {"{'fmfb':{'from':'public_account_article','content':'{\"title\":\"T\"}'}}", 24, 23, R.id.official_article_card_layout},
+            {"{'fmfb':{'from':'public_account_article','content':'{`title`:`T`}'}}", 24, 23, R.id.official_article_card_layout},
             {"{'fmfb':{'from':'unknown'}}", 28, 27, R.id.type_not_support_layout},
             {"{'type':'meeting','msgJson':{},'fmfb':{'from':''}}", 12, 11, R.id.team_layout},
             {"{'type':'discussion','msgJson':{},'fmfb':{'from':''}}", 14, 13, R.id.team_layout},
             {"{'type':'publishVoteApp','msg':'投票','msgJson':{'appId':'a'},'fmfb':{'from':''}}", 35, 34, R.id.conf_microapp_layout},
             {"{'type':'url','msg':'http://x','msgJson':{'title':'T'},'fmfb':{'from':''}}", 30, 29, R.id.web_url_layout},
-            {"{'type':'alertType','alertType':'2','msg':'警报','fmfb':{'from':''}}", 30, 29, R.id.web_url_layout},
-            {"{'type':'ai','subType':'group','fmfb':{'from':'','id':'g1','name':'G'}}", 32, 32, R.id.ai_root_layout},
+            {"{'type':'alertType','alertType':'2','msg':'警报','url':'http://a','fmfb':{'from':''}}", 30, 29, R.id.web_url_layout},
+            {"{'type':'ai','msg':'结果','subType':'group','fmfb':{'from':'','id':'g1','name':'G'}}", 32, 32, R.id.ai_root_layout},
             {"{'type':'system','subType':'quit_group','msg':'退群','fmfb':{'from':''}}", 8, 8, R.id.tv_sys_msg},
     };
 
     @Test
     public void eachKindGetsItsRowTypeAndLayout() {
         for (Object[] kind : KINDS) {
-            String json = ((String) kind[0]).replace('\'', '"');
+            String json = ((String) kind[0]);
             for (int side = 0; side < 2; side++) {
                 ReceivedMessageBodyBean bean = bean(side == 0 ? PEER : ME, json);
                 adapter.getMessages().clear();
@@ -87,7 +87,7 @@ public class ChatRowsTest {
                 {"micro_app_msg", "{'title':'T','fmfb':{'from':''}}", "31"},
         };
         for (String[] c : cases) {
-            ReceivedMessageBodyBean bean = bean("acc", c[1].replace('\'', '"'));
+            ReceivedMessageBodyBean bean = bean("acc", c[1]);
             bean.setType(c[0]);
             adapter.getMessages().clear();
             adapter.addMessage(bean);

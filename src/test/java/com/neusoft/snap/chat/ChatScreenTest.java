@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.neusoft.nmaf.im.ImMessageManager;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.snap.SnapApplication;
 import com.neusoft.snap.activities.account.QRCodeActivity;
@@ -89,7 +90,7 @@ public class ChatScreenTest {
     @Test
     public void failedMessageIsResentFromItsIcon() {
         ChatActivity chat = ChatSupport.openChat("user");
-        final ReceivedMessageBodyBean failed = bean(ME, "{\"msg\":\"重发\",\"fmfb\":{\"from\":\"\"}}");
+        final ReceivedMessageBodyBean failed = ImMessageManager.getInstance().buildMessage(PEER, "李四", "user", "重发");
         failed.setLocalMsgStatus(1);
         View view = row(chat, failed);
         View resend = view.findViewById(R.id.iv_fail_resend);
@@ -123,7 +124,7 @@ public class ChatScreenTest {
     @Test
     public void commandLinkIsSentToTheChat() {
         ChatActivity chat = ChatSupport.openChat("user");
-        TextView text = row(chat, bean(PEER, "{\"msg\":\"-*-帮助-*- 查看说明\",\"fmfb\":{\"from\":\"\"}}"))
+        TextView text = row(chat, bean(PEER, "{\"msg\":\"-*-帮助-*- 查看使用说明\",\"fmfb\":{\"from\":\"\"}}"))
                 .findViewById(R.id.tv_message);
         ClickableSpan[] spans = ((android.text.Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
         spans[0].onClick(text);
@@ -134,8 +135,8 @@ public class ChatScreenTest {
 
     @Test
     public void groupChatMentionsByAvatarAndOpensTheGroupQrCard() {
-        TestEnv.login("zhangsan", "123456");
-        ChatMessageUtils.openChatActivity(RuntimeEnvironment.getApplication(), true, "g1", "1", "书法交流群", ME, "", "");
+        ChatActivity single = ChatSupport.openChat("user");
+        ChatMessageUtils.openChatActivity(single, true, "g1", "1", "书法交流群", ME, "", "");
         TalkGroupChatActivity chat = (TalkGroupChatActivity) TestEnv.next();
         ReceivedMessageBodyBean bean = bean("u1003", "{\"msg\":\"大家好\",\"fmfb\":{\"from\":\"\"}}");
         bean.setType("group");
@@ -159,8 +160,8 @@ public class ChatScreenTest {
 
     @Test
     public void meetingGroupMenuOpensTheMeetingCount() {
-        TestEnv.login("zhangsan", "123456");
-        ChatMessageUtils.openChatActivity(RuntimeEnvironment.getApplication(), true, "mg1", "groupMeeting", "月度工作例会", ME, "", "");
+        ChatActivity single = ChatSupport.openChat("user");
+        ChatMessageUtils.openChatActivity(single, true, "mg1", "groupMeeting", "月度工作例会", ME, "", "");
         MeetingGroupChatActivity chat = (MeetingGroupChatActivity) TestEnv.next();
         ChatSupport.click(chat.getWindow().getDecorView(), chat.getString(R.string.chat_more));
         ChatSupport.clickInDialog(chat.getString(R.string.chat_meeting_count));

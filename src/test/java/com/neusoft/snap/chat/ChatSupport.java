@@ -48,8 +48,12 @@ final class ChatSupport {
         SnapDBManager.getInstance(SnapApplication.getAppContext()).close();
     }
 
-    /** A message of the peer's 1:1 chat; {@code message} is the JSON of its "message" part. */
+    /**
+     * A message of the peer's 1:1 chat; {@code message} is the JSON of its "message" part, where ' may stand
+     * for " and ` for \" (JSON text inside a JSON string).
+     */
     static ReceivedMessageBodyBean bean(String sender, String message) {
+        message = message.replace('\'', '"').replace("`", "\\\"");
         String recipient = ME.equals(sender) ? PEER : ME;
         return JsonUtils.fromJson("{\"id\":\"" + UUID.randomUUID() + "\",\"type\":\"user\",\"sender\":\"" + sender
                 + "\",\"senderName\":\"n" + sender + "\",\"recipient\":\"" + recipient + "\",\"time\":"

@@ -1,6 +1,9 @@
 package com.neusoft.snap.conference;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -10,11 +13,33 @@ import com.google.gson.JsonObject;
 import com.neusoft.libuicustom.SnapTitleBar;
 import com.zalteto.fjwl.TestEnv;
 
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
 
 /** Small shared steps of the conference tests. */
 final class ConfTests {
     private ConfTests() {
+    }
+
+    /**
+     * TestEnv.waitFor that also lets the frames run: ReserveConferenceActivity asks for a new layout on
+     * every layout pass, so its tests pause the Choreographer and advance the clock one frame at a time.
+     */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in 10 s");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     static String toast() {
@@ -22,7 +47,7 @@ final class ConfTests {
     }
 
     static void waitToast(String text) {
-        TestEnv.waitFor(() -> text.equals(toast()));
+        waitFor(() -> text.equals(toast()));
     }
 
     static void type(Activity activity, int id, String text) {

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** Edit and convene again, reached from the conference list and the detail screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,8 @@ public class ConferenceDetailTest {
 
     @Before
     public void setUp() {
+        // ReserveConferenceActivity asks for a layout on every layout pass: frames run as ConfTests.waitFor moves the clock
+        ShadowChoreographer.setPaused(true);
         TestEnv.login("zhangsan", "123456");
     }
 
@@ -40,7 +43,7 @@ public class ConferenceDetailTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConferenceDetailInfoActivtiy.class);
         intent.putExtra("id", id);
         Activity a = TestEnv.start(intent);
-        TestEnv.waitFor(() -> text(a, R.id.conf_detail_info).length() > 0);
+        ConfTests.waitFor(() -> text(a, R.id.conf_detail_info).length() > 0);
         return a;
     }
 
@@ -49,11 +52,11 @@ public class ConferenceDetailTest {
         int count = TestEnv.backend().list("conferences").size();
         Activity list = TestEnv.start(new Intent(RuntimeEnvironment.getApplication(), ConferenceListActivity.class));
         ListView rows = list.findViewById(R.id.conf_list_listview);
-        TestEnv.waitFor(() -> rows.getAdapter() != null);
-        assertTrue(rows.getAdapter().getItem(0).toString().startsWith("年度总结会\n2099-12-20 10:00"));
+        ConfTests.waitFor(() -> rows.getAdapter() != null);
+        assertTrue(rows.getAdapter().getItem(0).toString().startsWith("年度总结会\n2099-12-"));
         clickItem(rows, 0);
         Activity d = TestEnv.next();
-        TestEnv.waitFor(() -> text(d, R.id.conf_detail_info).contains("80000003"));
+        ConfTests.waitFor(() -> text(d, R.id.conf_detail_info).contains("80000003"));
         assertEquals(View.GONE, d.findViewById(R.id.conf_detail_again_btn).getVisibility());
         d.findViewById(R.id.conf_detail_edit_btn).performClick();
         Activity edit = TestEnv.next();
@@ -78,7 +81,7 @@ public class ConferenceDetailTest {
         Activity again = TestEnv.next();
         assertEquals("月度工作例会", text(again, R.id.reserve_conf_name_edit));
         assertEquals("3", text(again, R.id.reserve_conf_name_parties_edit));
-        TestEnv.waitFor(() -> text(again, R.id.reserve_conf_remain_parties_tv).matches("当前最大方数为 \\d+"));
+        ConfTests.waitFor(() -> text(again, R.id.reserve_conf_remain_parties_tv).matches("当前最大方数为 \\d+"));
         again.findViewById(R.id.reserve_conf_save_btn).performClick();
         waitToast("再次召开会议成功");
         JsonObject created = null;

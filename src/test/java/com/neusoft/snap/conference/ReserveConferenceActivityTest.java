@@ -30,8 +30,10 @@ import com.zalteto.fjwl.TestEnv;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.Calendar;
 
@@ -40,12 +42,14 @@ public class ReserveConferenceActivityTest {
 
     @Before
     public void setUp() {
+        // ReserveConferenceActivity asks for a layout on every layout pass: frames run as ConfTests.waitFor moves the clock
+        ShadowChoreographer.setPaused(true);
         TestEnv.login("zhangsan", "123456");
     }
 
     private Activity open() {
         Activity a = TestEnv.start(new Intent(RuntimeEnvironment.getApplication(), ReserveConferenceActivity.class));
-        TestEnv.waitFor(() -> text(a, R.id.reserve_conf_remain_parties_tv).matches("当前最大方数为 \\d+"));
+        ConfTests.waitFor(() -> text(a, R.id.reserve_conf_remain_parties_tv).matches("当前最大方数为 \\d+"));
         return a;
     }
 
@@ -53,12 +57,12 @@ public class ReserveConferenceActivityTest {
     public void reserveWithPickedMemberStoresConferenceAndOpensList() {
         Activity a = open();
         SnapIconTextGridView grid = a.findViewById(R.id.reserve_conf_gridview);
-        TestEnv.waitFor(() -> grid.getAdapter().getCount() == 2);
+        ConfTests.waitFor(() -> grid.getAdapter().getCount() == 2);
         clickItem(grid, 1);
         Activity picker = TestEnv.next();
         assertTrue(picker instanceof SelectMembersActivity);
         ListView list = picker.findViewById(R.id.select_members_list);
-        TestEnv.waitFor(() -> list.getAdapter() != null);
+        ConfTests.waitFor(() -> list.getAdapter() != null);
         int lisi = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if ("李四".equals(list.getAdapter().getItem(i))) {
@@ -68,7 +72,7 @@ public class ReserveConferenceActivityTest {
         list.performItemClick(null, lisi, lisi);
         clickRight(picker.findViewById(R.id.select_members_titlebar));
         assertTrue(picker.isFinishing());
-        TestEnv.waitFor(() -> grid.getAdapter().getCount() == 3);
+        ConfTests.waitFor(() -> grid.getAdapter().getCount() == 3);
 
         type(a, R.id.reserve_conf_name_edit, "预约测试会");
         type(a, R.id.reserve_conf_name_parties_edit, "3");
@@ -81,7 +85,7 @@ public class ReserveConferenceActivityTest {
         assertEquals("u1001", stored.get("userId").getAsString());
         assertEquals("[\"u1002\",\"u1001\"]", stored.get("members").toString());
         ListView rows = listScreen.findViewById(R.id.conf_list_listview);
-        TestEnv.waitFor(() -> rows.getAdapter() != null);
+        ConfTests.waitFor(() -> rows.getAdapter() != null);
         boolean listed = false;
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             listed |= rows.getAdapter().getItem(i).toString().startsWith("预约测试会\n");
@@ -131,9 +135,9 @@ public class ReserveConferenceActivityTest {
         ConferenceDetailBean.DataBean old = new Gson().fromJson("{confId:1,confName:'上限测试',confParties:3,duration:60,"
                 + "retain:'0',status:'3',userId:'u1001',members:[{userId:'u1001',name:'张三'},{userId:'u1002',name:'李四'}]}",
                 ConferenceDetailBean.DataBean.class);
-        ReserveConferenceActivity.startAgain(RuntimeEnvironment.getApplication(), old);
+        ReserveConferenceActivity.startAgain(Robolectric.buildActivity(Activity.class).setup().get(), old);
         Activity a = TestEnv.next();
-        TestEnv.waitFor(() -> text(a, R.id.reserve_conf_remain_parties_tv).matches("当前最大方数为 \\d+"));
+        ConfTests.waitFor(() -> text(a, R.id.reserve_conf_remain_parties_tv).matches("当前最大方数为 \\d+"));
         int max = Integer.parseInt(text(a, R.id.reserve_conf_remain_parties_tv).replaceAll("\\D", ""));
         type(a, R.id.reserve_conf_name_parties_edit, "1");
         a.findViewById(R.id.reserve_conf_save_btn).performClick();
@@ -149,7 +153,7 @@ public class ReserveConferenceActivityTest {
                 + "confParties:3,duration:150,startTime:" + (System.currentTimeMillis() - 600000) + ",confPassword:'',"
                 + "retain:'1',status:'2',userId:'u1003',members:[{userId:'u1003',name:'王五'},{userId:'u1001',name:'张三'}]}",
                 ConferenceDetailBean.DataBean.class);
-        ReserveConferenceActivity.startEdit(RuntimeEnvironment.getApplication(), running);
+        ReserveConferenceActivity.startEdit(Robolectric.buildActivity(Activity.class).setup().get(), running);
         Activity a = TestEnv.next();
         assertEquals("2", text(a, R.id.reserve_conf_duration_hour_edit));
         assertEquals("30", text(a, R.id.reserve_conf_duration_minute_edit));

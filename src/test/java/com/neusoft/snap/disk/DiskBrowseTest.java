@@ -24,14 +24,17 @@ import com.neusoft.nmaf.common.Constants;
 import com.neusoft.nmaf.im.ui.event.UIEvent;
 import com.neusoft.nmaf.im.ui.event.UIEventManager;
 import com.neusoft.nmaf.im.ui.event.UIEventType;
+import com.neusoft.snap.activities.im.TalkGroupChatActivity;
 import com.neusoft.snap.activities.onlinedisk.GroupFileActivity;
 import com.neusoft.snap.onlinedisk.detail.FileDetailActivity;
 import com.zalteto.fjwl.R;
 import com.zalteto.fjwl.TestEnv;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,10 +46,20 @@ import java.util.function.Predicate;
 @RunWith(RobolectricTestRunner.class)
 public class DiskBrowseTest {
 
+    @After
+    public void tearDown() {
+        DiskTestSupport.tearDown();
+    }
+
     @Test
-    public void browsesTheGroupDiskWithItsQuotaInTheTitleAndOpensFoldersAndFiles() {
-        Activity disk = openGroupDisk("g1");
-        assertEquals("群文件(70KB/2.0G)", title(disk, R.id.title_bar));
+    public void groupChatOpensItsDiskWithTheQuotaInTheTitleAndFoldersAndFilesOpen() {
+        TestEnv.login("zhangsan", "123456");
+        Activity chat = TestEnv.start(new Intent(RuntimeEnvironment.getApplication(), TalkGroupChatActivity.class)
+                .putExtra("discussionGroupId", "g1").putExtra("name", "书法交流群").putExtra("creatorId", "u1001"));
+        ((ViewGroup) chat.findViewById(R.id.chat_title_bar)).getChildAt(2).performClick();
+        Activity disk = TestEnv.next();
+        TestEnv.waitFor(() -> files(disk) != null);
+        assertEquals("群文件(80KB/2.0G)", title(disk, R.id.title_bar));
         assertEquals(Arrays.asList("会议纪要", "书法作品.png", "活动通知.docx"), names(disk));
 
         files(disk).getView(0, null, list(disk)).performClick();
@@ -57,7 +70,7 @@ public class DiskBrowseTest {
         assertTrue(folder instanceof GroupFileActivity);
         TestEnv.waitFor(() -> files(folder) != null);
         assertEquals(Arrays.asList("三月例会纪要.docx"), names(folder));
-        assertEquals("会议纪要(70KB/2.0G)", title(folder, R.id.title_bar));
+        assertEquals("会议纪要(80KB/2.0G)", title(folder, R.id.title_bar));
 
         files(folder).getView(0, null, list(folder)).performClick();
         assertEquals(FileDetailActivity.class.getName(), shadowOf(folder).getNextStartedActivity().getComponent().getClassName());

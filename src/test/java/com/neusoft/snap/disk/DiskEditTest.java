@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import com.neusoft.snap.activities.onlinedisk.MultiFileActivity;
 import com.zalteto.fjwl.R;
 import com.zalteto.fjwl.TestEnv;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,9 +37,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** DISK-4 (multi-select), DISK-5 (create a folder), DISK-8 (reload after file operations). */
+/** DISK-4 (multi-select), DISK-5 (create a folder), DISK-8 (reload after file operations) and pull to refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class DiskEditTest {
+
+    @After
+    public void tearDown() {
+        DiskTestSupport.tearDown();
+    }
 
     @Test
     public void multiSelectOpensTheListWhereOwnFilesAreDeleted() {
@@ -104,5 +111,12 @@ public class DiskEditTest {
             UIEventManager.getInstance().broadcast(new UIEvent(type));
             TestEnv.waitFor(() -> names(disk).contains(name));
         }
+
+        addEntry("u:u1001,u1002", true, "pulled", "下拉后出现", "u1002");
+        ListView list = (ListView) disk.findViewById(R.id.mListView);
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 600, 0));
+        TestEnv.waitFor(() -> names(disk).contains("下拉后出现"));
     }
 }

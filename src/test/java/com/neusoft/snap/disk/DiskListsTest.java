@@ -22,6 +22,7 @@ import com.neusoft.snap.adapter.FileListAdapter;
 import com.zalteto.fjwl.R;
 import com.zalteto.fjwl.TestEnv;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,11 @@ import java.util.Arrays;
 /** DISK-11 (local file rows), DISK-12 (group image grid and viewer), the own disk (MINE-12's screen). */
 @RunWith(RobolectricTestRunner.class)
 public class DiskListsTest {
+
+    @After
+    public void tearDown() {
+        DiskTestSupport.tearDown();
+    }
 
     @Test
     public void localFileRowsShowFoldersByNameAndFilesWithSizeAndDate() throws Exception {

@@ -12,12 +12,15 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.neusoft.libuicustom.SnapTitleBar;
+import com.neusoft.nmaf.common.ActivityStack;
 import com.neusoft.nmaf.common.Constants;
 import com.neusoft.nmaf.im.ui.event.UIEvent;
 import com.neusoft.nmaf.im.ui.event.UIEventHandler;
 import com.neusoft.nmaf.im.ui.event.UIEventManager;
 import com.neusoft.nmaf.im.ui.event.UIEventType;
+import com.neusoft.snap.SnapApplication;
 import com.neusoft.snap.activities.onlinedisk.GroupFileActivity;
+import com.neusoft.snap.db.SnapDBManager;
 import com.neusoft.snap.vo.FileVO;
 import com.zalteto.fjwl.R;
 import com.zalteto.fjwl.TestEnv;
@@ -32,6 +35,15 @@ import java.util.List;
 /** Shared steps of the disk tests: opening a group's disk, reading its rows and header, stand-in data. */
 final class DiskTestSupport {
     private DiskTestSupport() {
+    }
+
+    /** Ends a test: its screens stop receiving UI events (Robolectric does not destroy them), the database closes. */
+    static void tearDown() {
+        for (Activity a; (a = ActivityStack.getInstance().getTopActivity()) != null; ) {
+            UIEventManager.getInstance().unregister(a);
+            ActivityStack.getInstance().remove(a);
+        }
+        SnapDBManager.getInstance(SnapApplication.getAppContext()).close();
     }
 
     /** Logs zhangsan (u1001) in and opens the root of a group's disk as the group chat would. */

@@ -25,6 +25,7 @@ import com.yongchun.library.view.ImageSelectorActivity;
 import com.zalteto.fjwl.R;
 import com.zalteto.fjwl.TestEnv;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,11 @@ import java.util.Collections;
 /** DISK-6 (background upload queue) and DISK-7 (direct upload with the quota check). */
 @RunWith(RobolectricTestRunner.class)
 public class DiskUploadTest {
+
+    @After
+    public void tearDown() {
+        DiskTestSupport.tearDown();
+    }
 
     /** Picks the files in the image selector opened from the title bar. */
     private static void pick(Activity disk, File... picked) {

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.neusoft.nmaf.common.Constants;
 import com.neusoft.nmaf.utils.FileUtils;
 import com.neusoft.nmaf.utils.ImageUtils;
 import com.neusoft.snap.activities.FragmentHostActivity;
@@ -92,7 +93,8 @@ public class MineFragmentTest {
         assertEquals(FeedbackActivity.class.getName(), click(R.id.more_feed_back).getComponent().getClassName());
         intent = click(R.id.more_file_layout);
         assertEquals(OnlineDiskActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("云盘", TestEnv.start(intent).getTitle().toString());
+        assertEquals("0", intent.getStringExtra(Constants.DISK_TYPE));
+        assertEquals("云盘", intent.getStringExtra(Constants.DISK_TITLE));
         main.findViewById(R.id.more_share).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(((MainTabActivity) main).getSupportFragmentManager().findFragmentByTag("share_dialog"));

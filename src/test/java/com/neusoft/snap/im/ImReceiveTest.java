@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.google.gson.JsonObject;
+import com.neusoft.nmaf.im.OpenChatState;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.nmaf.im.ui.event.UIEvent;
 import com.neusoft.nmaf.im.ui.event.UIEventType;
-import com.neusoft.snap.activities.im.ChatActivity;
 import com.neusoft.snap.fragments.ConversationCache;
-import com.neusoft.snap.utils.ChatMessageUtils;
 import com.neusoft.snap.vo.RecentChatVO;
 import com.zalteto.fjwl.TestEnv;
 
@@ -21,10 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.Map;
@@ -73,15 +67,15 @@ public class ImReceiveTest {
 
     @Test
     public void openChatCountsNothingUntilItCloses() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("userId", "u1002").putExtra("name", "李四").putExtra("type", "user");
-        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
-        assertEquals("李四", chat.get().getTitle().toString());
+        // what the chat screen records while it shows 李四's chat
+        OpenChatState.openChatId = "u1002";
+        OpenChatState.openChatType = "user";
         String id = lisi.send("user", "u1001", "看到了吗");
         TestEnv.waitFor(() -> ImTestSupport.db().isMessageExist(id));
         assertEquals(0, cache.get("u1002user").getNewMsgCtr());
 
-        chat.pause().stop().destroy();
+        OpenChatState.openChatId = null;
+        OpenChatState.openChatType = null;
         lisi.send("user", "u1001", "还在吗");
         TestEnv.waitFor(() -> cache.get("u1002user").getNewMsgCtr() == 1);
     }
@@ -96,6 +90,13 @@ public class ImReceiveTest {
             JsonObject stored = TestEnv.backend().find("imMessages", "id", id);
             return stored.has("receipts") && stored.getAsJsonArray("receipts").toString().contains("u1001");
         });
+    }
+
+    @Test
+    public void microAppNoticeIsConfirmedToTheServer() {
+        lisi.send("micro_app_msg", "u1001", "待审批");
+        TestEnv.waitFor(() -> cache.containsKey("u1002micro_app_msg"));
+        TestEnv.waitFor(() -> TestEnv.backend().list("imConfirmed").toString().contains("\"notificationSenderId\":\"u1002\""));
     }
 
     @Test

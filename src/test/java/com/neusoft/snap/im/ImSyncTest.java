@@ -2,8 +2,16 @@ package com.neusoft.snap.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.neusoft.nmaf.forward.ForwardHelper;
 import com.neusoft.nmaf.im.ImMessageManager;
+import com.neusoft.nmaf.im.MessageBodyFactory;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.nmaf.im.ui.event.UIEvent;
 import com.neusoft.snap.fragments.ConversationCache;
@@ -14,13 +22,14 @@ import com.zalteto.fjwl.TestEnv;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** A message sent by one user's app reaches the other through ImService's sync after login (CHAT-24..26, CHAT-31). */
+/** A message sent by one user's app reaches the other through ImService's sync after login (CHAT-24..26, CHAT-31); forwarding (CHAT-33). */
 @RunWith(RobolectricTestRunner.class)
 public class ImSyncTest {
 
@@ -69,5 +78,26 @@ public class ImSyncTest {
         assertEquals(before, events.size());
         assertEquals(1, cache.get("u1002user").getNewMsgCtr());
         assertEquals(1, ImTestSupport.db().getMessages("u1001-u1002").size());
+    }
+
+    @Test
+    public void sharedLinkIsForwardedToThePickedConversation() {
+        ImTestSupport.loginAndSync("zhangsan", "123456");
+        new ImTestSupport.Client("wangwu", "654321").send("user", "u1001", "在");
+        TestEnv.waitFor(() -> cache.containsKey("u1003user"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ForwardHelper.startForward(host, null, null, MessageBodyFactory.getInstance().buildShareMessage("", "", "", "http://example.org/a"));
+        Activity picker = TestEnv.start(shadowOf(host).getNextStartedActivity());
+        ListView list = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        int row = 0;
+        while (!"王五".equals(list.getAdapter().getItem(row))) {
+            row++;
+        }
+        list.performItemClick(null, row, row);
+        TestEnv.waitFor(() -> "http://example.org/a".equals(cache.get("u1003user").getMessage().getUrl())
+                && cache.get("u1003user").getLocalMsgStatus() == 0);
+        JsonObject stored = TestEnv.backend().find("imMessages", "id", cache.get("u1003user").getId()).getAsJsonObject("bean");
+        assertEquals("u1003", stored.get("recipient").getAsString());
+        assertEquals("url", stored.getAsJsonObject("message").get("type").getAsString());
     }
 }

@@ -86,16 +86,11 @@ public class YxyTaskActivityTest {
         final View bar = hub.findViewById(R.id.task_search_switcher_layout);
         TextSwitcher ticker = (TextSwitcher) hub.findViewById(R.id.task_search_switcher);
         TestEnv.waitFor(() -> bar.getVisibility() == View.VISIBLE);
-        System.out.println("DBG0 " + ticker.getDisplayedChild() + " [" + ((TextView) ticker.getChildAt(0)).getText() + "] [" + ((TextView) ticker.getChildAt(1)).getText() + "] " + ticker.getChildCount());
-        for (int i = 0; i < 6; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            System.out.println("DBG" + i + " " + ticker.getDisplayedChild() + " [" + ((TextView) ticker.getChildAt(0)).getText() + "] [" + ((TextView) ticker.getChildAt(1)).getText() + "] " + ticker.getChildCount());
-        }
         assertEquals("关于2024年春季研修班报名的通知", ((TextView) ticker.getCurrentView()).getText().toString());
+        ticker.getCurrentView().performClick();
+        assertEquals(backend.root() + "yxy/notice/n1", shadowOf(hub).getNextStartedActivity().getStringExtra("H5_URL"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        System.out.println("DBG " + ticker.getDisplayedChild() + " [" + ((TextView) ticker.getChildAt(0)).getText() + "] [" + ((TextView) ticker.getChildAt(1)).getText() + "] " + ticker.getChildCount());
-        assertEquals("导师见面会安排", ((TextView) ticker.getCurrentView()).getText().toString());
         ticker.getCurrentView().performClick();
         assertEquals(backend.root() + "yxy/notice/n2", shadowOf(hub).getNextStartedActivity().getStringExtra("H5_URL"));
     }

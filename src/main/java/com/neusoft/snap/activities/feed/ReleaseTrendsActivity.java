@@ -54,7 +54,7 @@ import com.neusoft.nmaf.im.ui.event.UIEvent;
 import com.neusoft.nmaf.im.ui.event.UIEventManager;
 import com.neusoft.nmaf.im.ui.event.UIEventType;
 import com.neusoft.nmaf.im.url.UrlBuilder;
-import com.neusoft.nmaf.network.http.HttpResponseHandler;
+import com.neusoft.nmaf.network.http.JsonResponseHandler;
 import com.neusoft.nmaf.network.http.RequestParams;
 import com.neusoft.nmaf.upload.ImageUploader;
 import com.neusoft.snap.adapter.PositionAdapter;
@@ -201,7 +201,6 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements
             setPublicTextView.setText(groupName);
             TextView eye = findViewById(R.id.feedeye);
             eye.setVisibility(View.VISIBLE);
-        } else {
             Button setPublicBtn = findViewById(R.id.setpublicbutton);
             setPublicBtn.setVisibility(View.GONE);
         }
@@ -262,6 +261,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements
      * @param view
      */
     public void send(View view) {
+        uploadedImageIds.clear();
         uploadImages();
     }
 
@@ -294,7 +294,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements
                             params.put("imgId", imageVO.getImageId());
                             params.put("imgName", imageVO.getImgName());
                             params.put("imgType", imageVO.getImgType());
-                            HttpUtils.request(UrlBuilder.getPersaveImgUrl(), params, new HttpResponseHandler() {
+                            HttpUtils.request(UrlBuilder.getPersaveImgUrl(), params, new JsonResponseHandler() {
                                 @Override
                                 public void onStart() {
                                     showLoading();
@@ -405,7 +405,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements
         } else {
             feedType = feedTypes[flag];
         }
-        apiRequest.setUrl(UrlBuilder.getMobileApiUrl()).append(feedType);
+        apiRequest.url(UrlBuilder.getMobileApiUrl()).append(feedType);
 
         final String content = contentEdit.getText().toString();
         apiRequest.addParam("content", content);
@@ -424,7 +424,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements
             sb.append(id+",");
         }
         apiRequest.addParam("imgList", sb.toString());
-        apiRequest.send(new HttpResponseHandler() {
+        apiRequest.send(new JsonResponseHandler() {
             @Override
             public void onStart() {
                 showLoading();
@@ -498,8 +498,6 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements
                         Toast.makeText(ReleaseTrendsActivity.this,
                                 getResources().getString(R.string.sendunsuccess), Toast.LENGTH_SHORT).show();
                     }
-                } catch (com.alibaba.fastjson.JSONException e) {
-                    e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -563,17 +561,17 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements
     public void inputPosition(View v) {
         // The first callback closes the flag panel, opens the position dialog and starts locating.
         // The second shows the denied dialog with the location permission text.
-        com.e.a.a.b.u(getActivity()).e(com.e.a.a.a.bsK)
-                .a(new com.e.a.a.b.a() {
+        com.lib.permission.core.PermissionRequest.with(getActivity()).permissions(com.lib.permission.core.Permissions.LOCATION)
+                .request(new com.lib.permission.core.PermissionRequest.Callback() {
                     @Override
-                    public void bz(int requestCode) {
+                    public void onGranted(int requestCode) {
                         sayGoodPanel.setVisibility(View.INVISIBLE);
                         showDialog();
                         startLocate();
                     }
 
                     @Override
-                    public void bA(int requestCode) {
+                    public void onDenied(int requestCode) {
                         showPermissionDeniedDlg(getString(R.string.permission_location_des), false);
                     }
                 });
@@ -973,7 +971,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements
         final ConfirmDialog confirmDialog = new ConfirmDialog(this);
         confirmDialog.setContent(getString(R.string.confirm_cancle_announcement));
         confirmDialog.setTitle(R.string.confirm_tip);
-        confirmDialog.setConfirmClickListener(new View.OnClickListener() {
+        confirmDialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideKeyboard();
@@ -988,10 +986,9 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements
      * 是否未输入任何内容
      */
     public boolean isEmpty() {
-        // Only text, the single imageFile and a chosen position count as content. Pictures in
-        // selectedImagePaths are not checked here, so a post with pictures and no text leaves
-        // without the confirm dialog.
-        return "".equals(contentEdit.getText().toString().trim()) && imageFile == null && !hasPosition;
+        // Text, the single imageFile, the selected pictures and a chosen position count as content.
+        return "".equals(contentEdit.getText().toString().trim()) && imageFile == null && !hasPosition
+                && selectedImagePaths.isEmpty();
     }
 
     /**

@@ -1,9 +1,8 @@
 package com.neusoft.snap.activities.group.team;
 
 import android.os.Bundle;
-import android.view.View;
+import android.widget.TextView;
 
-import com.neusoft.libuicustom.SnapTitleBar;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 
 /**
@@ -14,14 +13,9 @@ public class TeamGroupMemActivity extends NmafFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SnapTitleBar titleBar = new SnapTitleBar(this);
-        titleBar.setTitle(getIntent().getStringExtra("TEAM_TEAM_NAME"));
-        titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        setContentView(titleBar);
+        setTitle(getIntent().getStringExtra("TEAM_TEAM_NAME"));
+        TextView view = new TextView(this);
+        view.setText(getTitle());
+        setContentView(view);
     }
 }

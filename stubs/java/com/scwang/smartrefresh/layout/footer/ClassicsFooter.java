@@ -1,0 +1,16 @@
+/* Stand-in for the SmartRefreshLayout pull-to-refresh library (com.scwang.smartrefresh): the load-more footer, a line of text shown while loading. */
+package com.scwang.smartrefresh.layout.footer;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class ClassicsFooter extends TextView {
+
+    public ClassicsFooter(Context context) {
+        super(context);
+        setGravity(Gravity.CENTER);
+        setPadding(0, 24, 0, 24);
+        setText("正在加载...");
+    }
+}
