@@ -77,14 +77,6 @@ public class ConfirmDialog extends Dialog {
         okButton.setOnClickListener(listener);
     }
 
-    public void setOnConfirmClickListener(View.OnClickListener listener) {
-        setOkListener(listener);
-    }
-
-    public void setConfirmClickListener(View.OnClickListener listener) {
-        setOkListener(listener);
-    }
-
     public void setCancelListener(View.OnClickListener listener) {
         cancelButton.setOnClickListener(listener);
     }

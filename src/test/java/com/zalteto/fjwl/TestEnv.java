@@ -7,12 +7,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 
 import com.neusoft.libuicustom.utils.WeChatShareUtil;
 import com.neusoft.nmaf.im.ImManager;
 import com.neusoft.nmaf.im.ResultCallback;
+import com.neusoft.nmaf.im.ui.event.UIEventManager;
 import com.neusoft.snap.utils.AppSettings;
+import com.neusoft.snap.utils.HttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +23,10 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.ref.WeakReference;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -52,9 +59,25 @@ public final class TestEnv {
         @Override
         public void onSetupApplicationState() {
             // the paths FileProvider read for its authority, under the data dir of an earlier test's Application
-            ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+            ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
             // its IWXAPI sends WeChat's answer to the Application it was made with
             ReflectionHelpers.setStaticField(WeChatShareUtil.class, "instance", null);
+            // the screens of earlier tests were never destroyed: they would still get the app's UI events
+            List<WeakReference<?>> receivers = ReflectionHelpers.getField(UIEventManager.getInstance(), "receivers");
+            synchronized (UIEventManager.getInstance()) {
+                receivers.removeIf(r -> r.get() instanceof Activity || r.get() instanceof Fragment);
+            }
+            // answers to an earlier test's requests would reach its screens in this test: let them come now,
+            // Robolectric then clears the main looper's queue
+            ThreadPoolExecutor http = ReflectionHelpers.getStaticField(HttpUtils.class, "executor");
+            long end = System.currentTimeMillis() + 10000;
+            try {
+                while ((http.getActiveCount() > 0 || !http.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+                    Thread.sleep(20);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 

@@ -18,10 +18,6 @@ public class ConfMgr {
         mMyself = myself;
     }
 
-    public void setZoomAnnotateMgr(ZoomAnnotate annotate) {
-        mAnnotate = annotate;
-    }
-
     public CmmUser getMyself() {
         return mMyself;
     }

@@ -5,9 +5,12 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.TextView;
 
 import com.lib.permission.core.PermissionRequest;
 import com.neusoft.libuicustom.LoadingDialog;
+import com.neusoft.libuicustom.SnapTitleBar;
 import com.neusoft.libuicustom.utils.DialogUtils;
 import com.neusoft.nmaf.common.ActivityStack;
 import com.neusoft.nmaf.im.ui.event.UIEvent;
@@ -54,6 +57,31 @@ public class NmafFragmentActivity extends FragmentActivity {
     /** 状态栏着色，子类可改写 */
     protected void setStatusBar() {
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.wenlian_theme_color_red));
+    }
+
+    /** 标题栏：设标题，左侧返回关闭本页 */
+    protected SnapTitleBar initTitleBar(int titleBarId, String title) {
+        SnapTitleBar titleBar = (SnapTitleBar) findViewById(titleBarId);
+        titleBar.setTitle(title);
+        titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        return titleBar;
+    }
+
+    /** 只作跳转目标的页面：标题，下面逐行显示附带的内容 */
+    protected void showPlainPage(CharSequence title, Object... lines) {
+        setTitle(title);
+        CharSequence text = getTitle();
+        for (Object line : lines) {
+            text = text + "\n" + line;
+        }
+        TextView view = new TextView(this);
+        view.setText(text);
+        setContentView(view);
     }
 
     public void handleConferenceMsg(String conferenceId, String conferenceType) {

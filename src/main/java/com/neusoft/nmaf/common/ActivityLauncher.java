@@ -46,18 +46,10 @@ public class ActivityLauncher {
         start(context, intent);
     }
 
-    public static void startCreateGroup(Context context, ArrayList selectedIds, ArrayList excludeIds) {
-        createGroup(context, selectedIds, excludeIds);
-    }
-
     /** 打开网页容器，intent 中已放好 H5_URL、H5_TITLE 等参数 */
     public static void openH5(Context context, Intent intent) {
         intent.setClass(context, H5AppActivity.class);
         start(context, intent);
-    }
-
-    public static void startH5Activity(Context context, Intent intent) {
-        openH5(context, intent);
     }
 
     private static void start(Context context, Intent intent) {

@@ -83,10 +83,6 @@ public class UserProfileManager {
         return getUserId2();
     }
 
-    public String getAnnouncement() {
-        return ImDataManager.getInstance().getAnnouncementAccountId();
-    }
-
     public String getFriendCircleName(Context context) {
         return ImDataManager.getInstance().getConfig().optString("friendCircleName", "");
     }

@@ -1,7 +1,5 @@
 package com.neusoft.nmaf.utils;
 
-import com.neusoft.snap.utils.FileSizeUtil;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -67,9 +65,5 @@ public class StringUtils {
 
     public static String defaultIfEmpty(String s, String def) {
         return isEmpty(s) ? def : s;
-    }
-
-    public static String formatFileSize(long size) {
-        return FileSizeUtil.formatSize(size);
     }
 }

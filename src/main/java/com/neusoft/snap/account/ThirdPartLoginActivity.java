@@ -3,10 +3,8 @@ package com.neusoft.snap.account;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
-import com.neusoft.libuicustom.SnapTitleBar;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.zalteto.fjwl.R;
 
@@ -23,14 +21,7 @@ public class ThirdPartLoginActivity extends NmafFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_page);
-        SnapTitleBar titleBar = (SnapTitleBar) findViewById(R.id.plain_title_bar);
-        titleBar.setTitle("第三方登录");
-        titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar(R.id.plain_title_bar, "第三方登录");
         ((TextView) findViewById(R.id.plain_content)).setText("微信账号 " + getIntent().getStringExtra("unionId") + " 尚未绑定");
     }
 }

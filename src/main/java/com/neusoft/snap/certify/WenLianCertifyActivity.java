@@ -1,7 +1,6 @@
 package com.neusoft.snap.certify;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 
@@ -13,9 +12,6 @@ public class WenLianCertifyActivity extends NmafFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle("认证");
-        TextView view = new TextView(this);
-        view.setText(getTitle());
-        setContentView(view);
+        showPlainPage("认证");
     }
 }

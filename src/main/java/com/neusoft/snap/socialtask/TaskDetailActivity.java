@@ -3,7 +3,6 @@ package com.neusoft.snap.socialtask;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 
@@ -21,9 +20,6 @@ public class TaskDetailActivity extends NmafFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle("任务详情");
-        TextView view = new TextView(this);
-        view.setText(getTitle() + "\n" + getIntent().getStringExtra("groupId"));
-        setContentView(view);
+        showPlainPage("任务详情", getIntent().getStringExtra("groupId"));
     }
 }

@@ -16,10 +16,6 @@ public class ApiRequest {
         return url;
     }
 
-    public StringBuilder setUrl(String base) {
-        return url(base);
-    }
-
     public void addParam(String key, String value) {
         params.put(key, value);
     }

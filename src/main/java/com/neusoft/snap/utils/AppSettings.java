@@ -40,10 +40,6 @@ public class AppSettings {
         return getPrefs().getString("pending_pc_login_barcode", "");
     }
 
-    public void setPendingPcLoginBarcode(String barcode) {
-        getPrefs().edit().putString("pending_pc_login_barcode", barcode).apply();
-    }
-
     public boolean isPrivacyPolicyShown() {
         return getPrefs().getBoolean("privacy_policy_shown", false);
     }

@@ -14,8 +14,4 @@ public class CommonUtils {
     public static String formatTime(long millis) {
         return DateUtils.formatDate(millis, "yyyy-MM-dd HH:mm");
     }
-
-    public static void clearImageCache(String url) {
-        GroupMemberHelper.clearAvatarCache(url);
-    }
 }

@@ -17,10 +17,6 @@ public class FileSizeUtil {
         return df.format(size / (1024.0 * 1024 * 1024)) + "GB";
     }
 
-    public static String format(long size) {
-        return formatSize(size);
-    }
-
     public static int toSeconds(Double second) {
         return second == null ? 0 : (int) Math.round(second);
     }

@@ -92,12 +92,6 @@ public class HttpUtils {
         }
     }
 
-    /** 清除会话 cookie */
-    public static synchronized void clearCookies() {
-        cookieManager.getCookieStore().removeAll();
-        AppSettings.getInstance().getPrefs().edit().remove("cookies").apply();
-    }
-
     /** 发给该地址的 Cookie 头（WebView 同步登录态用） */
     public static synchronized String getCookie(String url) {
         try {

@@ -37,14 +37,6 @@ public class JsonUtils {
         }
     }
 
-    public static <T> List<T> parseList(String json, Class<T> clazz) {
-        return toList(json, clazz);
-    }
-
-    public static <T> List<T> fromJsonList(String json, Class<T> clazz) {
-        return toList(json, clazz);
-    }
-
     public static List<String> toList(JSONArray array) {
         List<String> list = new ArrayList<String>();
         for (int i = 0; array != null && i < array.length(); i++) {
@@ -75,10 +67,6 @@ public class JsonUtils {
 
     public static JSONArray getJsonArray(JSONObject json, String key) {
         return json == null ? null : json.optJSONArray(key);
-    }
-
-    public static JSONArray getJSONArray(JSONObject json, String key) {
-        return getJsonArray(json, key);
     }
 
     public static JSONObject getJSONObject(JSONObject json, String key) {

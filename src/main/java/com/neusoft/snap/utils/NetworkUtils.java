@@ -14,8 +14,4 @@ public class NetworkUtils {
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
-
-    public static boolean isNetworkConnected() {
-        return isNetworkAvailable();
-    }
 }

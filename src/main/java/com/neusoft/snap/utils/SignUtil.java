@@ -17,8 +17,4 @@ public class SignUtil {
             return "";
         }
     }
-
-    public static String digest(String text) {
-        return sign(text);
-    }
 }

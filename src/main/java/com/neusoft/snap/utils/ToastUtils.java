@@ -20,8 +20,4 @@ public class ToastUtils {
     public static void showToast(Context context, String text) {
         show(context, text);
     }
-
-    public static void showText(Context context, String text) {
-        show(context, text);
-    }
 }

@@ -49,10 +49,6 @@ public class FileVO implements Serializable, Comparable<FileVO> {
         this.id = id;
     }
 
-    public String getUid() {
-        return uid;
-    }
-
     public void setUid(String uid) {
         this.uid = uid;
     }
@@ -97,32 +93,16 @@ public class FileVO implements Serializable, Comparable<FileVO> {
         this.uploadTime = uploadTime;
     }
 
-    public String getPreview() {
-        return preview;
-    }
-
     public void setPreview(String preview) {
         this.preview = preview;
-    }
-
-    public String getFileType() {
-        return fileType;
     }
 
     public void setFileType(String fileType) {
         this.fileType = fileType;
     }
 
-    public String getFileAmount() {
-        return fileAmount;
-    }
-
     public void setFileAmount(String fileAmount) {
         this.fileAmount = fileAmount;
-    }
-
-    public String getOrderNumber() {
-        return orderNumber;
     }
 
     public void setOrderNumber(String orderNumber) {
@@ -135,10 +115,6 @@ public class FileVO implements Serializable, Comparable<FileVO> {
 
     public void setOwner(String owner) {
         this.owner = owner;
-    }
-
-    public String getCreator() {
-        return creator;
     }
 
     public void setCreator(String creator) {
@@ -161,10 +137,6 @@ public class FileVO implements Serializable, Comparable<FileVO> {
         this.creatorName = creatorName;
     }
 
-    public String getCompressed() {
-        return compressed;
-    }
-
     public void setCompressed(String compressed) {
         this.compressed = compressed;
     }
@@ -177,16 +149,8 @@ public class FileVO implements Serializable, Comparable<FileVO> {
         this.path = path;
     }
 
-    public String getPublisherName() {
-        return publisherName;
-    }
-
     public void setPublisherName(String publisherName) {
         this.publisherName = publisherName;
-    }
-
-    public String getIsImage() {
-        return isImage;
     }
 
     public void setIsImage(String isImage) {

@@ -71,10 +71,6 @@ public class PersonalInfoVO implements Serializable {
         this.email = email;
     }
 
-    public String getEmailValidated() {
-        return emailValidated;
-    }
-
     public void setEmailValidated(String emailValidated) {
         this.emailValidated = emailValidated;
     }

@@ -16,10 +16,6 @@ public class Response implements Serializable {
         }
     }
 
-    public String getResult() {
-        return result;
-    }
-
     public void setResult(String result) {
         this.result = result;
     }

@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.neusoft.libuicustom.SnapTitleBar;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.nmaf.im.url.UrlBuilder;
 import com.neusoft.nmaf.network.http.JsonResponseHandler;
@@ -33,14 +32,7 @@ public class ContactsActivity extends NmafFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feed_list_activity);
-        SnapTitleBar titleBar = findViewById(R.id.feed_title_bar);
-        titleBar.setTitle(getString(R.string.feed_contacts_title));
-        titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar(R.id.feed_title_bar, getString(R.string.feed_contacts_title));
         ListView listView = findViewById(R.id.feed_list);
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names);
         listView.setAdapter(adapter);

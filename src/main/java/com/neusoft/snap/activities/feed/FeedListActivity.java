@@ -35,15 +35,8 @@ public class FeedListActivity extends NmafFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feed_list_activity);
-        SnapTitleBar titleBar = findViewById(R.id.feed_title_bar);
-        titleBar.setTitle(getString(R.string.feed_list_title));
+        SnapTitleBar titleBar = initTitleBar(R.id.feed_title_bar, getString(R.string.feed_list_title));
         titleBar.setRightLayoutText(getString(R.string.feed_publish));
-        titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         titleBar.setRightLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

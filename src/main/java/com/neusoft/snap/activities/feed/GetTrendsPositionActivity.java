@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.neusoft.libuicustom.SnapTitleBar;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.nmaf.im.url.UrlBuilder;
 import com.neusoft.nmaf.network.http.JsonResponseHandler;
@@ -35,14 +34,7 @@ public class GetTrendsPositionActivity extends NmafFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feed_list_activity);
-        SnapTitleBar titleBar = findViewById(R.id.feed_title_bar);
-        titleBar.setTitle(getString(R.string.feed_scope_title));
-        titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar(R.id.feed_title_bar, getString(R.string.feed_scope_title));
         addScope("open", getString(R.string.publicall), "");
         listView = findViewById(R.id.feed_list);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);

@@ -1,7 +1,6 @@
 package com.neusoft.snap.activities.im;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.snap.utils.ChatMessageUtils;
@@ -14,12 +13,8 @@ public class ApplyGroupActivity extends NmafFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle("申请加入群组");
         // 二维码里的群类型代码（"1"/"3"/"4"）换成群类型名
         String groupType = ChatMessageUtils.mapGroupTypeCode(getIntent().getStringExtra("GROUP_TYPE"));
-        TextView view = new TextView(this);
-        view.setText(getTitle() + "\n" + getIntent().getStringExtra("groupName") + "\n"
-                + getIntent().getStringExtra("groupId") + "\n" + groupType);
-        setContentView(view);
+        showPlainPage("申请加入群组", getIntent().getStringExtra("groupName"), getIntent().getStringExtra("groupId"), groupType);
     }
 }

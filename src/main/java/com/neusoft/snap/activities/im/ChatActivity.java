@@ -61,14 +61,7 @@ public class ChatActivity extends NmafFragmentActivity {
         OpenChatState.openChatId = mTargetId;
         OpenChatState.openChatType = mTargetType;
         setContentView(R.layout.activity_chat);
-        mTitleBar = (SnapTitleBar) findViewById(R.id.chat_title_bar);
-        mTitleBar.setTitle(mTargetName);
-        mTitleBar.setLeftLayoutClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        mTitleBar = initTitleBar(R.id.chat_title_bar, mTargetName);
         mInput = (EditText) findViewById(R.id.chat_input);
         findViewById(R.id.chat_send).setOnClickListener(new View.OnClickListener() {
             @Override

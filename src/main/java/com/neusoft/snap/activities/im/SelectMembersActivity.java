@@ -37,17 +37,10 @@ public class SelectMembersActivity extends NmafFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_members);
-        titleBar = (SnapTitleBar) findViewById(R.id.select_members_titlebar);
+        titleBar = initTitleBar(R.id.select_members_titlebar, getIntent().getStringExtra("myTitle"));
         listView = (ListView) findViewById(R.id.select_members_list);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        titleBar.setTitle(getIntent().getStringExtra("myTitle"));
         titleBar.setRightLayoutText(getString(R.string.select_members_ok));
-        titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         titleBar.setRightLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

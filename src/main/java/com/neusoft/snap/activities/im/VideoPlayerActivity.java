@@ -1,7 +1,6 @@
 package com.neusoft.snap.activities.im;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 
@@ -13,9 +12,6 @@ public class VideoPlayerActivity extends NmafFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(getIntent().getStringExtra("video_name"));
-        TextView view = new TextView(this);
-        view.setText(getTitle() + "\n" + getIntent().getStringExtra("video_id"));
-        setContentView(view);
+        showPlainPage(getIntent().getStringExtra("video_name"), getIntent().getStringExtra("video_id"));
     }
 }

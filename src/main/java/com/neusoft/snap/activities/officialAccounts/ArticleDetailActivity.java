@@ -1,7 +1,6 @@
 package com.neusoft.snap.activities.officialAccounts;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.snap.vo.OfficialAccountsMsgVO;
@@ -15,9 +14,6 @@ public class ArticleDetailActivity extends NmafFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         OfficialAccountsMsgVO article = (OfficialAccountsMsgVO) getIntent().getSerializableExtra("OFFCIAL_ACCOUNT_ARTICLE");
-        setTitle(article.getTitle());
-        TextView view = new TextView(this);
-        view.setText(getTitle() + "\n" + article.getBrief());
-        setContentView(view);
+        showPlainPage(article.getTitle(), article.getBrief());
     }
 }

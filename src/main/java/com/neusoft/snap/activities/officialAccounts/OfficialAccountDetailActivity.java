@@ -1,7 +1,6 @@
 package com.neusoft.snap.activities.officialAccounts;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 
@@ -13,9 +12,6 @@ public class OfficialAccountDetailActivity extends NmafFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle("公众号");
-        TextView view = new TextView(this);
-        view.setText(getTitle() + "\n" + getIntent().getStringExtra("id"));
-        setContentView(view);
+        showPlainPage("公众号", getIntent().getStringExtra("id"));
     }
 }

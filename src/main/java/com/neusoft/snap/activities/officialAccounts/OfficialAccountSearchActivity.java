@@ -3,10 +3,8 @@ package com.neusoft.snap.activities.officialAccounts;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ListView;
 
-import com.neusoft.libuicustom.SnapTitleBar;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.snap.adapter.OfficialAccountSearchAdapter;
 import com.neusoft.snap.vo.OfficialAccountsVO;
@@ -32,14 +30,7 @@ public class OfficialAccountSearchActivity extends NmafFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_list);
-        SnapTitleBar titleBar = (SnapTitleBar) findViewById(R.id.title_bar);
-        titleBar.setTitle("公众号");
-        titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar(R.id.title_bar, "公众号");
         String keyword = getIntent().getStringExtra("keyword");
         OfficialAccountSearchAdapter adapter = new OfficialAccountSearchAdapter(this, keyword);
         adapter.setData((List<OfficialAccountsVO>) getIntent().getSerializableExtra("accounts"), true, keyword);

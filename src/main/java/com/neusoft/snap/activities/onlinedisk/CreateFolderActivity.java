@@ -29,14 +29,7 @@ public class CreateFolderActivity extends NmafFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_disk_page);
-        SnapTitleBar titleBar = (SnapTitleBar) findViewById(R.id.title_bar);
-        titleBar.setTitle("新建文件夹");
-        titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        SnapTitleBar titleBar = initTitleBar(R.id.title_bar, "新建文件夹");
         titleBar.setRightLayoutText("确定");
         titleBar.setRightLayoutClickListener(new View.OnClickListener() {
             @Override

@@ -1,11 +1,9 @@
 package com.neusoft.snap.activities.onlinedisk;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 
-import com.neusoft.libuicustom.SnapTitleBar;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.nmaf.common.Constants;
 import com.neusoft.nmaf.network.http.JsonResponseHandler;
@@ -38,14 +36,7 @@ public class GroupImageActivity extends NmafFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_disk_page);
-        SnapTitleBar titleBar = (SnapTitleBar) findViewById(R.id.title_bar);
-        titleBar.setTitle("群图片");
-        titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar(R.id.title_bar, "群图片");
         GridView gridView = new GridView(this);
         gridView.setNumColumns(3);
         adapter = new GroupImageAdapter(this, images);

@@ -37,14 +37,7 @@ public class MultiFileActivity extends NmafFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_disk_page);
         msgType = getIntent().getStringExtra(Constants.MESSAGE_TYPE);
-        SnapTitleBar titleBar = (SnapTitleBar) findViewById(R.id.title_bar);
-        titleBar.setTitle(getIntent().getStringExtra(Constants.DISK_TITLE));
-        titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        SnapTitleBar titleBar = initTitleBar(R.id.title_bar, getIntent().getStringExtra(Constants.DISK_TITLE));
         titleBar.setRightLayoutText("删除");
         titleBar.setRightLayoutClickListener(new View.OnClickListener() {
             @Override

@@ -1,7 +1,6 @@
 package com.neusoft.snap.activities.onlinedisk;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 
@@ -13,9 +12,6 @@ public class ShareFolderActivity extends NmafFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(getIntent().getStringExtra("dirName"));
-        TextView view = new TextView(this);
-        view.setText(getTitle() + "\n" + getIntent().getStringExtra("ownerName"));
-        setContentView(view);
+        showPlainPage(getIntent().getStringExtra("dirName"), getIntent().getStringExtra("ownerName"));
     }
 }

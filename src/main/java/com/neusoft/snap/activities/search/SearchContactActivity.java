@@ -1,10 +1,8 @@
 package com.neusoft.snap.activities.search;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ListView;
 
-import com.neusoft.libuicustom.SnapTitleBar;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.snap.adapter.ContactSearchAdapter;
 import com.neusoft.snap.vo.ContactsInfoVO;
@@ -22,14 +20,7 @@ public class SearchContactActivity extends NmafFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_list);
-        SnapTitleBar titleBar = (SnapTitleBar) findViewById(R.id.title_bar);
-        titleBar.setTitle(getString(R.string.search_contact));
-        titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar(R.id.title_bar, getString(R.string.search_contact));
         ContactSearchAdapter adapter = new ContactSearchAdapter(this, false);
         adapter.setData((List<ContactsInfoVO>) getIntent().getSerializableExtra("msg_list"), getIntent().getStringExtra("searchStr"));
         ((ListView) findViewById(R.id.search_list)).setAdapter(adapter);

@@ -1,7 +1,6 @@
 package com.neusoft.snap.activities.teleconfrence;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.neusoft.libuicustom.SnapTitleBar;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
@@ -16,14 +15,7 @@ public class TeleconfrenceActivity extends NmafFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_h5_app);
-        SnapTitleBar titleBar = (SnapTitleBar) findViewById(R.id.h5_title_bar);
-        titleBar.setTitle("video".equals(getIntent().getStringExtra("type")) ? "视频会议" : "语音会议");
+        SnapTitleBar titleBar = initTitleBar(R.id.h5_title_bar, "video".equals(getIntent().getStringExtra("type")) ? "视频会议" : "语音会议");
         titleBar.hideRightLayout();
-        titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 }

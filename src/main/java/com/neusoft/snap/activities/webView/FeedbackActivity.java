@@ -1,7 +1,6 @@
 package com.neusoft.snap.activities.webView;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.neusoft.libuicustom.SnapTitleBar;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
@@ -16,14 +15,7 @@ public class FeedbackActivity extends NmafFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_h5_app);
-        SnapTitleBar titleBar = (SnapTitleBar) findViewById(R.id.h5_title_bar);
-        titleBar.setTitle("意见反馈");
+        SnapTitleBar titleBar = initTitleBar(R.id.h5_title_bar, "意见反馈");
         titleBar.hideRightLayout();
-        titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 }

@@ -3,7 +3,6 @@ package com.neusoft.snap.aisearch.multi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 
@@ -22,9 +21,6 @@ public class AIComplexActivity extends NmafFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(getIntent().getStringExtra("userName"));
-        TextView view = new TextView(this);
-        view.setText(getTitle() + "\n" + getIntent().getStringExtra("msgId"));
-        setContentView(view);
+        showPlainPage(getIntent().getStringExtra("userName"), getIntent().getStringExtra("msgId"));
     }
 }

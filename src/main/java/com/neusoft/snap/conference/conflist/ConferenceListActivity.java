@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.neusoft.libuicustom.SnapTitleBar;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.snap.conference.ConferenceService;
 import com.neusoft.snap.conference.ConferenceUtils;
@@ -30,14 +29,7 @@ public class ConferenceListActivity extends NmafFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_conference_list);
-        SnapTitleBar titleBar = (SnapTitleBar) findViewById(R.id.conf_list_titlebar);
-        titleBar.setTitle(getString(R.string.conf_list));
-        titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar(R.id.conf_list_titlebar, getString(R.string.conf_list));
         listView = (ListView) findViewById(R.id.conf_list_listview);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

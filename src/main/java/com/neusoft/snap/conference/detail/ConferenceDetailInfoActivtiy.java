@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.neusoft.libuicustom.SnapTitleBar;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.snap.conference.ConferenceService;
 import com.neusoft.snap.conference.ConferenceUtils;
@@ -35,14 +34,7 @@ public class ConferenceDetailInfoActivtiy extends NmafFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_conference_detail);
-        SnapTitleBar titleBar = (SnapTitleBar) findViewById(R.id.conf_detail_titlebar);
-        titleBar.setTitle(getString(R.string.conf_detail));
-        titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar(R.id.conf_detail_titlebar, getString(R.string.conf_detail));
         infoTv = (TextView) findViewById(R.id.conf_detail_info);
         editBtn = (Button) findViewById(R.id.conf_detail_edit_btn);
         againBtn = (Button) findViewById(R.id.conf_detail_again_btn);

@@ -3,7 +3,6 @@ package com.neusoft.snap.onlinedisk.detail;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.snap.utils.FileSizeUtil;
@@ -28,10 +27,7 @@ public class FileDetailActivity extends NmafFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FileVO fileVO = (FileVO) getIntent().getSerializableExtra("fileVO");
-        setTitle(fileVO.getName());
-        TextView view = new TextView(this);
-        view.setText(getTitle() + "\n" + FileSizeUtil.formatSize(Long.parseLong(fileVO.getSizeInBytes())) + "\n"
-                + fileVO.getDescription() + "\n" + fileVO.getUploadTime());
-        setContentView(view);
+        showPlainPage(fileVO.getName(), FileSizeUtil.formatSize(Long.parseLong(fileVO.getSizeInBytes())),
+                fileVO.getDescription(), fileVO.getUploadTime());
     }
 }

@@ -3,10 +3,8 @@ package com.neusoft.snap.search.group;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ListView;
 
-import com.neusoft.libuicustom.SnapTitleBar;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.snap.vo.TalkGroupVO;
 import com.zalteto.fjwl.R;
@@ -31,14 +29,7 @@ public class SearchGroupActivity extends NmafFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_list);
-        SnapTitleBar titleBar = (SnapTitleBar) findViewById(R.id.title_bar);
-        titleBar.setTitle(getString(R.string.search_group));
-        titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        initTitleBar(R.id.title_bar, getString(R.string.search_group));
         GroupAdapter adapter = new GroupAdapter(this, false);
         adapter.setData((List<TalkGroupVO>) getIntent().getSerializableExtra("groups"), getIntent().getStringExtra("keyword"));
         ((ListView) findViewById(R.id.search_list)).setAdapter(adapter);

@@ -15,8 +15,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.neusoft.nmaf.im.ImManager;
-import com.neusoft.nmaf.im.ImService;
-import com.neusoft.nmaf.im.ImServiceManager;
 import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.nmaf.im.ui.event.UIEvent;
 import com.neusoft.nmaf.im.ui.event.UIEventHandler;
@@ -56,7 +54,6 @@ public class LoginActivityTest {
     @Before
     public void setUp() {
         TestEnv.backend();
-        ImServiceManager.getInstance().release();
         UIEventManager.getInstance().register(this);
         controller = Robolectric.buildActivity(LoginActivity.class).setup();
         login = controller.get();
@@ -67,7 +64,6 @@ public class LoginActivityTest {
     public void tearDown() {
         UIEventManager.getInstance().unregister(this);
         System.clearProperty("wechat.account");
-        ImServiceManager.getInstance().release();
     }
 
     private static Intent next() {
@@ -112,12 +108,6 @@ public class LoginActivityTest {
         assertTrue(UserProfileManager.getInstance().getLastLoginInfo().isAutoLogin());
         assertEquals(UIEventType.LoginSuc, loginEvent.getType());
         assertEquals(MainTabActivity.class.getName(), target(next()));
-        syncDone();
-    }
-
-    /** A login from the screen starts the IM sync, which ends by starting to poll: its answer must not reach the next test. */
-    private static void syncDone() {
-        TestEnv.waitFor(ImService.getInstance()::isRunning);
     }
 
     @Test
@@ -199,7 +189,6 @@ public class LoginActivityTest {
         TestEnv.waitFor(() -> login.isFinishing());
         assertTrue(ImManager.isLoggedIn());
         assertEquals("u1001", UserProfileManager.getInstance().getUserId2());
-        syncDone();
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.neusoft.snap.activities.group.team;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 
@@ -13,9 +12,6 @@ public class TeamDiscussDetailActivity extends NmafFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(getIntent().getBooleanExtra("TEAM_TYPE", false) ? "讨论" : "会议");
-        TextView view = new TextView(this);
-        view.setText(getTitle() + "\n" + getIntent().getStringExtra("TEAM_DISCUSS_ID"));
-        setContentView(view);
+        showPlainPage(getIntent().getBooleanExtra("TEAM_TYPE", false) ? "讨论" : "会议", getIntent().getStringExtra("TEAM_DISCUSS_ID"));
     }
 }

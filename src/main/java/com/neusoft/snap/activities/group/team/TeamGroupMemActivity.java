@@ -1,7 +1,6 @@
 package com.neusoft.snap.activities.group.team;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 
@@ -13,9 +12,6 @@ public class TeamGroupMemActivity extends NmafFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(getIntent().getStringExtra("TEAM_TEAM_NAME"));
-        TextView view = new TextView(this);
-        view.setText(getTitle());
-        setContentView(view);
+        showPlainPage(getIntent().getStringExtra("TEAM_TEAM_NAME"));
     }
 }

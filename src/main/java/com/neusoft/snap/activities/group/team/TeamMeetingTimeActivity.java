@@ -24,18 +24,11 @@ public class TeamMeetingTimeActivity extends NmafFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_team_meeting_time);
-        SnapTitleBar titleBar = (SnapTitleBar) findViewById(R.id.meeting_time_titlebar);
+        SnapTitleBar titleBar = initTitleBar(R.id.meeting_time_titlebar, getString(R.string.meeting_time_title));
         datePicker = (DatePicker) findViewById(R.id.meeting_time_date);
         timePicker = (TimePicker) findViewById(R.id.meeting_time_time);
         timePicker.setIs24HourView(true);
-        titleBar.setTitle(getString(R.string.meeting_time_title));
         titleBar.setRightLayoutText(getString(R.string.select_members_ok));
-        titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         titleBar.setRightLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
