@@ -17,11 +17,8 @@ class HomeApi {
     private static final Map<String, String> communityTokens = new ConcurrentHashMap<>();
 
     static void register(Backend b) {
-        // 微应用工作台：用户所在部门及其应用（部门应用 + 个人添加的应用）
+        // 微应用工作台：用户所在部门及其应用（部门应用 + 个人添加的应用）；未登录的用户不属于任何部门
         b.route("microapp/list", req -> {
-            if (req.userId == null) {
-                return Backend.error(1, "未登录");
-            }
             JsonArray result = new JsonArray();
             synchronized (b) {
                 for (JsonElement e : b.list("microAppDepts")) {

@@ -168,6 +168,7 @@ public class HomeFragment extends BaseFragment {
                 fragments.get(position).onDestroy();
             }
         });
+        viewPager.clearOnPageChangeListeners();
         tabIndicator.setViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

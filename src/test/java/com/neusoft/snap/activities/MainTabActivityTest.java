@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.neusoft.nmaf.im.ImManager;
@@ -27,6 +28,7 @@ import com.neusoft.nmaf.im.url.UrlBuilder;
 import com.neusoft.snap.activities.account.LoginActivity;
 import com.neusoft.snap.activities.qrcode.QrcodeLoginResultActivity;
 import com.neusoft.snap.activities.webView.H5AppActivity;
+import com.neusoft.snap.fragments.HomeTests;
 import com.neusoft.snap.receivers.SnapReceiver;
 import com.neusoft.snap.utils.AppSettings;
 import com.neusoft.snap.utils.HttpUtils;
@@ -214,12 +216,19 @@ public class MainTabActivityTest {
     }
 
     @Test
-    public void fullScreenWebVideoHidesTheTabBar() {
+    public void fullScreenWebVideoTakesThePagesPlaceAndHidesTheTabBar() {
         MainTabActivity a = open(new Intent());
-        UIEventManager.getInstance().broadcast(new UIEvent(UIEventType.ShowCustomView));
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = HomeTests.webView(HomeTests.page(a, 0).getView());
+        View video = new View(a);
+        shadowOf(page).getWebChromeClient().onShowCustomView(video, () -> { });
         assertEquals(View.GONE, a.findViewById(R.id.main_bottom_tab).getVisibility());
-        UIEventManager.getInstance().broadcast(new UIEvent(UIEventType.HideCustomView));
+        assertTrue(video.isShown());
+        assertFalse(page.isShown());
+        shadowOf(page).getWebChromeClient().onHideCustomView();
         assertEquals(View.VISIBLE, a.findViewById(R.id.main_bottom_tab).getVisibility());
+        assertTrue(page.isShown());
+        assertEquals(null, video.getParent());
     }
 
     @Test

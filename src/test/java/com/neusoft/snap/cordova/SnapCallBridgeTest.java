@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.webkit.WebView;
 
 import com.google.gson.JsonElement;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
+import com.neusoft.libuicustom.utils.WeChatShareUtil;
 import com.neusoft.snap.activities.webView.H5AppActivity;
 import com.neusoft.snap.fragments.HomeTests;
 import com.neusoft.snap.views.ShareDialogFragment;
 import com.zalteto.fjwl.R;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.zalteto.fjwl.TestEnv;
 
 import org.apache.cordova.engine.SystemWebViewEngine;
@@ -21,6 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 /** HOME-23 and the Cordova paths of HOME-18/20: cordova.exec from a page reaching SnapCallBridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +61,21 @@ public class SnapCallBridgeTest {
         Intent forward = nextStarted();
         ReceivedMessageBodyBean message = (ReceivedMessageBodyBean) forward.getSerializableExtra("forward_message");
         assertEquals("http://portal.example/expo", message.getMessage().getUrl());
+    }
+
+    @Test
+    public void sharingToWeChatSendsThePagesImageAsTheThumbnail() throws Exception {
+        String image = TestEnv.backend().root() + "avatar/user/u1001/large";
+        exec("WebSnapBridgeCordova", "fromHtmlParameterData", "WebSnapBridgeCordova2", "[{\"sel\":\"snap_jsdk_share\","
+                + "\"parameter\":{\"title\":\"画展\",\"url\":\"http://portal.example/expo\",\"avatar\":\"" + image + "\"}}]");
+        List<Object> sent = new ArrayList<>();
+        ReflectionHelpers.setField(WeChatShareUtil.getInstance(page), "api", Proxy.newProxyInstance(IWXAPI.class.getClassLoader(),
+                new Class<?>[]{IWXAPI.class}, (proxy, method, args) -> method.getName().equals("sendReq") && sent.add(args[0])));
+        ShareDialogFragment share = (ShareDialogFragment) page.getSupportFragmentManager().findFragmentByTag("cordova_share");
+        share.getDialog().findViewById(R.id.share_dialog_wechat).performClick();
+        TestEnv.waitFor(() -> !sent.isEmpty());
+        byte[] thumb = ((SendMessageToWX.Req) sent.get(0)).message.thumbData;
+        assertEquals(180, BitmapFactory.decodeByteArray(thumb, 0, thumb.length).getWidth());
     }
 
     @Test

@@ -88,15 +88,19 @@ public class HomeFragmentTest {
         HomeTests.login();
         ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
         MainTabActivity main = controller.get();
+        controller.newIntent(new Intent());
+        controller.newIntent(new Intent());
         View indicator = main.findViewById(R.id.home_indicator);
+        HomeTests.withText(indicator, "工作台").performClick();
         HomeTests.clearStarted();
 
         HomeTests.withText(indicator, "文艺家信箱").performClick();
         Intent mailbox = nextStarted();
         assertEquals("http://portal.example/webim/module/mailbox.html#/publicMailList", mailbox.getStringExtra("H5_URL"));
         assertTrue(mailbox.getBooleanExtra("IS_FROM_HOME", false));
+        assertNull(nextStarted());
         controller.pause().resume();
-        assertEquals(0, HomeTests.homePager(main).getCurrentItem());
+        assertEquals(1, HomeTests.homePager(main).getCurrentItem());
 
         HomeTests.withText(indicator, "智库").performClick();
         assertEquals("http://thinktank.example/mobilepage/index", nextStarted().getStringExtra("H5_URL"));

@@ -74,7 +74,7 @@ public class MineFragmentTest {
         showTab();
         assertEquals("张三", ((TextView) main.findViewById(R.id.tv_account)).getText().toString());
         assertEquals("文艺圈", ((TextView) main.findViewById(R.id.friendCircleName)).getText().toString());
-        assertTrue(((TextView) main.findViewById(R.id.tv_snap_version)).getText().toString().startsWith("v "));
+        assertEquals("v 1.0", ((TextView) main.findViewById(R.id.tv_snap_version)).getText().toString());
     }
 
     @Test
