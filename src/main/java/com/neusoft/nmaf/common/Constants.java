@@ -3,6 +3,7 @@ package com.neusoft.nmaf.common;
 /** 页面间传参的键和取值 */
 public class Constants {
     public static final String CREATOR_ID = "creatorId";
+    public static final String ADMIN_IDS = "adminIds";
     public static final String FIRST_USER_ID = "firstUserId";
     public static final String OTHER_USER_ID = "otherUserId";
     public static final String GROUP_ID = "groupId";

@@ -5,13 +5,15 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.neusoft.libuicustom.ListDialog;
+import com.neusoft.nmaf.common.Constants;
 import com.neusoft.snap.activities.im.ChatActivity;
+import com.neusoft.snap.activities.onlinedisk.GroupFileActivity;
 import com.neusoft.snap.meetinggroup.meetingcountdetail.MeetingCountDetailActivity;
 import com.zalteto.fjwl.R;
 
 /**
  * 会议群聊：{discussionGroupId, name, creatorId, team_group_avatar}；
- * 标题栏菜单：群二维码名片、会议统计
+ * 标题栏菜单：群二维码名片、会议统计、群文件
  */
 public class MeetingGroupChatActivity extends ChatActivity {
 
@@ -44,6 +46,15 @@ public class MeetingGroupChatActivity extends ChatActivity {
                         intent.putExtra("count_detail_titile", getString(R.string.chat_meeting_count));
                         intent.putExtra("GROUP_TYPE", "meeting");
                         startActivity(intent);
+                    }
+                }));
+                dialog.addItem(new ListDialog.Item(getString(R.string.chat_group_file), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        startActivity(new Intent(MeetingGroupChatActivity.this, GroupFileActivity.class)
+                                .putExtra(Constants.GROUP_ID, mTargetId).putExtra(Constants.CREATOR_ID, getIntent().getStringExtra("creatorId"))
+                                .putExtra(Constants.MESSAGE_TYPE, "group").putExtra(Constants.PATH_ID, "0")
+                                .putExtra(Constants.DISK_TITLE, getString(R.string.chat_group_file)));
                     }
                 }));
                 dialog.init();

@@ -1,6 +1,7 @@
 package com.neusoft.snap.upload;
 
 import android.app.Activity;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,7 +83,10 @@ public class UploadTaskAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mActivity).inflate(R.layout.item_category, parent, false);
             convertView.findViewById(R.id.tv_foldername).setVisibility(View.GONE);
-            ((ImageView) convertView.findViewById(R.id.iv_fileimage)).setImageResource(R.drawable.pan_upload);
+            ImageView icon = (ImageView) convertView.findViewById(R.id.iv_fileimage);
+            icon.setImageResource(R.drawable.pan_upload);
+            // pan_upload 是白色的（标题栏用），行底也是白色：着色后才看得见
+            icon.setColorFilter(ContextCompat.getColor(mActivity, R.color.common_text_color_green));
         }
         UploadTaskVO task = tasks.get(position);
         String status = statusMap.get(task.getUploadId());

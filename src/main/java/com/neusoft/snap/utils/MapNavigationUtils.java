@@ -79,8 +79,8 @@ public class MapNavigationUtils {
         // corrections, then back to Cartesian. Index 0 of the result is latitude and index 1 is
         // longitude.
         double x = originLon - 0.0065, y = originLat - 0.006;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI);
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI);
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
         double gcjLon = z * Math.cos(theta);
         double gcjLat = z * Math.sin(theta);
 

@@ -38,6 +38,15 @@ public class PullToRefreshListViewGai extends ListView {
         mHeader.setHeight(0);
     }
 
+    /** 按下落在可点的行上时，行收下 ACTION_DOWN，本列表只收到其后的 MOVE 与 UP：起点在这里记下 */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            mDownY = getFirstVisiblePosition() == 0 && !mRefreshing ? ev.getY() : -1;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         float pull = mDownY < 0 ? 0 : (ev.getY() - mDownY) / 2;

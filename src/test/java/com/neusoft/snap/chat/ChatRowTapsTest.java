@@ -88,10 +88,9 @@ public class ChatRowTapsTest {
         Intent navi = ChatSupport.nextIntent();
         assertEquals("com.autonavi.minimap", navi.getPackage());
         String uri = navi.getData().toString();
-        assertTrue(uri, uri.startsWith("androidamap://navi?sourceApplication=") && uri.contains("&poiname=三坊七巷&lat=26.07"));
-        double[] gcj = com.neusoft.snap.utils.MapNavigationUtils.transformCoordinate(26.08, 119.30);
-        assertEquals(26.08 - 0.006, gcj[0], 0.001);
-        assertEquals(119.30 - 0.0065, gcj[1], 0.001);
+        // BD-09 26.08, 119.30 is GCJ-02 26.07372, 119.29354
+        assertTrue(uri, uri.startsWith("androidamap://navi?sourceApplication=") && uri.contains("&poiname=三坊七巷&lat=26.07372")
+                && uri.contains("&lon=119.29354"));
         // no Baidu map installed: nothing starts
         ChatSupport.click(map.getWindow().getDecorView(), "百度地图导航");
         assertNull(ChatSupport.nextIntent());

@@ -15,9 +15,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.neusoft.nmaf.common.Constants;
 import com.neusoft.nmaf.im.ImMessageManager;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.snap.SnapApplication;
@@ -158,11 +160,25 @@ public class ChatScreenTest {
         assertEquals("2", vo.groupMemberCount);
     }
 
+    /** Opens the disk the chat started; its first listing puts the quota after the title. */
+    private static Intent openedDisk(String title) {
+        Intent intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        TextView bar = (TextView) ((ViewGroup) TestEnv.next().findViewById(R.id.title_bar)).getChildAt(1);
+        TestEnv.waitFor(() -> bar.getText().toString().startsWith(title + "("));
+        return intent;
+    }
+
     @Test
-    public void meetingGroupMenuOpensTheMeetingCount() {
+    public void chatOpensThePairsDiskAndMeetingGroupMenuItsDiskAndTheMeetingCount() {
         ChatActivity single = ChatSupport.openChat("user");
+        ChatSupport.click(single.getWindow().getDecorView(), "文件");
+        Intent pair = openedDisk("文件");
+        assertEquals(ME + PEER, pair.getStringExtra(Constants.FIRST_USER_ID) + pair.getStringExtra(Constants.OTHER_USER_ID));
         ChatMessageUtils.openChatActivity(single, true, "mg1", "groupMeeting", "月度工作例会", ME, "", "");
         MeetingGroupChatActivity chat = (MeetingGroupChatActivity) TestEnv.next();
+        ChatSupport.click(chat.getWindow().getDecorView(), chat.getString(R.string.chat_more));
+        ChatSupport.clickInDialog("群文件");
+        assertEquals("mg1", openedDisk("群文件").getStringExtra(Constants.GROUP_ID));
         ChatSupport.click(chat.getWindow().getDecorView(), chat.getString(R.string.chat_more));
         ChatSupport.clickInDialog(chat.getString(R.string.chat_meeting_count));
         Intent intent = ChatSupport.nextIntent();

@@ -114,9 +114,10 @@ public class DiskEditTest {
 
         addEntry("u:u1001,u1002", true, "pulled", "下拉后出现", "u1002");
         ListView list = (ListView) disk.findViewById(R.id.mListView);
-        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
-        list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 600, 0));
+        float y = list.getChildAt(list.getHeaderViewsCount()).getTop() + 5; // the pull starts on the first row
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 10, e[0], 10, y + e[1], 0));
+        }
         TestEnv.waitFor(() -> names(disk).contains("下拉后出现"));
     }
 }

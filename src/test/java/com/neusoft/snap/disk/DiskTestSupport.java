@@ -46,11 +46,12 @@ final class DiskTestSupport {
         SnapDBManager.getInstance(SnapApplication.getAppContext()).close();
     }
 
-    /** Logs zhangsan (u1001) in and opens the root of a group's disk as the group chat would. */
+    /** Logs zhangsan (u1001) in and opens the root of a group's disk as the group chat would (with its creator). */
     static Activity openGroupDisk(String groupId) {
         TestEnv.login("zhangsan", "123456");
+        JsonObject group = TestEnv.backend().find("groups", "id", groupId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupFileActivity.class)
-                .putExtra(Constants.GROUP_ID, groupId).putExtra(Constants.CREATOR_ID, "u1001")
+                .putExtra(Constants.GROUP_ID, groupId).putExtra(Constants.CREATOR_ID, group == null ? null : group.get("creatorId").getAsString())
                 .putExtra(Constants.MESSAGE_TYPE, "group").putExtra(Constants.PATH_ID, "0")
                 .putExtra(Constants.DISK_TITLE, "群文件");
         Activity activity = TestEnv.start(intent);

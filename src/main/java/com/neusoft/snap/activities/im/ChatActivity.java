@@ -12,8 +12,10 @@ import com.neusoft.libuicustom.ListDialog;
 import com.neusoft.libuicustom.SnapTitleBar;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.nmaf.common.ActivityStack;
+import com.neusoft.nmaf.common.Constants;
 import com.neusoft.nmaf.im.ImMessageManager;
 import com.neusoft.nmaf.im.OpenChatState;
+import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.nmaf.im.beans.ReceivedMessageLinkBean;
 import com.neusoft.nmaf.im.ui.event.UIEvent;
@@ -22,6 +24,7 @@ import com.neusoft.nmaf.im.ui.event.UIEventType;
 import com.neusoft.nmaf.im.url.UrlBuilder;
 import com.neusoft.nmaf.network.http.JsonResponseHandler;
 import com.neusoft.snap.activities.account.QRCodeActivity;
+import com.neusoft.snap.activities.onlinedisk.GroupFileActivity;
 import com.neusoft.snap.adapter.ChatMessageAdapter;
 import com.neusoft.snap.db.SnapDBManager;
 import com.neusoft.snap.utils.ChatListUtils;
@@ -39,7 +42,7 @@ import java.util.List;
 
 /**
  * 单聊（用户、安全、微应用、公众号）：{userId, name, type}。
- * 会话消息取自本地库，实时消息来自界面事件，底部输入框发送文本
+ * 会话消息取自本地库，实时消息来自界面事件，底部输入框发送文本；与用户的会话标题栏有“文件”，打开两人网盘
  */
 public class ChatActivity extends NmafFragmentActivity {
 
@@ -62,6 +65,18 @@ public class ChatActivity extends NmafFragmentActivity {
         OpenChatState.openChatType = mTargetType;
         setContentView(R.layout.activity_chat);
         mTitleBar = initTitleBar(R.id.chat_title_bar, mTargetName);
+        if ("user".equals(mTargetType)) {
+            mTitleBar.setRightLayoutText(getString(R.string.chat_file));
+            mTitleBar.setRightLayoutClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(ChatActivity.this, GroupFileActivity.class).putExtra(Constants.MESSAGE_TYPE, "user")
+                            .putExtra(Constants.FIRST_USER_ID, UserProfileManager.getInstance().getUserId2())
+                            .putExtra(Constants.OTHER_USER_ID, mTargetId).putExtra(Constants.PATH_ID, "0")
+                            .putExtra(Constants.DISK_TITLE, getString(R.string.chat_file)));
+                }
+            });
+        }
         mInput = (EditText) findViewById(R.id.chat_input);
         findViewById(R.id.chat_send).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -87,7 +87,7 @@ public class GroupFileActivity extends BaseFileListActivtiy {
     private LinearLayout operateLayout;
     /**
      * Filled from the "admins" array of each successful list and search response, and passed to
-     * every FileAdapter built here.
+     * every FileAdapter built here and to the multi-select screen.
      */
     private List<String> adminIds = new ArrayList<>();
     private SearchEditText searchEditText;
@@ -236,6 +236,8 @@ public class GroupFileActivity extends BaseFileListActivtiy {
                     intentMulti.putExtra(Constants.GROUP_ID, groupId);
                     intentMulti.putExtra(Constants.FIRST_USER_ID, firstUserId);
                     intentMulti.putExtra(Constants.OTHER_USER_ID, otherUserId);
+                    intentMulti.putExtra(Constants.CREATOR_ID, creatorId);
+                    intentMulti.putStringArrayListExtra(Constants.ADMIN_IDS, new ArrayList<>(adminIds));
                     startActivity(intentMulti);
                 }
             }

@@ -48,7 +48,7 @@ public class MultiFileActivity extends NmafFragmentActivity {
         List<FileVO> files = (ArrayList<FileVO>) getIntent().getSerializableExtra(Constants.FILE_LIST);
         fileAdapter = new FileAdapter(this, files, msgType, getIntent().getStringExtra(Constants.FIRST_USER_ID),
                 getIntent().getStringExtra(Constants.OTHER_USER_ID), getIntent().getStringExtra(Constants.GROUP_ID),
-                null, new ArrayList<String>(), true);
+                getIntent().getStringExtra(Constants.CREATOR_ID), getIntent().getStringArrayListExtra(Constants.ADMIN_IDS), true);
         fileAdapter.setMultiMode(true);
         ListView listView = new ListView(this);
         listView.setAdapter(fileAdapter);

@@ -3,8 +3,10 @@ package com.neusoft.snap.onlinedisk.detail;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.neusoft.nmaf.base.NmafFragmentActivity;
+import com.neusoft.snap.utils.DateUtils;
 import com.neusoft.snap.utils.FileSizeUtil;
 import com.neusoft.snap.vo.FileVO;
 
@@ -27,7 +29,9 @@ public class FileDetailActivity extends NmafFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FileVO fileVO = (FileVO) getIntent().getSerializableExtra("fileVO");
-        showPlainPage(fileVO.getName(), FileSizeUtil.formatSize(Long.parseLong(fileVO.getSizeInBytes())),
-                fileVO.getDescription(), fileVO.getUploadTime());
+        // 网盘列表的文件带毫秒数，聊天中的文件带已格式化的时间（或为空）
+        String time = fileVO.getUploadTime();
+        showPlainPage(fileVO.getName(), FileSizeUtil.formatSize(Long.parseLong(fileVO.getSizeInBytes())), fileVO.getDescription(),
+                !TextUtils.isEmpty(time) && TextUtils.isDigitsOnly(time) ? DateUtils.formatDate(Long.parseLong(time), "yyyy/MM/dd HH:mm") : time);
     }
 }
