@@ -351,7 +351,9 @@ public class ImApi {
                 chat.addProperty("avatar", str(group, "avatar"));
                 chat.addProperty("extraType", str(group, "extraType"));
             } else {
-                chat.addProperty("name", userName(b, peer));
+                // system senders are in no user list: the name and flag come with the message
+                chat.addProperty("name", str(bean, peer.equals(str(bean, "sender")) ? "senderName" : "recipientName"));
+                chat.addProperty("extraType", str(bean, "extraType"));
                 List<String> depts = deptNames(b, peer);
                 chat.addProperty("dept", depts.isEmpty() ? "" : depts.get(0));
             }

@@ -7,9 +7,11 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.neusoft.nmaf.base.NmafFragmentActivity;
+import com.neusoft.nmaf.im.ResultCallback;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.snap.fragments.ConversationCache;
 import com.neusoft.snap.utils.ChatListUtils;
+import com.neusoft.snap.utils.ChatMessageUtils;
 import com.neusoft.snap.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -31,8 +33,12 @@ public class ForwardActivity extends NmafFragmentActivity {
         setTitle("选择会话");
         List<String> names = new ArrayList<>();
         for (Map.Entry<String, ReceivedMessageBodyBean> entry : ChatListUtils.getSortedByTopFlag(ConversationCache.getMessageMap())) {
-            String type = entry.getValue().getType();
-            if ("user".equals(type) || "group".equals(type) || "teamGroup".equals(type) || "groupMeeting".equals(type)) {
+            ReceivedMessageBodyBean bean = entry.getValue();
+            String type = bean.getType();
+            // 工作、会议、邮件和任务通知的发送方不是转发目标
+            boolean systemSender = ChatMessageUtils.isWorkMessage(bean) || ChatMessageUtils.isMeetingMessage(bean)
+                    || ChatMessageUtils.isMailMessage(bean) || ChatMessageUtils.isTaskMessage(bean);
+            if (!systemSender && ("user".equals(type) || "group".equals(type) || "teamGroup".equals(type) || "groupMeeting".equals(type))) {
                 mTargets.add(entry.getValue());
                 names.add(entry.getValue().getName());
             }
@@ -44,9 +50,18 @@ public class ForwardActivity extends NmafFragmentActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ReceivedMessageBodyBean target = mTargets.get(position);
                 ForwardHelper.forward((ReceivedMessageBodyBean) getIntent().getSerializableExtra(EXTRA_MESSAGE),
-                        target.getUserId(), target.getName(), target.getType());
-                ToastUtils.show(ForwardActivity.this, "已发送");
-                finish();
+                        target.getUserId(), target.getName(), target.getType(), new ResultCallback() {
+                            @Override
+                            public void onSuccess(Object result) {
+                                ToastUtils.show(ForwardActivity.this, "已发送");
+                                finish();
+                            }
+
+                            @Override
+                            public void onError(int code, String msg) {
+                                ToastUtils.show(ForwardActivity.this, "发送失败");
+                            }
+                        });
             }
         });
         setContentView(listView);

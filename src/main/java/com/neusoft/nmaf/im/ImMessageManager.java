@@ -66,6 +66,11 @@ public class ImMessageManager {
      * 先存入本地会话（发送中），再发到服务器；结果记入消息的发送状态
      */
     public void sendMessage(final ReceivedMessageBodyBean bean) {
+        sendMessage(bean, null);
+    }
+
+    /** 同上，发送的结果另外交给 callback（可为 null） */
+    public void sendMessage(final ReceivedMessageBodyBean bean, final ResultCallback callback) {
         bean.setLocalMsgStatus(2);
         MessageDispatcher.getInstance().dispatch(bean, bean.getType(), true);
         RequestParams params = new RequestParams();
@@ -78,11 +83,19 @@ public class ImMessageManager {
                     bean.setTime(response.optLong("time", bean.getTime()));
                 }
                 onSent(bean, sent);
+                if (callback != null && sent) {
+                    callback.onSuccess(bean);
+                } else if (callback != null) {
+                    callback.onError(response.optInt("code", -1), response.optString("msg"));
+                }
             }
 
             @Override
             public void onFailure(Throwable error, String content) {
                 onSent(bean, false);
+                if (callback != null) {
+                    callback.onError(-1, content);
+                }
             }
         });
     }

@@ -24,6 +24,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -69,7 +70,16 @@ public class ImService {
                 }
                 ChatMessageUtils.syncRecentChatList(recentChats);
                 ConversationCache.reload();
-                ChatMessageUtils.receiveSingleMessages(toBeans(response.optJSONArray("single")));
+                List<ReceivedMessageBodyBean> single = toBeans(response.optJSONArray("single"));
+                // 离线时收到的安全消息与实时的一样接收（安全会话、回执）
+                for (Iterator<ReceivedMessageBodyBean> it = single.iterator(); it.hasNext(); ) {
+                    ReceivedMessageBodyBean bean = it.next();
+                    if (TextUtils.equals("security", bean.getType())) {
+                        ChatMessageUtils.receiveSecurityMessage(bean);
+                        it.remove();
+                    }
+                }
+                ChatMessageUtils.receiveSingleMessages(single);
                 ChatMessageUtils.receiveGroupMessages(toBeans(response.optJSONArray("group")));
                 start();
                 callback.onSuccess(null);

@@ -74,7 +74,7 @@ public class ImagePagerActivity extends NmafFragmentActivity {
         isSecurity = "security".equals(messageType);
         List<ReceivedMessageBodyBean> beans = new ArrayList<>();
         List<MessageVO> vos = new ArrayList<>();
-        for (MessageVO vo : SnapDBManager.getInstance(this).getMessages(ChatMessageUtils.resolveConversationId(targetId, messageType))) {
+        for (MessageVO vo : SnapDBManager.getInstance(this).getMessages(ChatMessageUtils.resolveConversationId(targetId, messageType), messageType)) {
             ReceivedMessageBodyBean bean = JsonUtils.fromJson(vo.getBody(), ReceivedMessageBodyBean.class);
             if (bean != null && "image".equals(ChatMessageUtils.getMessageCategory(bean))) {
                 beans.add(bean);

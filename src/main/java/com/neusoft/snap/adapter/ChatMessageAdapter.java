@@ -1119,30 +1119,6 @@ public class ChatMessageAdapter extends BaseAdapter {
                 || positon == 23 || 29 == positon || 34 == positon;
     }
 
-    /**
-     * 解析真实文件路径
-     * 
-     * @param fileBean
-     * @return
-     */
-    private String resolveRealPath(ReceivedMessageFileBean fileBean) {
-        String realPath = fileBean.getRealPath();
-        if (realPath.startsWith("/")) {
-            File file = new File(realPath);
-            if (!file.exists()) {
-                // 清空错误数据，进行重新加载下载
-                fileBean.setRealPath("");
-                realPath = fileBean.getRealPath();
-            } else {
-                realPath = ImageDownloader.Scheme.FILE.wrap(realPath);
-            }
-        } else {
-            // 清空错误数据，进行重新加载下载
-            fileBean.setRealPath("");
-        }
-        return realPath;
-    }
-
     private String resolveThumbnailPath(ReceivedMessageFileBean fileBean) {
         String thumbnailPath = fileBean.getThumbnailPath();
         return thumbnailPath;
@@ -1749,7 +1725,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         // The path is resolved at click time, not at bind time, so a file removed
                         // in between is noticed.
-                        String image_url = resolveRealPath(fileBean);
+                        String image_url = ChatMessageUtils.getFileDisplayPath(fileBean);
 
                         Intent intent;
                         try {
@@ -1904,7 +1880,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     layoutFile.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String image_url = resolveRealPath(fileBean);
+                            String image_url = ChatMessageUtils.getFileDisplayPath(fileBean);
 
                             Intent intent;
                             try {

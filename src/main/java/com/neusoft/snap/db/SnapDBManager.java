@@ -105,10 +105,10 @@ public class SnapDBManager {
         db().execSQL("DELETE FROM MESSAGE_VO WHERE MID = ?", new Object[]{msgId});
     }
 
-    /** 会话中的消息按时间排列 */
-    public List<MessageVO> getMessages(String conversationId) {
-        return mSession.getMessageVODao().queryBuilder().where(MessageVoDao.Properties.BothId.eq(conversationId))
-                .orderAsc(MessageVoDao.Properties.Date).list();
+    /** 会话中的消息按时间排列；单聊和安全会话的会话 id 相同，按类型区分 */
+    public List<MessageVO> getMessages(String conversationId, String type) {
+        return mSession.getMessageVODao().queryBuilder().where(MessageVoDao.Properties.BothId.eq(conversationId),
+                MessageVoDao.Properties.MsgType.eq(type)).orderAsc(MessageVoDao.Properties.Date).list();
     }
 
     public void updateImageRecordState(String bothId, String mid) {

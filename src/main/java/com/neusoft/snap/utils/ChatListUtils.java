@@ -235,13 +235,15 @@ public class ChatListUtils {
     }
 
     /**
-     * 统计除公告和待办外的未读消息总数
+     * 统计除公告、待办和增强通知汇总外的未读消息总数
      */
     public static Integer getTotalNewMsgCount(ConcurrentHashMap<String, ReceivedMessageBodyBean> map) {
-        // Skips announcement and to-do entries. Every other entry's counter is added in.
+        // Skips the announcement, to-do and enhanced summary entries, whose counts repeat those of
+        // the entries they fold in. Every other entry's counter is added in.
         Integer totalNewMsgCount = 0;
         for (ReceivedMessageBodyBean bean : map.values()) {
-            if (ChatMessageUtils.isAnnouncementMessage(bean) || ChatMessageUtils.isToDoMessage(bean)) continue;
+            if (ChatMessageUtils.isAnnouncementMessage(bean) || ChatMessageUtils.isToDoMessage(bean)
+                    || ChatMessageUtils.isEnhancedSenderMessage(bean)) continue;
             totalNewMsgCount += bean.getNewMsgCtr();
         }
         return totalNewMsgCount;

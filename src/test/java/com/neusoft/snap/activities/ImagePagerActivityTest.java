@@ -170,7 +170,7 @@ public class ImagePagerActivityTest {
         original.performClick();
         assertEquals(View.GONE, original.getVisibility());
         String conversation = ChatMessageUtils.resolveConversationId("u1002", "user");
-        assertEquals(1, SnapDBManager.getInstance(activity).getMessages(conversation).get(0).getRecordState());
+        assertEquals(1, SnapDBManager.getInstance(activity).getMessages(conversation, "user").get(0).getRecordState());
         TestEnv.waitFor(() -> ImageLoader.getInstance().getDiskCache().get(UrlBuilder.getOriginalImageUrl("pic1")).exists());
     }
 

@@ -175,7 +175,7 @@ public class ChatRowTapsTest {
         row(chat, task).findViewById(R.id.task_msg_layout).performClick();
         assertOpens(com.neusoft.snap.socialtask.TaskDetailActivity.class, ChatSupport.nextIntent(), "groupId", "t9");
         assertEquals(1, task.getReadState());
-        assertEquals(1, ChatMessageUtils.convertMessageVOs(db.getMessages("task")).get(0).getReadState());
+        assertEquals(1, ChatMessageUtils.convertMessageVOs(db.getMessages("task", task.getType())).get(0).getReadState());
         TestEnv.waitFor(() -> stored.getAsJsonObject("bean").has("readState"));
         synchronized (TestEnv.backend()) {
             TestEnv.backend().list("imMessages").remove(stored);

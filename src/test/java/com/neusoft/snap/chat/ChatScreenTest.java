@@ -68,7 +68,7 @@ public class ChatScreenTest {
         assertEquals(View.GONE, view.findViewById(R.id.progress_load).getVisibility());
         assertEquals("你好", ((TextView) view.findViewById(R.id.tv_message)).getText().toString());
         assertNotNull(TestEnv.backend().find("imMessages", "id", sent.getId()));
-        assertEquals(1, db().getMessages(ChatMessageUtils.buildConversationId(ME, PEER)).size());
+        assertEquals(1, db().getMessages(ChatMessageUtils.buildConversationId(ME, PEER), "user").size());
     }
 
     @Test
@@ -104,6 +104,20 @@ public class ChatScreenTest {
     }
 
     @Test
+    public void plainChatLeavesOutTheSecretMessagesOfThePair() {
+        TestEnv.login("zhangsan", "123456");
+        ReceivedMessageBodyBean plain = bean(PEER, "{'msg':'明文','fmfb':{'from':''}}");
+        ReceivedMessageBodyBean secret = bean(PEER, "{'msg':'密文','fmfb':{'from':''}}");
+        secret.setType("security");
+        for (ReceivedMessageBodyBean stored : new ReceivedMessageBodyBean[]{plain, secret}) {
+            db().saveMessage(1, ChatMessageUtils.buildConversationId(ME, PEER), stored.getId(), stored.getTime(), JsonUtils.toJson(stored));
+        }
+        ChatActivity chat = ChatSupport.openChat("user");
+        assertEquals(1, adapter(chat).getCount());
+        assertEquals("明文", adapter(chat).getMessages().get(0).getMessage().getMsg());
+    }
+
+    @Test
     public void longPressMenuCopiesAndDeletes() {
         TestEnv.login("zhangsan", "123456");
         ReceivedMessageBodyBean stored = bean(PEER, "{\"msg\":\"要删的\",\"fmfb\":{\"from\":\"\"}}");
@@ -120,7 +134,7 @@ public class ChatScreenTest {
         view.findViewById(R.id.tv_message).performLongClick();
         ChatSupport.clickInDialog(chat.getString(R.string.chat_delete));
         assertEquals(0, adapter(chat).getCount());
-        assertTrue(db().getMessages(conversation).isEmpty());
+        assertTrue(db().getMessages(conversation, "user").isEmpty());
     }
 
     @Test

@@ -15,9 +15,6 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
-import com.neusoft.nmaf.im.ui.event.UIEvent;
-import com.neusoft.nmaf.im.ui.event.UIEventManager;
-import com.neusoft.nmaf.im.ui.event.UIEventType;
 import com.neusoft.snap.activities.MainTabActivity;
 import com.neusoft.snap.activities.im.ChatActivity;
 import com.neusoft.snap.activities.webView.H5AppActivity;
@@ -113,23 +110,23 @@ public class HomeFragmentTest {
         main.findViewById(R.id.irobot).performClick();
         Intent chat = nextStarted();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("announcement", chat.getStringExtra("userId"));
+        assertEquals("pa1", chat.getStringExtra("userId"));
 
+        // the conversation list changes: the announcement account's unread count shows on the badge
         TextView badge = (TextView) main.findViewById(R.id.home_fragment_unread_text);
-        ReceivedMessageBodyBean summary = new ReceivedMessageBodyBean();
         ReceivedMessageBodyBean unread = new ReceivedMessageBodyBean();
-        unread.setUserId("announcement");
+        unread.setUserId("pa1");
+        unread.setType("public_account_1");
         unread.setNewMsgCtr(3);
-        ConversationCache.getMessageMap().put("announcementannouncement", summary);
-        ConversationCache.getMessageMap().put("announcement", unread);
+        ConversationCache.getMessageMap().put("pa1public_account_1", unread);
         try {
-            UIEventManager.getInstance().broadcast(new UIEvent(UIEventType.RefreshAnnouncementUnread));
+            ConversationCache.refreshAdapter();
             TestEnv.waitFor(() -> badge.getVisibility() == View.VISIBLE);
             assertEquals("3", badge.getText().toString());
         } finally {
             ConversationCache.getMessageMap().clear();
         }
-        UIEventManager.getInstance().broadcast(new UIEvent(UIEventType.RefreshAnnouncementUnread));
+        ConversationCache.refreshAdapter();
         TestEnv.waitFor(() -> badge.getVisibility() == View.GONE);
         assertFalse(badge.isShown());
     }

@@ -64,11 +64,15 @@ public class ChatTabsTest {
         Activity main = openTab(R.id.btn_conversation);
         ListView list = (ListView) main.findViewById(R.id.conversation_list);
         ListAdapter adapter = list.getAdapter();
-        View first = adapter.getView(0, null, list);
-        assertEquals("书法交流群", text(first, R.id.conversation_name));
+        // summary rows of notices left on the server by other tests come first
+        int g1 = 0;
+        while (!"书法交流群".equals(text(adapter.getView(g1, null, list), R.id.conversation_name))) {
+            g1++;
+        }
+        View first = adapter.getView(g1, null, list);
         assertEquals("第二条", text(first, R.id.conversation_msg));
         assertEquals("1", text(first, R.id.conversation_unread));
-        int lisi = 1;
+        int lisi = g1 + 1;
         while (!"李四".equals(text(adapter.getView(lisi, null, list), R.id.conversation_name))) {
             lisi++;
         }
@@ -84,7 +88,7 @@ public class ChatTabsTest {
         assertEquals("1", MainTabActivity.imTabText.getText().toString());
 
         // the group chat opened from the list is the open chat: new group messages count nothing
-        list.performItemClick(adapter.getView(0, null, list), 0, 0);
+        list.performItemClick(adapter.getView(g1, null, list), g1, g1);
         Intent group = shadowOf(main).getNextStartedActivity();
         assertEquals(TalkGroupChatActivity.class.getName(), group.getComponent().getClassName());
         assertEquals("g1", group.getStringExtra("discussionGroupId"));
@@ -92,6 +96,33 @@ public class ChatTabsTest {
         String id = wangwu.send("group", "g1", "第三条");
         TestEnv.waitFor(() -> ImTestSupport.db().isMessageExist(id));
         assertEquals(0, cache.get("g1group").getNewMsgCtr());
+    }
+
+    @Test
+    public void microAppNoticeShowsUnderToDoAndOpensItsChat() {
+        ImTestSupport.loginAndSync("zhangsan", "123456");
+        new ImTestSupport.Client("lisi", "123456").send("micro_app_msg", "u1001", "待审批");
+        TestEnv.waitFor(() -> cache.containsKey("u1002micro_app_msg"));
+
+        Activity main = openTab(R.id.btn_conversation);
+        ListView list = (ListView) main.findViewById(R.id.conversation_list);
+        assertEquals(1, list.getAdapter().getCount());
+        View toDo = list.getAdapter().getView(0, null, list);
+        assertEquals("待办", text(toDo, R.id.conversation_name));
+        assertEquals("李四:待审批", text(toDo, R.id.conversation_msg));
+        assertEquals("1", text(toDo, R.id.conversation_unread));
+
+        list.performItemClick(toDo, 0, 0);
+        Activity notices = TestEnv.start(shadowOf(main).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView inside = (ListView) notices.findViewById(R.id.conversation_list);
+        View notice = inside.getAdapter().getView(0, null, inside);
+        assertEquals("李四", text(notice, R.id.conversation_name));
+        inside.performItemClick(notice, 0, 0);
+        Intent chat = shadowOf(notices).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("u1002", chat.getStringExtra("userId"));
+        assertEquals("micro_app_msg", chat.getStringExtra("type"));
     }
 
     @Test

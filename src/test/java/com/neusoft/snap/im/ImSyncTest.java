@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** A message sent by one user's app reaches the other through ImService's sync after login (CHAT-24..26, CHAT-31); forwarding (CHAT-33). */
+/** A message sent by one user's app reaches the other through ImService's sync after login (CHAT-21, CHAT-24..26, CHAT-31); forwarding (CHAT-33). */
 @RunWith(RobolectricTestRunner.class)
 public class ImSyncTest {
 
@@ -72,12 +72,21 @@ public class ImSyncTest {
 
         // the same list synced again (rows read back from the DB) is skipped
         int before = events.size();
-        List<ReceivedMessageBodyBean> again = ChatMessageUtils.convertMessageVOs(ImTestSupport.db().getMessages("u1001-u1002"));
+        List<ReceivedMessageBodyBean> again = ChatMessageUtils.convertMessageVOs(ImTestSupport.db().getMessages("u1001-u1002", "user"));
         ChatMessageUtils.receiveSingleMessages(again);
         TestEnv.waitFor(() -> true);
         assertEquals(before, events.size());
         assertEquals(1, cache.get("u1002user").getNewMsgCtr());
-        assertEquals(1, ImTestSupport.db().getMessages("u1001-u1002").size());
+        assertEquals(1, ImTestSupport.db().getMessages("u1001-u1002", "user").size());
+    }
+
+    @Test
+    public void secretMessageSentWhileLoggedOutStaysSecret() {
+        String id = new ImTestSupport.Client("lisi", "123456").send("security", "u1001", "密");
+        ImTestSupport.loginAndSync("zhangsan", "123456");
+        assertEquals(1, cache.get("u1002security").getNewMsgCtr());
+        assertEquals(1, ImTestSupport.db().getMessages("u1001-u1002", "security").size());
+        TestEnv.waitFor(() -> TestEnv.backend().find("imMessages", "id", id).has("receipts"));
     }
 
     @Test

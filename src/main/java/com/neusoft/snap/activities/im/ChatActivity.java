@@ -86,7 +86,7 @@ public class ChatActivity extends NmafFragmentActivity {
             }
         });
         List<ReceivedMessageBodyBean> messages = ChatMessageUtils.convertMessageVOs(SnapDBManager.getInstance(this)
-                .getMessages(ChatMessageUtils.resolveConversationId(mTargetId, mTargetType)));
+                .getMessages(ChatMessageUtils.resolveConversationId(mTargetId, mTargetType), mTargetType));
         for (ReceivedMessageBodyBean bean : messages) {
             bean.setStrTime(CommonUtils.formatTime(bean.getTime()));
         }
