@@ -39,8 +39,8 @@ public class ForwardActivity extends NmafFragmentActivity {
             boolean systemSender = ChatMessageUtils.isWorkMessage(bean) || ChatMessageUtils.isMeetingMessage(bean)
                     || ChatMessageUtils.isMailMessage(bean) || ChatMessageUtils.isTaskMessage(bean);
             if (!systemSender && ("user".equals(type) || "group".equals(type) || "teamGroup".equals(type) || "groupMeeting".equals(type))) {
-                mTargets.add(entry.getValue());
-                names.add(entry.getValue().getName());
+                mTargets.add(bean);
+                names.add(bean.getName());
             }
         }
         ListView listView = new ListView(this);
