@@ -148,6 +148,7 @@ public class SplashActivity extends NmafFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        splashHandler.removeCallbacksAndMessages(null);
     }
 
 }

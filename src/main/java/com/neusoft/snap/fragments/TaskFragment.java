@@ -386,7 +386,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                                 if(deptList.size() > 0){
                                     // refreshSelection true means the first department is shown
                                     // and the spinner is moved back to position 0. False rebuilds
-                                    // the grid for the selected department without touching the
+                                    // the grid for the selected department without moving the
                                     // spinner.
                                     if (refreshSelection) {
                                         selectedDept = deptList.get(0);
@@ -446,7 +446,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * resetSelection first tells the adapter the shared list changed, then selects the first
+     * The adapter is always told the shared list changed; resetSelection then selects the first
      * entry. The grid is always refilled from gridItems.
      */
     private void refreshViews(final boolean resetSelection) {
@@ -456,8 +456,8 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                deptAdapter.notifyDataSetChanged();
                 if (resetSelection) {
-                    deptAdapter.notifyDataSetChanged();
                     mSpinner.setSelection(0);
                 }
 

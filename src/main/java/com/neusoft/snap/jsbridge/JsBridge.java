@@ -277,7 +277,9 @@ public class JsBridge {
             @Override
             public void run() {
                 if (ImManager.isLoggedIn()) {
-                    collect(collectionItem.getId(), collectionItem.getType(), collectionItem.getTitle(), collectionItem.getUrl());
+                    if (collectionItem != null) {
+                        collect(collectionItem.getId(), collectionItem.getType(), collectionItem.getTitle(), collectionItem.getUrl());
+                    }
                 } else {
                     confirmDialog.setContent("收藏需要登录，请登录？");
                     confirmDialog.setTitle(R.string.confirm_tip);

@@ -47,9 +47,9 @@ public class IntentUtils {
                     return;
                 } else if (TextUtils.equals(pre, "GroupQRCard")) {
                     try {
-                        // Splitting on commas cut the JSON object apart, so the second and third
-                        // pieces are joined again.
-                        String jsonString = str[1] + "," + str[2];
+                        // Splitting on commas cut the JSON object apart, so everything after the
+                        // first comma is taken whole.
+                        String jsonString = res.substring(res.indexOf(",") + 1);
                         // groupType is kept as the literal "groupMeeting". Otherwise it is read as
                         // an int and passed on as its string form; a non-numeric value throws and
                         // ends at the toast.

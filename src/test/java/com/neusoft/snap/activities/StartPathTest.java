@@ -15,8 +15,10 @@ import com.zalteto.fjwl.TestEnv;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -54,6 +56,17 @@ public class StartPathTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("neusoft-start", 0).edit().putBoolean("start", false).commit();
         Activity main = launch();
         assertMainScreen(main);
+        assertEquals(null, TestEnv.next());
+    }
+
+    @Test
+    public void leavingTheSplashScreenOpensNothingAfterIt() {
+        TestEnv.backend();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, TestEnv.launcherIntent()).setup();
+        TestEnv.allowPermissions(splash.get());
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(null, TestEnv.next());
     }
 }

@@ -2,6 +2,7 @@ package com.neusoft.snap.cordova;
 
 import static com.neusoft.snap.fragments.HomeTests.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.zalteto.fjwl.TestEnv;
 
+import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.engine.SystemWebViewEngine;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +98,21 @@ public class SnapCallBridgeTest {
             saved |= e.getAsJsonObject().get("url").getAsString().equals("http://portal.example/expo/2");
         }
         assertTrue(saved);
+        // a favourite without its parameter is ignored instead of failing on the UI thread
+        exec("WebSnapBridgeCordova", "fromHtmlParameterData", "WebSnapBridgeCordova3", "[{\"sel\":\"snap_jsdk_collection\"}]");
+    }
+
+    @Test
+    public void onlyPagesOfTheAppsServerGetTheBridgeNavigationAndRequests() throws Exception {
+        page = HomeTests.h5("http://portal.example/expo");
+        CordovaPlugin plugin = ((CordovaWebView) ReflectionHelpers.getField(page, "appView")).getPluginManager().getPlugin("WebSnapBridgeCordova");
+        String own = TestEnv.backend().root() + "home/index";
+        assertEquals(Boolean.TRUE, plugin.shouldAllowBridgeAccess(own));
+        assertEquals(Boolean.TRUE, plugin.shouldAllowNavigation(own));
+        assertEquals(Boolean.TRUE, plugin.shouldAllowRequest(own));
+        assertNull(plugin.shouldAllowBridgeAccess("http://news.example/today"));
+        assertNull(plugin.shouldAllowNavigation("http://news.example/today"));
+        assertNull(plugin.shouldAllowRequest("http://news.example/today"));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.neusoft.nmaf.common.Constants;
 import com.neusoft.nmaf.im.url.UrlBuilder;
 import com.neusoft.snap.activities.MainTabActivity;
@@ -142,6 +143,8 @@ public class TaskFragmentTest {
         View task = openWorkbench();
         JsonArray apps = TestEnv.backend().find("microAppDepts", "orgId", "d1").getAsJsonArray("apps");
         apps.add("app_library");
+        JsonArray members = TestEnv.backend().find("microAppDepts", "orgId", "d2").getAsJsonArray("members");
+        members.remove(new JsonPrimitive("u1001"));
         try {
             View frame = task.findViewById(R.id.fragment_rotate_header_with_text_view_frame);
             long t = SystemClock.uptimeMillis();
@@ -151,8 +154,10 @@ public class TaskFragmentTest {
             }
             frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 420, 0));
             TestEnv.waitFor(() -> titles(task).contains("文艺资源"));
+            assertEquals(1, ((Spinner) task.findViewById(R.id.spinner)).getCount());
         } finally {
             apps.remove(apps.size() - 1);
+            members.add("u1001");
         }
     }
 }

@@ -104,6 +104,9 @@ public class JsBridgeTest {
         assertNotNull(saved);
         assertEquals("u1001", saved.get("userId").getAsString());
         assertEquals("春天的画", saved.get("title").getAsString());
+        // a favourite without data is ignored instead of failing on the UI thread
+        bridge.snap_jsdk_collection("");
+        TestEnv.waitFor(() -> true);
     }
 
     @Test

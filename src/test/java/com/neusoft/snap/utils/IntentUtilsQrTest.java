@@ -48,6 +48,7 @@ public class IntentUtilsQrTest {
         assertEquals("1", intent.getStringExtra("GROUP_TYPE"));
         assertEquals("", intent.getStringExtra("groupName"));
         assertEquals("groupMeeting", scan("GroupQRCard,{\"groupId\":\"g7\",\"groupType\":\"groupMeeting\"}").getStringExtra("GROUP_TYPE"));
+        assertEquals("g9", scan("GroupQRCard,{\"groupId\":\"g9\",\"groupType\":2,\"groupName\":\"书法\"}").getStringExtra("groupId"));
         // The meeting code "4" of a group card shows as a meeting group.
         Activity apply = TestEnv.start(scan("GroupQRCard,{\"groupId\":\"g8\",\"groupType\":\"4\"}"));
         String text = ((TextView) ((ViewGroup) apply.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
@@ -56,7 +57,8 @@ public class IntentUtilsQrTest {
 
     @Test
     public void otherTextsAreRefusedWithTheToast() {
-        for (String text : new String[]{"hello", "QRCard", "Card,u1001", "GroupQRCard,{\"groupId\":\"g7\",\"groupType\":\"x\"}"}) {
+        for (String text : new String[]{"hello", "QRCard", "Card,u1001", "GroupQRCard,{\"groupId\":\"g7\",\"groupType\":\"x\"}",
+                "GroupQRCard,{\"groupId\":\"g7\"}"}) {
             ShadowToast.reset();
             assertNull(text, scan(text));
             assertEquals(text, "暂时只支持个人名片和群名片二维码", ShadowToast.getTextOfLatestToast());

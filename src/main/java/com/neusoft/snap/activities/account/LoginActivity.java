@@ -91,6 +91,13 @@ public class LoginActivity extends NmafFragmentActivity {
         // Runs last because it uses swipeCaptchaView, mSeekBar and the swipe texts, which initView
         // assigns.
         resetCaptcha();
+
+        // Credentials passed when this page was not running yet log in as onNewIntent does.
+        String extraName = getIntent().getStringExtra("userName");
+        String extraPassword = getIntent().getStringExtra("passWord");
+        if (!TextUtils.isEmpty(extraName) && !TextUtils.isEmpty(extraPassword)) {
+            doLogin(extraName, extraPassword, false);
+        }
     }
 
     /**

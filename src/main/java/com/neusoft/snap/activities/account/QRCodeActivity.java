@@ -183,9 +183,9 @@ public class QRCodeActivity extends NmafFragmentActivity {
 
         // name & sex
         nameText.setText(personalInfoVO.getUserName());
-        sexImage.setVisibility(View.GONE);
-        // Only "男" selects icon_man; every other value, including null, selects icon_woman. An
-        // empty position falls back to "暂无".
+        sexImage.setVisibility(TextUtils.isEmpty(personalInfoVO.getGender()) ? View.GONE : View.VISIBLE);
+        // Shown only when a gender is set. Only "男" selects icon_man; every other value selects
+        // icon_woman. An empty position falls back to "暂无".
         sexImage.setImageResource(TextUtils.equals("男", personalInfoVO.getGender()) ? R.drawable.icon_man : R.drawable.icon_woman);
         secondLineText.setText(StringUtils.defaultIfEmpty(personalInfoVO.getPos(), "暂无"));
 

@@ -1,6 +1,7 @@
 package com.neusoft.snap.cordova.plugin;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
@@ -36,17 +37,23 @@ public class SnapCallBridge  extends CordovaPlugin {
 
     @Override
     public Boolean shouldAllowBridgeAccess(String url) {
-        return true;
+        return allowedHost(url);
     }
 
     @Override
     public Boolean shouldAllowNavigation(String url) {
-        return true;
+        return allowedHost(url);
     }
 
     @Override
     public Boolean shouldAllowRequest(String url) {
-        return true;
+        return allowedHost(url);
+    }
+
+    /** Pages on the host of the app's server root are allowed; any other url is left to Cordova's own allow-list. */
+    private Boolean allowedHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(UrlBuilder.getImUrl()).getHost()) ? Boolean.TRUE : null;
     }
 
     @Override
@@ -84,8 +91,10 @@ public class SnapCallBridge  extends CordovaPlugin {
                         @Override
                         public void run() {
                             if (ImManager.isLoggedIn()) {
-                                CollectionItem item = toCollectionItem(cordovaVO.getParameter());
-                                collect(item.getId(), item.getType(), item.getTitle(), item.getUrl());
+                                if (cordovaVO.getParameter() != null) {
+                                    CollectionItem item = toCollectionItem(cordovaVO.getParameter());
+                                    collect(item.getId(), item.getType(), item.getTitle(), item.getUrl());
+                                }
                             } else {
                                 confirmDialog = new ConfirmDialog(cordova.getActivity());
                                 confirmDialog.setContent("收藏需要登录，请登录？");

@@ -192,6 +192,16 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void weChatCredentialsLogInAlsoWhenTheLoginScreenStartsWithThem() {
+        login.findViewById(R.id.login_wechat_img).performClick();
+        Activity entry = TestEnv.start(next());
+        TestEnv.waitFor(entry::isFinishing);
+        Activity fresh = TestEnv.start(next());
+        TestEnv.waitFor(fresh::isFinishing);
+        assertTrue(ImManager.isLoggedIn());
+    }
+
+    @Test
     public void weChatLoginOfAnUnboundAccountOpensThirdPartyLogin() {
         System.setProperty("wechat.account", "wx_nobody");
         login.findViewById(R.id.login_wechat_img).performClick();

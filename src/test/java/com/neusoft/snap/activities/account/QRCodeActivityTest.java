@@ -60,6 +60,9 @@ public class QRCodeActivityTest {
         Activity card = TestEnv.next();
         assertEquals("我的二维码", ((TextView) card.findViewById(R.id.qrcode_title)).getText().toString());
         assertEquals("张三", ((TextView) card.findViewById(R.id.qrcode_name)).getText().toString());
+        ImageView sex = card.findViewById(R.id.qrcode_sex);
+        assertEquals(View.VISIBLE, sex.getVisibility());
+        assertEquals(R.drawable.icon_man, shadowOf(sex.getDrawable()).getCreatedFromResId());
         assertEquals("秘书长", ((TextView) card.findViewById(R.id.qrcode_second_line)).getText().toString());
         assertEquals("QRCard,u1001", qrText(card));
         assertEquals(View.GONE, card.findViewById(R.id.qrcode_save_btn).getVisibility());
