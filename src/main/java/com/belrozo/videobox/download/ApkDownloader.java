@@ -190,7 +190,9 @@ public class ApkDownloader {
         request.setMimeType("application/vnd.android.package-archive");
         request.setVisibleInDownloadsUi(true);
         request.setTitle(context.getString(R.string.zm_app_full_name));
-        // Status becomes 2 before enqueue; if enqueue throws it goes back to 1.
+        // Status becomes 2 before enqueue; if enqueue throws it goes back to 1 and the observer is
+        // dropped. An observer left from an earlier attempt is dropped before the new one.
+        unregisterObserver();
         observer = new DownloadObserver();
         context.getContentResolver().registerContentObserver(CONTENT_URI, true, observer);
         status = 2;
@@ -199,6 +201,7 @@ public class ApkDownloader {
             downloadId = downloadManager.enqueue(request);
         } catch (Throwable e) {
             status = 1;
+            unregisterObserver();
             return false;
         }
 
@@ -470,6 +473,9 @@ public class ApkDownloader {
 
             uri = Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)));
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         onDownloadFinished(uri);
     }
 
@@ -535,7 +541,9 @@ public class ApkDownloader {
                     unregisterObserver();
                     notifyListeners(1, 0, 0);
                 }
-
+                if (cursor != null) {
+                    cursor.close();
+                }
                 return;
             }
             switch (state) {
@@ -565,7 +573,7 @@ public class ApkDownloader {
                     notifyListeners(2, 0, 0);
                     break;
                 default:
-                    return;
+                    break;
             }
 
             cursor.close();

@@ -437,6 +437,7 @@ public class MainTabActivity extends NmafFragmentActivity implements View.OnClic
             ft.show(currentTab.getFragment());
             ft.commitAllowingStateLoss();
             this.currentTab = index;
+            this.position = index;
             this.currentFragment = currentTab.getFragment();
         }
     }

@@ -90,14 +90,14 @@ public class WebViewProgressBar{
 	/**
 	 * Each tick jumps to the reported value if it is ahead, then creeps by 1 every 50 ms. Example:
 	 * current 10, target 30 shows 30, stores 31 and schedules the next tick. A boost adds 10 more
-	 * per tick.
+	 * per tick, up to maxProgress.
 	 */
 	public void advanceProgress() {
         if(targetProgress > currentProgress){
             currentProgress = targetProgress;
         }
-        if(boostRequested){
-            currentProgress += 10;
+        if(boostRequested && currentProgress < maxProgress){
+            currentProgress = Math.min(currentProgress + 10, maxProgress);
         }
         if(currentProgress >= 100){
             currentProgress = 100;
@@ -170,6 +170,7 @@ public class WebViewProgressBar{
         boostRequested = false;
         loading = false;
         currentProgress = 10;
+        targetProgress = 0;
         if(mProgressBar != null){
             mProgressBar.setProgress(100);           //进度条置满
         }

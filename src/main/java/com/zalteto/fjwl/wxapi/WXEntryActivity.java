@@ -161,7 +161,11 @@ public class WXEntryActivity extends NmafFragmentActivity implements
 									finish();
 								}
 							});
+				} else {
+					finish();
 				}
+			} else {
+				finish();
 			}
 			break;
 		default:
