@@ -53,8 +53,8 @@ public class SelectItem {
     }
 
     /**
-     * Equality uses value only. Items with the same value but different text are equal, and two
-     * items with null values are equal.
+     * Equality (and the hash code) uses value only. Items with the same value but different text
+     * are equal, and two items with null values are equal.
      */
     @Override
     public boolean equals(Object obj) {
@@ -63,6 +63,11 @@ public class SelectItem {
             return TextUtils.equals(other.getValue(), getValue());
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return value == null ? 0 : value.hashCode();
     }
 
     public String getText() {

@@ -20,11 +20,11 @@ public class MapNavigationUtils {
      * @param style 导航方式（0 速度快;1 费用少;2 路程短;3 不走高速；4 躲避拥堵；5 高速优先；6 不走高速且避免收费；7 躲避收费和拥堵；8 不走高速且躲避收费和拥堵）
      */
     public static void openAmapNavigation(Context context, String sourceApplication, String poiname, double lat, double lon, String dev, String style) {
-        // poiname is left out when empty. setPackage restricts the intent to that one app, so
-        // startActivity throws ActivityNotFoundException when the app is not installed.
+        // poiname is encoded, and left out when empty. setPackage restricts the intent to that one
+        // app, so startActivity throws ActivityNotFoundException when the app is not installed.
         StringBuffer stringBuffer = new StringBuffer("androidamap://navi?sourceApplication=").append(sourceApplication);
         if(!TextUtils.isEmpty(poiname)){
-            stringBuffer.append("&poiname=").append(poiname);
+            stringBuffer.append("&poiname=").append(Uri.encode(poiname));
         }
         stringBuffer.append("&lat=").append(lat).append("&lon=").append(lon).append("&dev=").append(dev).append("&style=").append(style);
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(stringBuffer.toString()));

@@ -248,6 +248,11 @@ public class RecentChatVO {
                 && TextUtils.equals(msgType, that.msgType);
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * (targetId == null ? 0 : targetId.hashCode()) + (msgType == null ? 0 : msgType.hashCode());
+    }
+
     public String getTargetId() {
         return targetId;
     }

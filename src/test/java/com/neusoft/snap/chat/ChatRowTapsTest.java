@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -89,7 +90,7 @@ public class ChatRowTapsTest {
         assertEquals("com.autonavi.minimap", navi.getPackage());
         String uri = navi.getData().toString();
         // BD-09 26.08, 119.30 is GCJ-02 26.07372, 119.29354
-        assertTrue(uri, uri.startsWith("androidamap://navi?sourceApplication=") && uri.contains("&poiname=三坊七巷&lat=26.07372")
+        assertTrue(uri, uri.startsWith("androidamap://navi?sourceApplication=") && uri.contains("&poiname=" + Uri.encode("三坊七巷") + "&lat=26.07372")
                 && uri.contains("&lon=119.29354"));
         // no Baidu map installed: nothing starts
         ChatSupport.click(map.getWindow().getDecorView(), "百度地图导航");
