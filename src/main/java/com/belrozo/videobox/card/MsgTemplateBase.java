@@ -47,10 +47,10 @@ public class MsgTemplateBase {
             }
         }
 
-        // The version stays 0 when the key is absent.
+        // The version stays 0 when the key is absent or not a primitive (e.g. null).
         if (obj.has("version")) {
             final JsonElement version = obj.get("version");
-            if (version != null) {
+            if (version.isJsonPrimitive()) {
                 baseTemplate.setVersion(version.getAsInt());
             }
         }

@@ -8,7 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Named group of select items. Both fields stay null when their keys are missing.
+ * Named group of select items. Both fields stay null when their keys are missing; the group
+ * also stays null when its value is not a primitive (e.g. null).
  */
 public class SelectGroup {
     private String group;
@@ -21,7 +22,7 @@ public class SelectGroup {
         SelectGroup selectGroup = new SelectGroup();
         if (jsonObject.has("group")) {
             JsonElement jsonElement = jsonObject.get("group");
-            if (jsonElement != null) {
+            if (jsonElement.isJsonPrimitive()) {
                 selectGroup.setGroup(jsonElement.getAsString());
             }
         }

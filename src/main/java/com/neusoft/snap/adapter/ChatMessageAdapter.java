@@ -1654,11 +1654,13 @@ public class ChatMessageAdapter extends BaseAdapter {
                 }
             });
 
-            // Own rows use entry 1 of the current user's avatar list; other rows use the sender's
-            // small avatar URL. The whole step is skipped when the current user has no avatars.
+            // Own rows use entry 1 of the current user's avatar list (entry 0 when it is the only
+            // one); other rows use the sender's small avatar URL. The whole step is skipped when the
+            // current user has no avatars.
             if (UserProfileManager.getInstance().getCurrentUser().getAvatars() != null &&
                     !UserProfileManager.getInstance().getCurrentUser().getAvatars().isEmpty()) {
-                String url = UserProfileManager.getInstance().getCurrentUser().getAvatars().get(1);
+                String url = UserProfileManager.getInstance().getCurrentUser().getAvatars()
+                        .get(UserProfileManager.getInstance().getCurrentUser().getAvatars().size() > 1 ? 1 : 0);
                 if (isNameHiddenType(getItemViewType(position))) {
                     if ((url != null) && (!"".equals(url))) {
                         imageLoader.displayImage(url, avatarImageV, personAvatarOptions);

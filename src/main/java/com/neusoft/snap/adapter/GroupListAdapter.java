@@ -135,8 +135,8 @@ public class GroupListAdapter extends BaseAdapter {
                 data.setNewMsgCtr(0);
                 Intent intent = new Intent();
                 // getType() is called directly here, so the type must be non-null when the row is
-                // tapped. Only "1", "3" and "groupMeeting" set a target activity; any other type
-                // still records chat type "group".
+                // tapped. "3" opens a team group and "groupMeeting" the meeting group; "1" and any
+                // other type open an ordinary group chat and record chat type "group".
                 if (data.getType().equals("1")) {
                     chatType = "group";
                     intent.setClass(context, TalkGroupChatActivity.class);
@@ -152,6 +152,7 @@ public class GroupListAdapter extends BaseAdapter {
                     intent.putExtra("team_group_avatar", data.getAvatar());
                 }else{
                     chatType = "group";
+                    intent.setClass(context, TalkGroupChatActivity.class);
                 }
                 intent.putExtra("discussionGroupId", data.getId());
                 intent.putExtra("name", data.getName());

@@ -153,9 +153,10 @@ public class ImageDetailFragment extends BaseFragment {
         originalView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 originalView.setVisibility(View.GONE);
-                // Swaps the thumbnail for the original. The DB update marks state 1 so the next
-                // open loads the original directly.
-                loadImage(getImageFileName(imageUrl), mImageView, progressBar, photoViewAttacher, options);
+                // Swaps the thumbnail for the original, which sharing then uses too. The DB update
+                // marks state 1 so the next open loads the original directly.
+                imageUrl = getImageFileName(imageUrl);
+                loadImage(imageUrl, mImageView, progressBar, photoViewAttacher, options);
                 if(messageVO != null){
                     messageVO.setRecordState(1);
                     SnapDBManager.getInstance(ImageDetailFragment.this.getActivity()).updateImageRecordState(messageVO.getBothId(), messageVO.getMid());

@@ -174,13 +174,13 @@ public class ChatListUtils {
      * @param groupId  群聊id
      */
     public static void updateAvatar(String type, String iconPath, String groupId) {
-        // The key is type followed by groupId. The adapter is refreshed only when an entry exists
-        // under that key.
+        // The key is groupId followed by type, as the list caches it. The adapter is refreshed
+        // only when an entry exists under that key.
         ConcurrentHashMap<String, ReceivedMessageBodyBean> mMessageMap = ConversationCache.getMessageMap();
         String key = "";
         ReceivedMessageBodyBean mItem = null;
-        if (mMessageMap.containsKey(type + groupId)) {
-            key = type + groupId;
+        if (mMessageMap.containsKey(groupId + type)) {
+            key = groupId + type;
             mItem = mMessageMap.get(key);
         }
         if (null != mItem) {

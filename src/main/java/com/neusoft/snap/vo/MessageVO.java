@@ -161,9 +161,11 @@ public class MessageVO implements Parcelable {
      * @param messageType 消息类型
      */
     public static MessageVO createSendMessage(ReceivedMessageBodyBean bean, String messageType) {
-        // The caller's bean is changed in place: its type is overwritten with messageType.
+        // The caller's bean is changed in place: its type is overwritten with messageType. The
+        // row is built from the bean like a received one, but marked as sent by this user (0).
         bean.setType(messageType);
-        MessageVO vo = new MessageVO();
+        MessageVO vo = new MessageVO(bean);
+        vo.setSendState(0);
         return vo;
     }
 

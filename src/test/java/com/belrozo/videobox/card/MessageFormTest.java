@@ -70,6 +70,14 @@ public class MessageFormTest {
     }
 
     @Test
+    public void nullVersionAndGroupNameAreLeftUnset() {
+        MessageForm form = MessageFormParser.parse2("{'body':[{'type':'section','version':null,'sections':[]},"
+                + "{'type':'select','event_id':'s1','group_items':[{'group':null,'items':[]}]}]}");
+        assertEquals(2, form.getBody().size());
+        assertEquals(1, form.findSelectById("s1").getGroupItems().size());
+    }
+
+    @Test
     public void supportDependsOnTemplateService() {
         MsgTemplateBase card = MessageFormParser.parse2(CARD).getBody().get(0);
         assertFalse(card.isSupported());

@@ -172,6 +172,16 @@ public class ImagePagerActivityTest {
         String conversation = ChatMessageUtils.resolveConversationId("u1002", "user");
         assertEquals(1, SnapDBManager.getInstance(activity).getMessages(conversation, "user").get(0).getRecordState());
         TestEnv.waitFor(() -> ImageLoader.getInstance().getDiskCache().get(UrlBuilder.getOriginalImageUrl("pic1")).exists());
+
+        // sharing from the long-press menu then sends the original on screen, not the thumbnail
+        loaded(activity);
+        View image = activity.findViewById(R.id.image);
+        touch(image, MotionEvent.ACTION_DOWN, image.getWidth() / 2f, image.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.image_operate_share).performClick();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(ImageLoader.getInstance().getDiskCache().get(UrlBuilder.getOriginalImageUrl("pic1")).getName(),
+                ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import android.view.View;
 import android.widget.TextView;
 
+import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.snap.activities.im.ChatActivity;
 import com.neusoft.snap.adapter.ChatMessageAdapter;
@@ -113,6 +114,13 @@ public class ChatRowsTest {
         // the recycled row of the first message must hide the label for the second
         assertEquals(View.GONE, adapter.getView(1, first, ChatSupport.list(chat)).findViewById(R.id.tv_time).getVisibility());
         assertEquals(View.VISIBLE, adapter.getView(2, null, ChatSupport.list(chat)).findViewById(R.id.tv_time).getVisibility());
+    }
+
+    @Test
+    public void ownRowUsesTheOnlyAvatarOfTheUser() {
+        UserProfileManager.getInstance().getCurrentUser().setAvatars(Arrays.asList("http://a/large"));
+        adapter.addMessage(bean(ME, "{'msg':'hi','fmfb':{'from':''}}"));
+        assertNotNull(adapter.getView(0, null, ChatSupport.list(chat)));
     }
 
     @Test

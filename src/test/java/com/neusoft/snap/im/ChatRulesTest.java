@@ -121,6 +121,22 @@ public class ChatRulesTest {
     }
 
     @Test
+    public void sentMessageRowIsBuiltFromTheBean() {
+        ReceivedMessageBodyBean bean = entry("u2", "security", 88);
+        bean.setId("m2");
+        bean.setSender("u1");
+        bean.setRecipient("u2");
+        bean.getMessage().setFmfb(new com.neusoft.nmaf.im.beans.ReceivedMessageFileBean());
+        MessageVO vo = MessageVO.createUserSendMsg(bean);
+        assertEquals("m2", vo.getMid());
+        assertEquals("u1-u2", vo.getBothId());
+        assertEquals(88, vo.getDate());
+        assertEquals("u2", vo.getMsg());
+        assertEquals("user", vo.getMsgType());
+        assertEquals(0, vo.getSendState());
+    }
+
+    @Test
     public void daosRoundTripTheirRows() throws Exception {
         DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(RuntimeEnvironment.getApplication(), null) {
         };

@@ -18,6 +18,7 @@ import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.snap.activities.MainTabActivity;
 import com.neusoft.snap.activities.im.ChatActivity;
 import com.neusoft.snap.activities.im.TalkGroupChatActivity;
+import com.neusoft.snap.adapter.GroupListAdapter;
 import com.neusoft.snap.fragments.ConversationCache;
 import com.zalteto.fjwl.R;
 import com.zalteto.fjwl.TestEnv;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.Map;
 
 /** The conversation tab (ConversationCache) and the contacts tab (AddressListFragment) of MainTabActivity. */
@@ -152,5 +154,16 @@ public class ChatTabsTest {
         assertEquals(TalkGroupChatActivity.class.getName(), group.getComponent().getClassName());
         assertEquals("g1", group.getStringExtra("discussionGroupId"));
         assertTrue(groups.getChildCount() <= 4);
+
+        // a group of another type opens as an ordinary group chat
+        GroupListAdapter adapter = new GroupListAdapter(main);
+        ReceivedMessageBodyBean other = new ReceivedMessageBodyBean();
+        other.setId("g7");
+        other.setType("2");
+        adapter.setDatas(Collections.singletonList(other));
+        adapter.getView(0, null, groups).performClick();
+        group = shadowOf(main).getNextStartedActivity();
+        assertEquals(TalkGroupChatActivity.class.getName(), group.getComponent().getClassName());
+        assertEquals("g7", group.getStringExtra("discussionGroupId"));
     }
 }

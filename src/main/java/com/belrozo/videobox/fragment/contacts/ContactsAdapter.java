@@ -40,10 +40,11 @@ class ContactsAdapter extends QuickSearchListView.QuickSearchListDataAdapter imp
         return 0;
     }
 
-    /** Sort key used by the quick search list to group and index items. */
+    /** Sort key used by the quick search list to group and index items; null without a contact. */
     @Override
     public String getItemSortKey(Object item) {
-        return (item instanceof ContactItem) ? ((ContactItem) item).getContact().sortKey : null;
+        return (item instanceof ContactItem && ((ContactItem) item).getContact() != null)
+                ? ((ContactItem) item).getContact().sortKey : null;
     }
 
     /**

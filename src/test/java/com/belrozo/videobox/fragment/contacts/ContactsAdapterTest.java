@@ -44,6 +44,12 @@ public class ContactsAdapterTest {
         row.findViewById(R.id.btnAdd).performClick();
         assertEquals(1, clicked.size());
         assertSame(stranger, clicked.get(0));
+
+        // a row without a phone contact is drawn empty and has no sort key
+        ContactItem empty = new ContactItem();
+        adapter.setData(Arrays.asList(known, empty));
+        adapter.getView(1, null, null);
+        assertNull(adapter.getItemSortKey(empty));
     }
 
     private static ContactItem item(String name, String number, boolean myContact) {
