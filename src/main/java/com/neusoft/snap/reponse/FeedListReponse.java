@@ -71,14 +71,14 @@ public class FeedListReponse extends Response {
             vo = new FeedListVO();
 
             JSONObject obj = str.getJSONObject(i);
-            // position, scope and referUsers must each be a JSON object; a missing or null one
-            // throws and stops the whole list parse.
-            position = obj.getJSONObject("position");
+            // position and scope are optional, as in the detail; referUsers must be a JSON object,
+            // and a missing or null one throws and stops the whole list parse.
+            position = obj.optJSONObject("position");
             // Gson maps the whole feed onto ImageListVo and only imageNew is kept; an absent or
             // empty array leaves the VO image unset.
             imagelist = parseImageListVO((JsonObject) new JsonParser()
                     .parse(String.valueOf(obj)));
-            scope = obj.getJSONObject("scope");
+            scope = obj.optJSONObject("scope");
             obj.getJSONObject("referUsers");
 
             vo.setContent(obj.getString("content"));

@@ -63,7 +63,7 @@ public class SearchTypeFragment extends BaseFragment {
 
     /**
      * Pages are 1-based. A refresh resets the page to 1, and loading more increments it before the
-     * request.
+     * request and takes it back when the request fails.
      */
     int page = 1;
 
@@ -210,6 +210,10 @@ public class SearchTypeFragment extends BaseFragment {
 
                 @Override
                 public void onError(String error) {
+                    // A failed load-more asks for the same page next time.
+                    if (isLoadMore) {
+                        SearchTypeFragment.this.page--;
+                    }
                     finishRefresh(isRefresh, isLoadMore);
                 }
             });
@@ -229,6 +233,9 @@ public class SearchTypeFragment extends BaseFragment {
                 @Override
                 public void onError(String error) {
                     ToastUtils.showToast(getActivity(), error);
+                    if (isLoadMore) {
+                        SearchTypeFragment.this.page--;
+                    }
                     finishRefresh(isRefresh, isLoadMore);
                 }
             });

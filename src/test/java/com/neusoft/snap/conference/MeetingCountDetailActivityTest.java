@@ -2,7 +2,6 @@ package com.neusoft.snap.conference;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -14,8 +13,10 @@ import com.zalteto.fjwl.TestEnv;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeetingCountDetailActivityTest {
@@ -27,11 +28,16 @@ public class MeetingCountDetailActivityTest {
         intent.putExtra("TEAM_TEAM_ID", "mg1");
         intent.putExtra("count_detail_titile", "会议统计");
         intent.putExtra("GROUP_TYPE", "meeting");
-        Activity a = TestEnv.start(intent);
-        ListView list = a.findViewById(R.id.meeting_count_detail_list);
+        ActivityController<MeetingCountDetailActivity> screen = Robolectric.buildActivity(MeetingCountDetailActivity.class, intent).setup();
+        ListView list = screen.get().findViewById(R.id.meeting_count_detail_list);
         TestEnv.waitFor(() -> list.getAdapter().getCount() >= 2);
         assertEquals("2023年参加会议次数 1", row(list, 0));
         assertEquals("2024年参加会议次数 1", row(list, 1));
+
+        // leaving releases the rows; the list, still bound to them, lays out empty
+        screen.pause().stop().destroy();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     private static String row(ListView list, int position) {

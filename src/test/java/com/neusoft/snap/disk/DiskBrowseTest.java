@@ -96,6 +96,13 @@ public class DiskBrowseTest {
         assertEquals(2, list(disk).getHeaderViewsCount());
         assertEquals(View.VISIBLE, disk.findViewById(R.id.operate).getVisibility());
         assertEquals(View.VISIBLE, titleRight(disk).getVisibility());
+
+        // the box is cleared before the reply comes: the reply does not replace the folder
+        search.setText("纪要");
+        search.setText("");
+        final long end = System.currentTimeMillis() + 1000;
+        TestEnv.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(3, names(disk).size());
     }
 
     @Test

@@ -62,6 +62,14 @@ public class FeedPartsTest {
         assertTrue(ids.contains("f1"));
         assertFalse(ids.contains("f2"));
 
+        // a post without place or scope is listed with the others
+        JSONObject reply = get(UrlBuilder.getMobileApiUrl() + "microblog/feed/list");
+        reply.getJSONObject("result").getJSONArray("feeds").getJSONObject(0).remove("position");
+        reply.getJSONObject("result").getJSONArray("feeds").getJSONObject(0).remove("scope");
+        FeedListReponse bare = new FeedListReponse();
+        bare.parseJson(reply);
+        assertEquals(ids.size(), bare.getFeedList().size());
+
         FeedListReponse none = new FeedListReponse();
         none.parseJson(new JSONObject("{\"code\":0,\"msg\":\"ok\",\"result\":null}"));
         assertTrue(none.getFeedList().isEmpty());

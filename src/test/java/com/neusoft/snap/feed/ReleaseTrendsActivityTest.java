@@ -46,11 +46,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -377,6 +379,8 @@ public class ReleaseTrendsActivityTest {
         titleBar(editor, 2);
         TestEnv.waitFor(() -> "发布失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(editor.isFinishing());
+        // the loading shown for the publish is gone
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         editor.findViewById(R.id.fasongposition).performClick();
         request = started();
@@ -434,7 +438,8 @@ public class ReleaseTrendsActivityTest {
     @Test
     public void anInvalidFixShowsTheLocationTip() {
         LocationClient.clearFix();
-        ReleaseTrendsActivity editor = editor(null);
+        ActivityController<ReleaseTrendsActivity> screen = Robolectric.buildActivity(ReleaseTrendsActivity.class).setup();
+        ReleaseTrendsActivity editor = screen.get();
         click(editor, "位置");
         TestEnv.allowPermissions(editor);
         idle();
@@ -445,6 +450,12 @@ public class ReleaseTrendsActivityTest {
         idle();
         assertFalse(tip.isShowing());
         assertEquals(View.INVISIBLE, editor.findViewById(R.id.progress_bar).getVisibility());
+
+        // leaving the screen stops locating: no more fixes (90 s apart) come to it
+        int toasts = ShadowToast.shownToastCount();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(91));
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test

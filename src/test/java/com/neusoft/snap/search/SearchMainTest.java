@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.neusoft.snap.activities.MainTabActivity;
+import com.neusoft.snap.utils.AppSettings;
 import com.zalteto.fjwl.R;
 import com.zalteto.fjwl.TestEnv;
 
@@ -109,9 +110,15 @@ public class SearchMainTest {
         TestEnv.waitFor(() -> "检索员01新".equals(title(t, users.mListView, 0)));
         assertEquals(10, rows(type, R.id.search_by_type_listview));
 
-        // load more at the end of the list: page 2 has 3, which is short, so paging stops
+        // load more at the end of the list with the network down: the page is asked for again later
         users.mListView.setSelection(9);
         TestEnv.waitFor(() -> !users.mListView.canScrollVertically(1));
+        AppSettings.getInstance().setServerRoot("http://127.0.0.1:1/");
+        SearchTestData.pull(refresh, 350, 50);
+        TestEnv.waitFor(() -> users.page == 1);
+        AppSettings.getInstance().setServerRoot(TestEnv.backend().root());
+
+        // load more: page 2 has 3, which is short, so paging stops
         SearchTestData.pull(refresh, 350, 50);
         TestEnv.waitFor(() -> rows(t, R.id.search_by_type_listview) == 13);
         SearchTestData.pull(refresh, 350, 50);

@@ -26,7 +26,9 @@ import com.zalteto.fjwl.TestEnv;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -93,6 +95,19 @@ public class YxyTaskActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ticker.getCurrentView().performClick();
         assertEquals(backend.root() + "yxy/notice/n2", shadowOf(hub).getNextStartedActivity().getStringExtra("H5_URL"));
+    }
+
+    @Test
+    public void tickerStopsWhenTheHubIsClosed() {
+        TestEnv.login("zhangsan", "123456");
+        ActivityController<YxyTaskActivity> hub = Robolectric.buildActivity(YxyTaskActivity.class).setup();
+        final View bar = hub.get().findViewById(R.id.task_search_switcher_layout);
+        TextSwitcher ticker = (TextSwitcher) hub.get().findViewById(R.id.task_search_switcher);
+        TestEnv.waitFor(() -> bar.getVisibility() == View.VISIBLE);
+        View shown = ticker.getCurrentView();
+        hub.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertSame(shown, ticker.getCurrentView());
     }
 
     @Test

@@ -71,6 +71,11 @@ public class GeoCoder {
         return true;
     }
 
+    /** Releases the search: no result reaches the listener after this. */
+    public void destroy() {
+        listener = null;
+    }
+
     /** Metres between two points (flat approximation, fine within a few km). */
     private static double distance(LatLng a, LatLng b) {
         double dy = (a.latitude - b.latitude) * 111320;

@@ -19,6 +19,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -218,6 +219,9 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements
         imagePreview = findViewById(R.id.releasetrendsimage); // 图像预览
         topicPanel = findViewById(R.id.releasetrendspanel);
         changeImagePanel = findViewById(R.id.releasetrendspanelchange); // 图像重置面板
+        panelShowAnim = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
+        panelHideAnim = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
+        panelCloseAnim = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
         //定位时显示的进度条
         progressBar = findViewById(R.id.progress_bar);
         publicPositionLayout = findViewById(R.id.fasongposition);
@@ -308,6 +312,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements
                                         uploadedImageIds.add(imageId);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        ToastUtils.show(ReleaseTrendsActivity.this, getString(R.string.sendunsuccess));
                                     }
                                     // Publishing waits until one saved id has arrived for every
                                     // uploaded image. Ids are appended in the order the save
@@ -518,6 +523,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements
             @Override
             public void onFinish() {
                 Log.e("发布动态", "onFinish");
+                hideLoading();
                 if (progressBar != null) {
                     progressBar.setVisibility(View.INVISIBLE);
                 }
@@ -598,8 +604,12 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements
             Toast.makeText(this, getString(R.string.photocannotinput), Toast.LENGTH_SHORT).show();
         } else {
             hideKeyboard();
-            if (!mSeleImgDialog.isAdded())
+            if (selectedImagePaths.size() >= 9) {
+                ToastUtils.show(this, String.format(getString(R.string.team_group_discuss_pic_limit), 9));
+            } else if (!mSeleImgDialog.isAdded()) {
+                mSeleImgDialog.setMaxCount(9 - selectedImagePaths.size());
                 mSeleImgDialog.show(getSupportFragmentManager(), "change_photo");
+            }
         }
     }
 
@@ -1137,6 +1147,10 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements
     protected void onDestroy() {
         if (poiSearch != null)
             poiSearch.destroy();
+        if (locationClient != null)
+            locationClient.stop();
+        if (geoCoder != null)
+            geoCoder.destroy();
         // Recycles the preview bitmap before the activity is torn down.
         if (imagePreview != null) {
             Drawable d = imagePreview.getDrawable();

@@ -86,7 +86,7 @@ public class GroupFileActivity extends BaseFileListActivtiy {
     private Dialog loadingDialog = null;
     private LinearLayout operateLayout;
     /**
-     * Filled from the "admins" array of each successful list and search response, and passed to
+     * Refilled from the "admins" array of each successful list and search response, and passed to
      * every FileAdapter built here and to the multi-select screen.
      */
     private List<String> adminIds = new ArrayList<>();
@@ -303,8 +303,10 @@ public class GroupFileActivity extends BaseFileListActivtiy {
                         fileAdapter = new FileAdapter(mContext, displayedFiles, msgType, firstUserId, otherUserId, groupId, creatorId, adminIds, canOperate);
                         fileListView.setAdapter(fileAdapter);
                     } else {
-                        // Leaves multi-select mode so the restored list shows plain rows.
+                        // Leaves multi-select mode and the search highlight so the restored list
+                        // shows plain rows.
                         fileAdapter.setMultiMode(false);
+                        fileAdapter.setSearchKeyword(searchKeyword);
                         fileAdapter.notifyDataSetChanged();
                     }
                 }
@@ -612,10 +614,15 @@ public class GroupFileActivity extends BaseFileListActivtiy {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 super.onSuccess(statusCode, response);
+                // A reply for a keyword that is no longer in the box is dropped.
+                if (!TextUtils.equals(keyword, searchKeyword)) {
+                    return;
+                }
                 try {
                     String errcode = response.getString("errcode");
                     String errmsg = response.getString("errmsg");
                     String admins = response.getString("admins");
+                    adminIds.clear();
                     if (!TextUtils.isEmpty(admins)) {
                         JSONArray jsonArray = new JSONArray(admins);
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -729,6 +736,7 @@ public class GroupFileActivity extends BaseFileListActivtiy {
                     String errcode = response.getString("errcode");
                     String errmsg = response.getString("errmsg");
                     String admins = response.getString("admins");
+                    adminIds.clear();
                     if (!TextUtils.isEmpty(admins)) {
                         JSONArray jsonArray = new JSONArray(admins);
                         for (int i = 0; i < jsonArray.length(); i++) {

@@ -658,6 +658,9 @@ public class ReserveConferenceActivity extends NmafFragmentActivity {
 
     public void setMembers(List<ContactsInfoVO> list) {
         members = list;
+        // The worker reads its own copy, so later changes to members on the UI thread don't
+        // reach it.
+        final List<ContactsInfoVO> shown = new ArrayList<ContactsInfoVO>(list);
         // The list reference is swapped on the calling thread, but the grid items are built on a
         // new worker thread and only handed to the grid on the UI thread. Each call rebuilds the
         // whole grid, so the last call to finish decides what is shown.
@@ -678,8 +681,8 @@ public class ReserveConferenceActivity extends NmafFragmentActivity {
                     items.add(itemOfRequester);
                 }
 
-                for (int i = 0; i < list.size(); i++) {
-                    ContactsInfoVO user = list.get(i);
+                for (int i = 0; i < shown.size(); i++) {
+                    ContactsInfoVO user = shown.get(i);
                     SnapIconTextGridView.Item item = new SnapIconTextGridView.Item();
                     items.add(item);
                     // In edit and again modes, only the tile whose user id equals the conference's

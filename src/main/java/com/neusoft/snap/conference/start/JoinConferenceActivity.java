@@ -180,6 +180,7 @@ public class JoinConferenceActivity extends NmafFragmentActivity {
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                ToastUtils.showToast(getActivity(), getString(R.string.request_error));
                             }
                         }
 
@@ -199,6 +200,7 @@ public class JoinConferenceActivity extends NmafFragmentActivity {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        ToastUtils.showToast(getActivity(), getString(R.string.request_error));
                     }
                 }
             }

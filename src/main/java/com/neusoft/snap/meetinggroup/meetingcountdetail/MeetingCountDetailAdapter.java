@@ -36,7 +36,8 @@ public class MeetingCountDetailAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return items.size();
+        // After release() has nulled items, a list still bound to this adapter sees no rows.
+        return items == null ? 0 : items.size();
     }
 
     @Override

@@ -68,8 +68,10 @@ public class MeetingCountDetailPresenter extends BasePresenter<MeetingCountDetai
             }
 
             if (model != null) {
-                // The handle is kept so cancel() can stop it. A second load replaces the handle
-                // without cancelling the first.
+                // The handle is kept so cancel() can stop it. A second load cancels the first.
+                if (request != null && !request.isCancelled()) {
+                    request.cancel(true);
+                }
                 request = model.loadCountDetail(pType, teamId, new MeetingCountDetailModel.Callback() {
                     @Override
                     public void onStart() {

@@ -99,10 +99,8 @@ public class BloomActivity extends NmafFragmentActivity {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
-                if (i1 > 0) {
-                    int startOffset = indicatorOffset + i1 / 2;
-                    moveIndicator(startOffset);
-                }
+                int startOffset = indicatorOffset + (i * mViewPager.getWidth() + i1) / 2;
+                moveIndicator(startOffset);
 
             }
 

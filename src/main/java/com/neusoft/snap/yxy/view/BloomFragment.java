@@ -194,6 +194,10 @@ public class BloomFragment extends BaseFragment {
 
                 int code = JsonUtils.getInt(response, "code", -1);
                 if (code != 0){
+                    // A failed load-more asks for the same page next time.
+                    if (isRefreshing) {
+                        page--;
+                    }
                     return;
                 }
 
@@ -212,11 +216,9 @@ public class BloomFragment extends BaseFragment {
                     return;
                 }
 
-                // A page of 10 or more entries is taken to mean more exist. Only a refresh clears
-                // hasMore again.
-                if (newBlogs.size() >= 10){
-                    hasMore = true;
-                }
+                // A page of 10 or more entries is taken to mean more exist; a shorter one ends
+                // load-more.
+                hasMore = newBlogs.size() >= 10;
 
                 if(!isRefreshing) {
                     // On a refresh the old entries are dropped before the new page is added.
@@ -229,6 +231,9 @@ public class BloomFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                if (isRefreshing) {
+                    page--;
+                }
             }
 
             @Override

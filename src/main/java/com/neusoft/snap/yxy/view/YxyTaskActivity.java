@@ -319,6 +319,7 @@ public class YxyTaskActivity extends NmafFragmentActivity{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(noticeRunnable);
         if (bannerItems != null && !bannerItems.isEmpty()) {
             bannerView.stopImageCycle();
         }
