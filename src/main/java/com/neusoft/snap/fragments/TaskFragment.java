@@ -384,11 +384,12 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                                 // With an empty result nothing is rebuilt and the grid keeps
                                 // its old items.
                                 if(deptList.size() > 0){
-                                    // refreshSelection true means the first department is shown
-                                    // and the spinner is moved back to position 0. False rebuilds
-                                    // the grid for the selected department without moving the
+                                    // refreshSelection true, or a selected department that is no
+                                    // longer listed, means the first department is shown and the
+                                    // spinner is moved back to position 0. Otherwise the grid is
+                                    // rebuilt for the selected department without moving the
                                     // spinner.
-                                    if (refreshSelection) {
+                                    if (refreshSelection || !deptList.contains(selectedDept)) {
                                         selectedDept = deptList.get(0);
                                         deptList.get(0).getDeptId();
                                         deptList.get(0).isAdmin();

@@ -141,6 +141,9 @@ public class TaskFragmentTest {
     @Test
     public void pullingTheGridDownReloadsIt() {
         View task = openWorkbench();
+        Spinner spinner = (Spinner) task.findViewById(R.id.spinner);
+        spinner.setSelection(1);
+        TestEnv.waitFor(() -> titles(task).toString().equals("[通知公告, 网盘, 添加应用]"));
         JsonArray apps = TestEnv.backend().find("microAppDepts", "orgId", "d1").getAsJsonArray("apps");
         apps.add("app_library");
         JsonArray members = TestEnv.backend().find("microAppDepts", "orgId", "d2").getAsJsonArray("members");
@@ -154,7 +157,8 @@ public class TaskFragmentTest {
             }
             frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 420, 0));
             TestEnv.waitFor(() -> titles(task).contains("文艺资源"));
-            assertEquals(1, ((Spinner) task.findViewById(R.id.spinner)).getCount());
+            assertEquals(1, spinner.getCount());
+            assertEquals(0, spinner.getSelectedItemPosition());
         } finally {
             apps.remove(apps.size() - 1);
             members.add("u1001");
