@@ -65,7 +65,7 @@ public class HybridWebFragment extends BaseFragment {
     private static final String baseUrl = UrlBuilder.getRestBaseUrl();
 
     private static final String tokenUrl = baseUrl + "rest/user/app/token";//token
-    private static final String URL_OHWYAA = baseUrl + "home/index";
+    private static final String URL_COMMUNITY_HOME = baseUrl + "home/index";
 
     SnapTitleBar titleBar;
 
@@ -232,7 +232,7 @@ public class HybridWebFragment extends BaseFragment {
                     if (response.getInt("code") == 0) {
                         String urlToken = response.getString("token");
 
-                        String url = URL_OHWYAA + "?urlToken=" + urlToken;
+                        String url = URL_COMMUNITY_HOME + "?urlToken=" + urlToken;
 
                         Intent intent = new Intent(HybridWebFragment.this.getActivity(), H5AppActivity.class);
                         intent.putExtra("H5_URL",

@@ -18,8 +18,7 @@ import android.widget.TextView;
 
 import com.zalteto.fjwl.R;
 import com.neusoft.libuicustom.SnapIconTextGridView;
-import com.neusoft.androidlib.utils.DensityUtils;
-import com.neusoft.androidlib.utils.ScreenUtils;
+import com.neusoft.nmaf.base.BaseFragment;
 import com.neusoft.nmaf.im.ImManager;
 import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.nmaf.im.ui.event.UIEvent;
@@ -57,14 +56,14 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class WenlianHomeFragment extends com.neusoft.nmaf.base.BaseFragment {
+public class WenlianHomeFragment extends BaseFragment {
 	
 	/**
 	 * These URLs are built once, when the class loads, from the REST base URL at that moment.
 	 */
 	private static final String baseUrl = UrlBuilder.getRestBaseUrl();
 	private static final String tokenUrl = baseUrl + "rest/user/app/token";
-	private static final String URL_OHWYAA = baseUrl + "home/index";
+	private static final String URL_COMMUNITY_HOME = baseUrl + "home/index";
 	
     private ImageCycleView bannerView;
     private LinearLayout taskLayout;
@@ -141,8 +140,8 @@ public class WenlianHomeFragment extends com.neusoft.nmaf.base.BaseFragment {
         
         taskLayout = (LinearLayout) view.findViewById(R.id.wenlian_layout_task);
         appGridView = (GridView) view.findViewById(R.id.noScrollGridView);
-        homeScrollView = ((ScrollView) view.findViewById(R.id.homeScrollView));
-        noDataText = ((TextView) view.findViewById(R.id.no_data_text));
+        homeScrollView = (ScrollView) view.findViewById(R.id.homeScrollView);
+        noDataText = (TextView) view.findViewById(R.id.no_data_text);
     }
 
     private void initListener() {
@@ -272,7 +271,7 @@ public class WenlianHomeFragment extends com.neusoft.nmaf.base.BaseFragment {
 					if (response.getInt("code") == 0) {
 						String token = response.getString("token");
 						// The token is passed to the page as the urlToken query parameter.
-						String url = URL_OHWYAA + "?urlToken=" + token;
+						String url = URL_COMMUNITY_HOME + "?urlToken=" + token;
 						Intent knowledgeHomeIntent = new Intent(mContext,
 								H5AppActivity.class);
 						knowledgeHomeIntent.putExtra("H5_URL", url);
@@ -316,7 +315,6 @@ public class WenlianHomeFragment extends com.neusoft.nmaf.base.BaseFragment {
     		}
     	}
     	
-    	int appAreaWidth = ScreenUtils.getScreenWidth(mContext) - DensityUtils.dip2px(mContext, 321);
     	HomeAppAdapter adapter = new HomeAppAdapter(mContext, homeAppList);
     	appGridView.setAdapter(adapter);
     	
