@@ -188,8 +188,8 @@ public class HomeFragment extends BaseFragment {
                     webFragment.setPosition(position);
 
                     // 只有选中的页面与其索引一致时才加载数据
-                    if (position == ((HybridWebFragment) fragment).getSelectedIndex()) {
-                        ((HybridWebFragment) fragment).initData();
+                    if (position == webFragment.getSelectedIndex()) {
+                        webFragment.initData();
                     }
                 }
             }
@@ -210,16 +210,9 @@ public class HomeFragment extends BaseFragment {
             // as a web page whose URL is "work".
             if (TextUtils.equals(vo.url, "work") && ImManager.isTaskEnabled()) {
                 // task
-                TaskFragment taskFragment = null;
-                if (taskFragment == null) {
-                    taskFragment = new TaskFragment();
-                }
-                fragments.add(taskFragment);
+                fragments.add(new TaskFragment());
             } else {
-                HybridWebFragment hybridWebFragment = null;
-                if (hybridWebFragment == null) {
-                    hybridWebFragment = new HybridWebFragment();
-                }
+                HybridWebFragment hybridWebFragment = new HybridWebFragment();
                 hybridWebFragment.setUrl(vo.url);
                 hybridWebFragment.setTitle(vo.title);
                 // Records the tab index so onPageSelected() can tell that this fragment's own tab
@@ -236,7 +229,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     @UIEventHandler(value = UIEventType.RefreshAnnouncementUnread)
-    public void eventOnRefreshScheduleUnread(UIEvent event) {
+    public void eventOnRefreshAnnouncementUnread(UIEvent event) {
         updateUnread(ChatListUtils.getSelfUnreadCount());
     }
 
