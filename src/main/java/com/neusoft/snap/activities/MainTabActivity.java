@@ -438,7 +438,7 @@ public class MainTabActivity extends NmafFragmentActivity implements View.OnClic
             ft.commitAllowingStateLoss();
             this.currentTab = index;
             this.position = index;
-            this.currentFragment = currentTab.getFragment();
+            currentFragment = currentTab.getFragment();
         }
     }
 
@@ -530,9 +530,9 @@ public class MainTabActivity extends NmafFragmentActivity implements View.OnClic
                 guideImage.setImageResource(R.drawable.guide03);
                 break;
             case 3:
-                // Same "neusoft-start" file and mode 0 (MODE_PRIVATE) that shouldShowGuide reads;
-                // SplashActivity reads its "start" flag from this file too.
-                SharedPreferences preferences = this.getSharedPreferences("neusoft-start", 0);
+                // Same "neusoft-start" file that shouldShowGuide reads; SplashActivity reads its
+                // "start" flag from this file too.
+                SharedPreferences preferences = this.getSharedPreferences("neusoft-start", MODE_PRIVATE);
                 preferences.edit().putBoolean("guide", false).apply();
                 guideImage.setVisibility(View.GONE);
                 break;
@@ -543,10 +543,9 @@ public class MainTabActivity extends NmafFragmentActivity implements View.OnClic
     }
 
     private boolean shouldShowGuide() {
-        SharedPreferences preferences = this.getSharedPreferences("neusoft-start", 0);
+        SharedPreferences preferences = this.getSharedPreferences("neusoft-start", MODE_PRIVATE);
         // Defaults to true, so the guide shows until step 3 has been reached once.
-        boolean guide = preferences.getBoolean("guide", true);
-        return guide;
+        return preferences.getBoolean("guide", true);
     }
 
     /**
@@ -678,10 +677,9 @@ public class MainTabActivity extends NmafFragmentActivity implements View.OnClic
      * 显示隐私条例提示框
      */
     private void showPrivacyPolicyDialog() {
-        Activity mActivity = MainTabActivity.this.getActivity();
         String content = String.format(getString(R.string.privacy_policy_content), getString(R.string.app_name));
         SpannableStringBuilder span = new SpannableStringBuilder(content);
-        final PrivacyPolicyDialog privacyDialog = new PrivacyPolicyDialog(mActivity);
+        final PrivacyPolicyDialog privacyDialog = new PrivacyPolicyDialog(getActivity());
         privacyDialog.setTitle(getString(R.string.privacy_policy_title));
         privacyDialog.setCancelable(false);
         privacyDialog.setCanceledOnTouchOutside(false);

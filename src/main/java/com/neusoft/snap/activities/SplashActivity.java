@@ -139,10 +139,9 @@ public class SplashActivity extends NmafFragmentActivity {
      * @return true，首次启动；false，非首次启动
      */
     private boolean isFirstLaunch() {
-        SharedPreferences preferences = this.getSharedPreferences("neusoft-start", 0);
+        SharedPreferences preferences = this.getSharedPreferences("neusoft-start", MODE_PRIVATE);
         // Defaults to true when the key is missing; this class only reads it.
-        boolean start = preferences.getBoolean("start", true);
-        return start;
+        return preferences.getBoolean("start", true);
     }
 
     @Override
