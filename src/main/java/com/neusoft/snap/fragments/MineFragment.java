@@ -381,7 +381,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		// The result code is tested before the request code, so any child returning -8 refreshes
 		// the avatar from the first avatar entry.
 		if (resultCode == -8 && UserProfileManager.getInstance().getCurrentUser().getAvatars() != null) {
-			String avatarUrl = (String) UserProfileManager.getInstance().getCurrentUser().getAvatars().get(0);
+			String avatarUrl = UserProfileManager.getInstance().getCurrentUser().getAvatars().get(0);
 			imageLoader.displayImage(avatarUrl,accountImageView,avatarOptions);
 
 		} else if (requestCode == 10) {
@@ -435,18 +435,18 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	private File[] getCacheDirs() {
 		// Order is external cache, then internal cache. A detached fragment or an exception yields
 		// an empty array.
-		File[] FILES;
+		File[] cacheDirs;
 		if (activity != null) {
 			try {
-				FILES = new File[] { activity.getExternalCacheDir(), activity.getCacheDir() };
+				cacheDirs = new File[] { activity.getExternalCacheDir(), activity.getCacheDir() };
 			} catch (Exception e) {
 				e.printStackTrace();
-				FILES = new File[] {};
+				cacheDirs = new File[] {};
 			}
 		} else {
-			FILES = new File[] {};
+			cacheDirs = new File[] {};
 		}
-		return FILES;
+		return cacheDirs;
 	}
 
 	/**
@@ -475,8 +475,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	 */
 	public void showClearCacheDialog(String cacheSize) {
 		final ConfirmDialog dialog = new ConfirmDialog(activity);
-		Spanned time = Html.fromHtml(getResources().getString(R.string.confirm_clear_cache, cacheSize));
-		dialog.setContent(time);
+		Spanned content = Html.fromHtml(getResources().getString(R.string.confirm_clear_cache, cacheSize));
+		dialog.setContent(content);
 		dialog.setTitle(R.string.clear_cache_2);
 		dialog.setConfirmText(getResources().getString(R.string.clear_cache_2));
 		dialog.setOkListener(new View.OnClickListener() {
@@ -520,13 +520,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 						final String authenState = event.getString("WEN_LIAN_AUTHEN_STATE");
 						
 						certifyStateView.setVisibility(View.GONE);
-						if ((StringUtils.equals(authenState,"0"))) {
+						if (StringUtils.equals(authenState,"0")) {
 							certifyStateView.setText("待认证");
-						} else if ((StringUtils.equals(authenState,"1"))) {
+						} else if (StringUtils.equals(authenState,"1")) {
 							certifyStateView.setText("已认证");
-						} else if ((StringUtils.equals(authenState,"2"))){
+						} else if (StringUtils.equals(authenState,"2")){
 							certifyStateView.setText("待审核");
-						} else if ((StringUtils.equals(authenState,"3"))){
+						} else if (StringUtils.equals(authenState,"3")){
 							certifyStateView.setText("待认证");
 						}
 					}
