@@ -18,12 +18,15 @@ import com.zalteto.fjwl.R;
 import com.neusoft.libuicustom.SnapIconTextGridView;
 import com.neusoft.libuicustom.SnapTitleBar;
 import com.neusoft.nmaf.base.BaseFragment;
+import com.neusoft.nmaf.common.ActivityLauncher;
+import com.neusoft.nmaf.common.Constants;
 import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.nmaf.im.url.UrlBuilder;
 import com.neusoft.nmaf.im.ui.event.UIEvent;
 import com.neusoft.nmaf.im.ui.event.UIEventHandler;
 import com.neusoft.nmaf.im.ui.event.UIEventType;
 import com.neusoft.nmaf.network.http.JsonResponseHandler;
+import com.neusoft.nmaf.utils.StringUtils;
 import com.neusoft.snap.activities.onlinedisk.OnlineDiskActivity;
 import com.neusoft.snap.activities.teleconfrence.TeleconfrenceActivity;
 import com.neusoft.snap.activities.webView.CommunityActivity;
@@ -167,9 +170,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
             String deptId = deptVO.getDeptId();
             boolean admin = deptVO.isAdmin();
             boolean personalMicroApp = deptVO.isPersonalMicroApp();
-            ArrayList<MicroAppVO> microAppList;
-
-            microAppList = appListByDept.get(deptId);
+            ArrayList<MicroAppVO> microAppList = appListByDept.get(deptId);
             // 清空GirdView
             for(int i = gridItems.size() - 1; i>=0; i--){
                 if(gridItems.get(i).isRemovable()){
@@ -198,8 +199,8 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                             Intent it = new Intent();
                             // Folder id "0" with the title "我的文件" opens the disk at its top
                             // folder.
-                            it.putExtra(com.neusoft.nmaf.common.Constants.ONLINE_DISK_FOLDER_ID, "0");
-                            it.putExtra(com.neusoft.nmaf.common.Constants.ONLINE_DISK_FOLDER_NAME, "我的文件");
+                            it.putExtra(Constants.ONLINE_DISK_FOLDER_ID, "0");
+                            it.putExtra(Constants.ONLINE_DISK_FOLDER_NAME, "我的文件");
                             it.setClass(getActivity(), OnlineDiskActivity.class);
                             startActivity(it);
                         } else if (uri.equals("audio-conference")) {
@@ -213,14 +214,14 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                             videoConferenceIntent.setClass(getActivity(), TeleconfrenceActivity.class);
                             startActivity(videoConferenceIntent);
                         } else if (uri.equals("creategroup")) {
-                            com.neusoft.nmaf.common.ActivityLauncher.createGroup((Context) getActivity(), (ArrayList) null, (ArrayList) null);
+                            ActivityLauncher.createGroup(getActivity(), null, null);
                         } else if (uri.equals("feedback")) {
                             Intent intent = new Intent(getActivity(), FeedbackActivity.class);
                             startActivity(intent);
                         } else {
                             Intent it = new Intent();
                             it.putExtra("H5_URL", microApp.getRedirectUri());
-                            com.neusoft.nmaf.common.ActivityLauncher.openH5(getActivity(),it);
+                            ActivityLauncher.openH5(getActivity(),it);
                         }
                     }
                 });
@@ -231,7 +232,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
             if (personalMicroApp) {
                 SnapIconTextGridView.Item gridItem = new SnapIconTextGridView.Item();
                 gridItem.setTitle("添加应用");
-                gridItem.setIcon(new Integer(R.drawable.micro_app_add));
+                gridItem.setIcon(R.drawable.micro_app_add);
                 gridItem.setRemovable(true);
                 gridItem.setBadgeCount(0);
                 gridItem.setClickable(true);
@@ -240,7 +241,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                     public void onItemClick(View v, SnapIconTextGridView.Item item) {
                         // The page is keyed by the current user and the id of the selected
                         // department at click time, not at build time.
-                        String url = com.neusoft.nmaf.im.url.UrlBuilder.getImUrl() + "webim/mobile/personal/appcenter?username="
+                        String url = UrlBuilder.getImUrl() + "webim/mobile/personal/appcenter?username="
                                 + UserProfileManager.getInstance().getUserId2() + "&rootid="
                                 + selectedDept.getDeptId().toString();
                         Intent intent = new Intent();
@@ -248,7 +249,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                         intent.putExtra("H5_TITLE_FIX_FLAG", false);
                         intent.putExtra("H5_RETURN_REFRESH_FLAG", true);
                         intent.putExtra("H5_COOKIEIM_FLAG", true);
-                        com.neusoft.nmaf.common.ActivityLauncher.openH5(getActivity(), intent);
+                        ActivityLauncher.openH5(getActivity(), intent);
                     }
                 });
                 gridItems.add(gridItem);
@@ -258,7 +259,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
             if (admin) {
                 SnapIconTextGridView.Item gridItem = new SnapIconTextGridView.Item();
                 gridItem.setTitle("管理应用");
-                gridItem.setIcon(new Integer(R.drawable.micro_app_add));
+                gridItem.setIcon(R.drawable.micro_app_add);
                 gridItem.setRemovable(true);
                 gridItem.setBadgeCount(0);
                 gridItem.setClickable(true);
@@ -268,7 +269,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                         // This is the admin variant of the app-center page, with a fixed title.
                         // The return-refresh flag pairs with the ReturnFromH5Center event handled
                         // below.
-                        String url = com.neusoft.nmaf.im.url.UrlBuilder.getImUrl() + "webim/mobile/appcenter?username="
+                        String url = UrlBuilder.getImUrl() + "webim/mobile/appcenter?username="
                                 + UserProfileManager.getInstance().getUserId2() + "&rootid="
                                 + selectedDept.getDeptId().toString();
                         Intent intent = new Intent();
@@ -277,7 +278,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                         intent.putExtra("H5_TITLE_FIX_FLAG", true);
                         intent.putExtra("H5_RETURN_REFRESH_FLAG", true);
                         intent.putExtra("H5_COOKIEIM_FLAG", true);
-                        com.neusoft.nmaf.common.ActivityLauncher.openH5(getActivity(), intent);
+                        ActivityLauncher.openH5(getActivity(), intent);
                     }
                 });
                 gridItems.add(gridItem);
@@ -315,7 +316,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                         super.onSuccess(code, resultObject);
                         Log.d("snap_im_test", resultObject + "");
                         try {
-                            if (com.neusoft.nmaf.utils.StringUtils.equals(
+                            if (StringUtils.equals(
                                     JsonUtils.getString(resultObject, "code"), "0")) {
                                 // deptList is the same list the spinner adapter holds, so clearing
                                 // it here changes what the spinner shows. A repeated orgId adds a
@@ -340,7 +341,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                                     // Carry the current selection over to the freshly parsed
                                     // object with the same id, so it reflects the new admin and
                                     // personal flags.
-                                    if (com.neusoft.nmaf.utils.StringUtils.equals(selectedDept.getDeptId(), deptId)) {
+                                    if (StringUtils.equals(selectedDept.getDeptId(), deptId)) {
                                         selectedDept = deptVO;
                                     }
 
@@ -391,8 +392,6 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                                     // spinner.
                                     if (refreshSelection || !deptList.contains(selectedDept)) {
                                         selectedDept = deptList.get(0);
-                                        deptList.get(0).getDeptId();
-                                        deptList.get(0).isAdmin();
                                         buildGridItems(deptList.get(0));
                                         refreshViews(true);
                                     } else {
@@ -471,7 +470,6 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        v.getId();
         ToastUtils.show(getActivity(), "任务模块正在努力开发中。。。");
     }
 
@@ -480,7 +478,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
      * the spinner position.
      */
     @UIEventHandler(UIEventType.ReturnFromH5Center)
-    public void eventOnReturnFromH5CenterMsg(UIEvent paramUIEvent) {
+    public void eventOnReturnFromH5CenterMsg(UIEvent event) {
         loadMicroApps(false, false);
     }
 
