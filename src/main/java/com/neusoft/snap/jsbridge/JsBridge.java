@@ -106,7 +106,7 @@ public class JsBridge {
     /**
      * 开启相机
      */
-    @android.webkit.JavascriptInterface
+    @JavascriptInterface
     public void openCamera() {
         UIEvent uiEvent = new UIEvent();
         uiEvent.setType(UIEventType.OpenCamra);
@@ -134,7 +134,7 @@ public class JsBridge {
                 }
 
                 @Override
-                public void onGetTokenFailed(String Msg) {
+                public void onGetTokenFailed(String msg) {
                     JsonObject jsonObject = new JsonObject();
                     jsonObject.addProperty("token", "");
                     callJs("snap_jsdk_sendToken", jsonObject.toString());
@@ -185,7 +185,7 @@ public class JsBridge {
                 }
 
                 @Override
-                public void onGetTokenFailed(String Msg) {
+                public void onGetTokenFailed(String msg) {
                     JsonObject jsonObject = new JsonObject();
                     jsonObject.addProperty("token", "");
                     callJs("snap_jsdk_sendToken", jsonObject.toString());
@@ -199,7 +199,7 @@ public class JsBridge {
     /**
      * 请求定位,定位完成之后发送给JS
      */
-    @android.webkit.JavascriptInterface
+    @JavascriptInterface
     public void get_loc_bridge(String positionInfo) {
         mWebView.post(new Runnable(){ public void run(){ requestLocation(); }});
     }
@@ -209,12 +209,12 @@ public class JsBridge {
         if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             PermissionRequest.with((Activity) context).permissions(Permissions.LOCATION).request(new PermissionRequest.Callback() {
                 @Override
-                public void onGranted(int i) {
+                public void onGranted(int requestCode) {
                     locatePosition();
                 }
 
                 @Override
-                public void onDenied(int i) {
+                public void onDenied(int requestCode) {
                     DialogUtils.showPermissionDialog(context, ResourceUtils.getString(R.string.permission_location_des), false);
                 }
             });
@@ -255,16 +255,16 @@ public class JsBridge {
     }
 
     private void sendLocation(String msg, String code) {
-        JSONObject jbest = new JSONObject();
+        JSONObject locationJson = new JSONObject();
         try {
-            jbest.put("latitude", latitude);//纬度
-            jbest.put("longitude", longitude);//经度
-            jbest.put("code", code);//状态码
-            jbest.put("msg", msg);//定位信息
+            locationJson.put("latitude", latitude);//纬度
+            locationJson.put("longitude", longitude);//经度
+            locationJson.put("code", code);//状态码
+            locationJson.put("msg", msg);//定位信息
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        callJs("send_loc_json", jbest.toString());
+        callJs("send_loc_json", locationJson.toString());
     }
 
     /**
