@@ -33,13 +33,10 @@ public class CalendarUtils {
      * Scans every event and deletes each one whose title equals title exactly. A null or empty
      * title deletes nothing. The cursor is closed in the finally block.
      */
-    public static void deleteEventsByTitle(Context pContext, String title) {
+    public static void deleteEventsByTitle(Context context, String title) {
         // 先找到所有的日程事件
-        Cursor eventCursor = pContext.getContentResolver().query(Uri.parse(eventsUri), null, null, null, null);
+        Cursor eventCursor = context.getContentResolver().query(Uri.parse(eventsUri), null, null, null, null);
         if (eventCursor == null) {
-            if (eventCursor != null) {
-                eventCursor.close();
-            }
             return;
         }
         try {
@@ -52,7 +49,7 @@ public class CalendarUtils {
                         // Each delete targets a single event by appending its id to the events
                         // URI.
                         Uri deleteUri = ContentUris.withAppendedId(Uri.parse(eventsUri), eventId);
-                        int rows = pContext.getContentResolver().delete(deleteUri, null, null);
+                        int rows = context.getContentResolver().delete(deleteUri, null, null);
                         if (rows == -1) {
                             //事件删除失败
                             return;

@@ -35,17 +35,17 @@ public class IntentUtils {
         // opens the join-group page. Anything else, or JSON that fails to parse, ends at the toast
         // below.
         if (res.contains(",")) {
-            String[] str = res.split(",");
-            if (str.length > 1) {
-                String pre = str[0];
-                if (TextUtils.equals(pre, "QRCard")) {
-                    String userId = str[1];
+            String[] parts = res.split(",");
+            if (parts.length > 1) {
+                String prefix = parts[0];
+                if (TextUtils.equals(prefix, "QRCard")) {
+                    String userId = parts[1];
                     Intent intent = new Intent(context, ContactDetailInfoActivity.class);
                     intent.putExtra("userId", userId);
                     context.startActivity(intent);
 
                     return;
-                } else if (TextUtils.equals(pre, "GroupQRCard")) {
+                } else if (TextUtils.equals(prefix, "GroupQRCard")) {
                     try {
                         // Splitting on commas cut the JSON object apart, so everything after the
                         // first comma is taken whole.
@@ -129,7 +129,7 @@ public class IntentUtils {
     public static void insertImageToGallery(Context context, File file) throws FileNotFoundException {
         // Inserts a copy into MediaStore through the application context's resolver, then
         // broadcasts a scan request for the original file.
-        android.provider.MediaStore.Images.Media.insertImage(SnapApplication.context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
+        MediaStore.Images.Media.insertImage(SnapApplication.context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
         // 最后通知图库更新
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
     }
