@@ -60,25 +60,25 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
         // The views are bound here, so setMessageMode and setShareObj only take effect if called
         // before the dialog is created. Later calls change neither the visible buttons nor the
         // default content.
-        Dialog builder = new Dialog(getActivity(), R.style.share_dialog);
+        Dialog dialog = new Dialog(getActivity(), R.style.share_dialog);
         // This must come before setContentView. Android rejects requesting a window feature after
         // content has been added.
-        builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View layout = LayoutInflater.from(getActivity()).inflate(R.layout.snap_share_dialog, null);
-        builder.setContentView(layout);
-        builder.setCanceledOnTouchOutside(true);
+        dialog.setContentView(layout);
+        dialog.setCanceledOnTouchOutside(true);
         // The order matters: bindViews fills the fields that the listener setup and initData
         // dereference.
         bindViews(layout);
         bindClickListeners();
         initData();
         //设置Dialog显示在底部
-        Window window = builder.getWindow();
+        Window window = dialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.BOTTOM;
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
-        return builder;
+        return dialog;
     }
 
     /**
