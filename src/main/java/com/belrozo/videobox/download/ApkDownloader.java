@@ -312,16 +312,14 @@ public class ApkDownloader {
         for (int i = 0; i < bytes.length; i++) {
             // Masking turns a signed byte such as -1 into 255, so it prints "ff" and not
             // "ffffffff".
-            int c = (bytes[i]) & 255;
+            int c = bytes[i] & 255;
             if (c < 16) {
                 buff.append("0");
             }
             buff.append(Integer.toHexString(c));
         }
 
-        String byteToHex = buff.toString();
-
-        return byteToHex;
+        return buff.toString();
     }
 
     /**
@@ -334,7 +332,6 @@ public class ApkDownloader {
         if (uri == null)
             return false;
 
-        long t = System.currentTimeMillis();
         String md5 = computeMd5(uri);
 
         if (md5 == null || !StringUtil.isSameString(md5, checksum))
@@ -409,7 +406,7 @@ public class ApkDownloader {
     }
 
 
-    public static String getDownloadUrl(String email) {
+    public static String getDownloadUrl(String regUrl) {
         return PTApp.getInstance().getPackageDownloadUrl();
     }
 
