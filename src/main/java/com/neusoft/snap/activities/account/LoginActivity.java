@@ -409,7 +409,7 @@ public class LoginActivity extends NmafFragmentActivity {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String msg) {
                     }
                 });
 
@@ -430,7 +430,7 @@ public class LoginActivity extends NmafFragmentActivity {
             }
 
             @Override
-            public void onError(int i, final String s) {
+            public void onError(int code, final String msg) {
                 // A failed login needs the captcha solved again. The dialog and the hiding of the
                 // loading state are posted to the UI thread and skipped once this page is
                 // finishing.
@@ -439,7 +439,7 @@ public class LoginActivity extends NmafFragmentActivity {
                 runOnUiThread(new Runnable() {
                     public void run() {
                         if (!isFinishing()) {
-                            showErrorDialog(s);
+                            showErrorDialog(msg);
                             hideLoading();
                         }
                     }

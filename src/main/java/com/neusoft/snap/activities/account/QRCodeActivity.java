@@ -217,14 +217,14 @@ public class QRCodeActivity extends NmafFragmentActivity {
                 rootLayout.draw(canvas);
                 ImageUtils.saveBitmap(QRCodeActivity.this, rootViewBitmap, new ResultCallback() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(Object result) {
                         // The toast names the StorageUtils save directory path.
                         String cacheDir = StorageUtils.getImageSaveDir().getAbsolutePath();
                         ToastUtils.show(SnapApplication.context, "图片已保存至" + cacheDir + "文件夹");
                     }
 
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String msg) {
                         ToastUtils.show(QRCodeActivity.this, "图片保存失败");
                     }
                 });
