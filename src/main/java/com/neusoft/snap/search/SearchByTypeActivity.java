@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -114,7 +115,7 @@ public class SearchByTypeActivity extends NmafFragmentActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 //如果是搜索键，则执行搜索
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     searchResult = null;
                     hideKeyboard();
                     showResultFragment();
@@ -127,7 +128,7 @@ public class SearchByTypeActivity extends NmafFragmentActivity {
     }
 
     private void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) searchEditText.getContext().getSystemService(SearchByTypeActivity.this.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) searchEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(searchEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
