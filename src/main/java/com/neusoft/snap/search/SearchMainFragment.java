@@ -167,8 +167,8 @@ public class SearchMainFragment extends BaseFragment {
             }
         });
 
-        GroupDataSource dataSource1 = new GroupDataSource();
-        dataSource1.loadGroups(1, query, new GroupSearchCallbacks.GroupCallback() {
+        GroupDataSource groupDataSource = new GroupDataSource();
+        groupDataSource.loadGroups(1, query, new GroupSearchCallbacks.GroupCallback() {
             @Override
             public void onSuccess(List<TalkGroupVO> groups) {
                 showGroups(groups);
