@@ -107,8 +107,8 @@ public class YxySearchActivity extends NmafFragmentActivity {
 
         searchEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                if (i == 84 || i == 66) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                if (keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_ENTER) {
                     GroupMemberHelper.hideKeyboard(YxySearchActivity.this, view);
                     pageIndex = 1;
                     searchMembers(keyword, pageIndex, false);
