@@ -153,7 +153,7 @@ public class YxySearchActivity extends NmafFragmentActivity {
     }
 
     private void searchMembers(String keyword, final int page, final boolean
-            hybrid) {
+            append) {
         if (keyword != null) {
             try {
                 RequestParams requestParams = new RequestParams();
@@ -176,7 +176,7 @@ public class YxySearchActivity extends NmafFragmentActivity {
                                     List<MemItemModel> data =
                                             resp.getModel().getCurPageData();
                                     if (data != null) {
-                                        if (hybrid) {
+                                        if (append) {
                                             results.addAll(data);
                                         } else {
                                             results = data;
