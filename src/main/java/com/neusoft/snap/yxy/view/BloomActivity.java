@@ -28,8 +28,8 @@ public class BloomActivity extends NmafFragmentActivity {
     private ViewPager mViewPager;
 
     public static void start(Context context) {
-        Intent newInstance = new Intent(context, BloomActivity.class);
-        context.startActivity(newInstance);
+        Intent intent = new Intent(context, BloomActivity.class);
+        context.startActivity(intent);
     }
 
     @Override
@@ -98,23 +98,23 @@ public class BloomActivity extends NmafFragmentActivity {
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                int startOffset = indicatorOffset + (i * mViewPager.getWidth() + i1) / 2;
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                int startOffset = indicatorOffset + (position * mViewPager.getWidth() + positionOffsetPixels) / 2;
                 moveIndicator(startOffset);
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if (i == 0) {
+            public void onPageSelected(int position) {
+                if (position == 0) {
                     schoolButton.setChecked(true);
-                } else if (i == 1) {
+                } else if (position == 1) {
                     countyButton.setChecked(true);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
