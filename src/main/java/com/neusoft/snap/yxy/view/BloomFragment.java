@@ -64,7 +64,7 @@ public class BloomFragment extends BaseFragment {
     /**
      * When true, the next response is appended to blogs; when false, it replaces them.
      */
-    private boolean isRefreshing = false;
+    private boolean isLoadingMore = false;
 
     /** 设置位置并计算对应的绽放页ID */
     public void setPosition(int position) {
@@ -150,7 +150,7 @@ public class BloomFragment extends BaseFragment {
                 // The page number is advanced before the request, so the request fetches the next
                 // page.
                 page++;
-                isRefreshing = true;
+                isLoadingMore = true;
                 initData();
             }
 
@@ -159,7 +159,7 @@ public class BloomFragment extends BaseFragment {
                 // A refresh restarts from page 1 and clears hasMore. Its response replaces the
                 // current list.
                 page = 1;
-                isRefreshing = false;
+                isLoadingMore = false;
                 hasMore = false;
                 initData();
             }
@@ -195,7 +195,7 @@ public class BloomFragment extends BaseFragment {
                 int code = JsonUtils.getInt(response, "code", -1);
                 if (code != 0){
                     // A failed load-more asks for the same page next time.
-                    if (isRefreshing) {
+                    if (isLoadingMore) {
                         page--;
                     }
                     return;
@@ -220,7 +220,7 @@ public class BloomFragment extends BaseFragment {
                 // load-more.
                 hasMore = newBlogs.size() >= 10;
 
-                if(!isRefreshing) {
+                if(!isLoadingMore) {
                     // On a refresh the old entries are dropped before the new page is added.
                     blogs.clear();
                 }
@@ -231,7 +231,7 @@ public class BloomFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
-                if (isRefreshing) {
+                if (isLoadingMore) {
                     page--;
                 }
             }
