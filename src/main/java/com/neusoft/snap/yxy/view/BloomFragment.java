@@ -132,12 +132,12 @@ public class BloomFragment extends BaseFragment {
 
                 // position indexes blogs, the same list the adapter is given. Null entries are
                 // ignored.
-                Blog bloom = blogs.get(position);
-                if (bloom == null) {
+                Blog blog = blogs.get(position);
+                if (blog == null) {
                     return;
                 }
 
-                String url = UrlBuilder.getBlogUrl(bloom.getBlogId());
+                String url = UrlBuilder.getBlogUrl(blog.getBlogId());
                 Intent intent = new Intent(mActivity, H5AppActivity.class);
                 intent.putExtra("H5_URL", url);
                 startActivity(intent);
