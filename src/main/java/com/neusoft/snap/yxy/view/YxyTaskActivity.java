@@ -20,7 +20,6 @@ import android.widget.ViewSwitcher;
 import com.zalteto.fjwl.R;
 import com.neusoft.androidlib.utils.DensityUtils;
 import com.neusoft.libuicustom.SnapTitleBar;
-import com.neusoft.androidlib.utils.ScreenUtils;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.nmaf.im.UserProfileManager;
 import com.neusoft.nmaf.im.url.UrlBuilder;
@@ -118,7 +117,6 @@ public class YxyTaskActivity extends NmafFragmentActivity{
             }
         }
 
-        int temp = ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(getActivity(), 321);
         HomeAppAdapter homeAppAdapter = new HomeAppAdapter(context, homeApps);
 
         gridView.setAdapter(homeAppAdapter);
@@ -140,7 +138,6 @@ public class YxyTaskActivity extends NmafFragmentActivity{
         bannerView = (ImageCycleView) findViewById(R.id.banner_view);
         searchSwitcherLayout = findViewById(R.id.task_search_switcher_layout);
         searchSwitcher = (TextSwitcher) findViewById(R.id.task_search_switcher);
-        searchSwitcherLayout = findViewById(R.id.task_search_switcher_layout);
 
         //设置文字切换样式
         searchSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
