@@ -136,8 +136,8 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements
     private final int moneyFlag = 5;
     private final int soundFlag = 6;
     /**
-     * Request code for the scope picker. It has the same value as position, so the two can't be
-     * told apart in onActivityResult.
+     * Request code for the scope picker. It has the same value as positionRequestCode, so the two
+     * can't be told apart in onActivityResult.
      */
     private final int publicRequestCode = 7;
     /**
@@ -147,7 +147,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements
     private int[] flagIconRes = new int[] { R.drawable.inputask, R.drawable.popgood, R.drawable.popstar,
             R.drawable.popcup, R.drawable.popmoney, R.drawable.popsound };
 
-    private final int position = 7;
+    private final int positionRequestCode = 7;
     private GeoCoder geoCoder = null;
     private PoiSearch poiSearch = null;
     private String positionDesc;
@@ -162,7 +162,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements
     private String scopeType = ""; // 范围类型
     private String scopeName; // 范围名称
     //contact
-    private final int name = 8;
+    private final int mentionRequestCode = 8;
     private String mentionId;
     private String mentionName;
 
@@ -624,7 +624,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements
 
         Intent intent = new Intent();
         intent.setClass(ReleaseTrendsActivity.this, ContactsActivity.class);
-        startActivityForResult(intent, name);
+        startActivityForResult(intent, mentionRequestCode);
     }
 
     /**
@@ -742,7 +742,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements
                 }
                 return;
             }
-            if (name == requestCode) {
+            if (mentionRequestCode == requestCode) {
                 mentionId = imageReturnedIntent.getStringExtra("id");
                 mentionName = imageReturnedIntent.getStringExtra("name");
 
@@ -1188,8 +1188,8 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements
         positionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // position here is the clicked row, not the field of the same name. The chosen
-                // place is what publishFeed sends while hasPosition is true.
+                // position here is the clicked row. The chosen place is what publishFeed sends
+                // while hasPosition is true.
                 hasPosition = true;
                 PositionVO positionVO = list.get(position);
                 latitude = positionVO.getLatitude();
