@@ -673,17 +673,17 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements
     /**
      * 选中标记类别
      *
-     * @param position
+     * @param newFlag
      */
-    public void selectFlag(int position) {
+    public void selectFlag(int newFlag) {
         sayGoodPanel.setVisibility(View.INVISIBLE);
         // Picking the flag that is already active turns it off and returns to normal.
-        if (position == flag) {
+        if (newFlag == flag) {
             flag = normal;
             flagIcon.setBackgroundDrawable(null);
             flagIcon.setVisibility(View.GONE);
         } else {
-            flag = position;
+            flag = newFlag;
             // Any flag removes the single preview image, because inputPhoto refuses pictures while
             // a flag is set.
             if (flag != normal) {
@@ -691,9 +691,9 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements
                 imageFile = null;
                 imagePreview.setVisibility(View.INVISIBLE);
             }
-            // position must be 1 to 6 here. The click handlers only pass questionFlag to
+            // newFlag must be 1 to 6 here. The click handlers only pass questionFlag to
             // soundFlag.
-            flagIcon.setBackgroundResource(flagIconRes[position - 1]);
+            flagIcon.setBackgroundResource(flagIconRes[newFlag - 1]);
             flagIcon.setVisibility(View.VISIBLE);
         }
     }
