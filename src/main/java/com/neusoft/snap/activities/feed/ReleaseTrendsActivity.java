@@ -67,7 +67,7 @@ import com.neusoft.snap.utils.ToastUtils;
 import com.neusoft.snap.utils.AnalyticsTracker;
 import com.neusoft.snap.utils.CameraFileUtils;
 import com.neusoft.snap.utils.NetworkUtils;
-import com.neusoft.snap.utils.ImageCaptureState;
+import com.neusoft.snap.utils.LocationFailedDialog;
 import com.neusoft.snap.utils.text.TextInsertUtils;
 import com.neusoft.snap.views.ImageSelectDialog;
 import com.neusoft.snap.vo.FeedListVO;
@@ -1131,7 +1131,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements
                 geoCoder.reverseGeoCode(option);
                 //定位结果无效时的处理
                 if(location.getLatitude() == Double.MIN_VALUE || location.getLongitude() == Double.MIN_VALUE){
-                    ImageCaptureState.show(ReleaseTrendsActivity.this, new ImageCaptureState.Callback() {
+                    LocationFailedDialog.show(ReleaseTrendsActivity.this, new LocationFailedDialog.Callback() {
                         @Override
                         public void onClose() {
                             positionDialog.dismiss();

@@ -9,7 +9,7 @@ import com.zalteto.fjwl.R;
 /**
  * 定位结果无效时的提示框（请打开GPS定位服务），关闭时回调
  */
-public class ImageCaptureState {
+public class LocationFailedDialog {
 
     public interface Callback {
         void onClose();
