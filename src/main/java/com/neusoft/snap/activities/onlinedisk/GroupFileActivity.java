@@ -348,7 +348,7 @@ public class GroupFileActivity extends BaseFileListActivtiy {
             String filePath = "";
             switch (requestCode) {
                 // 图片选择器返回的文件，逐个加入后台上传队列
-                case 66:
+                case ImageSelectorActivity.REQUEST_IMAGE:
                     if (data == null) {
                         return;
                     }
