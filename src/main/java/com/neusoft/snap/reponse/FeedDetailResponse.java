@@ -136,8 +136,7 @@ public class FeedDetailResponse extends Response {
 		// erasure would otherwise lose.
 		Type type = new TypeToken<List<Image9PicListVo>>() {
 		}.getType();
-		List<Image9PicListVo> list = new Gson().fromJson(jsonArray, type);
-		return list;
+		return new Gson().fromJson(jsonArray, type);
 	}
 
 	public FeedDetailVO getmFeedDetailVO() {
