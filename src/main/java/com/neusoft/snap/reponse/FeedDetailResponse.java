@@ -126,10 +126,10 @@ public class FeedDetailResponse extends Response {
 	/**
 	 * 9图Gson解析方法
 	 */
-	private List<Image9PicListVo> parseImageListVO(JSONObject str) {
+	private List<Image9PicListVo> parseImageListVO(JSONObject feed) {
 		// The org.json object is written out as text and parsed again, because Gson works only on
 		// its own tree types.
-		JsonObject jsonObject = new JsonParser().parse(String.valueOf(str))
+		JsonObject jsonObject = new JsonParser().parse(String.valueOf(feed))
 				.getAsJsonObject();
 		JsonArray jsonArray = jsonObject.getAsJsonArray("imageNew");
 		// The anonymous subclass keeps the element type List<Image9PicListVo> at runtime, which

@@ -52,25 +52,25 @@ public class FeedListReponse extends Response {
         }
     }
 
-    private ArrayList<FeedListVO> parseFeedVO(JSONArray str)
+    private ArrayList<FeedListVO> parseFeedVO(JSONArray feeds)
             throws JSONException {
         JSONObject position = null;
         JSONObject scope = null;
         FeedListVO vo = null;
         List<Image9PicListVo> imagelist = null;
         // A null or empty array returns the shared list unchanged.
-        if (str != null) {
-            if (str.length() <= 0) {
+        if (feeds != null) {
+            if (feeds.length() <= 0) {
                 return list;
             }
         } else {
             return list;
         }
-        for (int i = 0, count = str.length(); i < count; i++) {
+        for (int i = 0, count = feeds.length(); i < count; i++) {
 
             vo = new FeedListVO();
 
-            JSONObject obj = str.getJSONObject(i);
+            JSONObject obj = feeds.getJSONObject(i);
             // position and scope are optional, as in the detail; referUsers must be a JSON object,
             // and a missing or null one throws and stops the whole list parse.
             position = obj.optJSONObject("position");
@@ -125,10 +125,10 @@ public class FeedListReponse extends Response {
         return list;
     }
 
-    private List<Image9PicListVo> parseImageListVO(JsonObject str) {
+    private List<Image9PicListVo> parseImageListVO(JsonObject feed) {
         Gson gson = new Gson();
 
-        ImageListVo imageResponse = gson.fromJson(str, ImageListVo.class);
+        ImageListVo imageResponse = gson.fromJson(feed, ImageListVo.class);
         return imageResponse.imageNew;
     }
 
