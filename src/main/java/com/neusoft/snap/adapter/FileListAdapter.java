@@ -93,8 +93,8 @@ public class FileListAdapter extends BaseAdapter {
 		holder.fileNameText.setText(bean.getName());
 
 		// Formats the last-modified time as year/month/day with 24-hour hours and minutes.
-		SimpleDateFormat DateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-		holder.dateText.setText(DateFormat.format(bean.lastModified()));
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
+		holder.dateText.setText(dateFormat.format(bean.lastModified()));
 
 		String name = bean.getName();
 		holder.fileNameText.setText(name);
