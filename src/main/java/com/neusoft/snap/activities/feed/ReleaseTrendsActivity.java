@@ -67,7 +67,7 @@ import com.neusoft.snap.utils.ToastUtils;
 import com.neusoft.snap.utils.AnalyticsTracker;
 import com.neusoft.snap.utils.CameraFileUtils;
 import com.neusoft.snap.utils.NetworkUtils;
-import com.neusoft.snap.utils.ImageCaptureState;
+import com.neusoft.snap.utils.LocationFailedDialog;
 import com.neusoft.snap.utils.text.TextInsertUtils;
 import com.neusoft.snap.views.ImageSelectDialog;
 import com.neusoft.snap.vo.FeedListVO;
@@ -136,8 +136,8 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements
     private final int moneyFlag = 5;
     private final int soundFlag = 6;
     /**
-     * Request code for the scope picker. It has the same value as position, so the two can't be
-     * told apart in onActivityResult.
+     * Request code for the scope picker. It has the same value as positionRequestCode, so the two
+     * can't be told apart in onActivityResult.
      */
     private final int publicRequestCode = 7;
     /**
@@ -147,7 +147,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements
     private int[] flagIconRes = new int[] { R.drawable.inputask, R.drawable.popgood, R.drawable.popstar,
             R.drawable.popcup, R.drawable.popmoney, R.drawable.popsound };
 
-    private final int position = 7;
+    private final int positionRequestCode = 7;
     private GeoCoder geoCoder = null;
     private PoiSearch poiSearch = null;
     private String positionDesc;
@@ -162,7 +162,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements
     private String scopeType = ""; // 范围类型
     private String scopeName; // 范围名称
     //contact
-    private final int name = 8;
+    private final int mentionRequestCode = 8;
     private String mentionId;
     private String mentionName;
 
@@ -624,7 +624,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements
 
         Intent intent = new Intent();
         intent.setClass(ReleaseTrendsActivity.this, ContactsActivity.class);
-        startActivityForResult(intent, name);
+        startActivityForResult(intent, mentionRequestCode);
     }
 
     /**
@@ -673,17 +673,17 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements
     /**
      * 选中标记类别
      *
-     * @param position
+     * @param newFlag
      */
-    public void selectFlag(int position) {
+    public void selectFlag(int newFlag) {
         sayGoodPanel.setVisibility(View.INVISIBLE);
         // Picking the flag that is already active turns it off and returns to normal.
-        if (position == flag) {
+        if (newFlag == flag) {
             flag = normal;
             flagIcon.setBackgroundDrawable(null);
             flagIcon.setVisibility(View.GONE);
         } else {
-            flag = position;
+            flag = newFlag;
             // Any flag removes the single preview image, because inputPhoto refuses pictures while
             // a flag is set.
             if (flag != normal) {
@@ -691,9 +691,9 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements
                 imageFile = null;
                 imagePreview.setVisibility(View.INVISIBLE);
             }
-            // position must be 1 to 6 here. The click handlers only pass questionFlag to
+            // newFlag must be 1 to 6 here. The click handlers only pass questionFlag to
             // soundFlag.
-            flagIcon.setBackgroundResource(flagIconRes[position - 1]);
+            flagIcon.setBackgroundResource(flagIconRes[newFlag - 1]);
             flagIcon.setVisibility(View.VISIBLE);
         }
     }
@@ -742,7 +742,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements
                 }
                 return;
             }
-            if (name == requestCode) {
+            if (mentionRequestCode == requestCode) {
                 mentionId = imageReturnedIntent.getStringExtra("id");
                 mentionName = imageReturnedIntent.getStringExtra("name");
 
@@ -1131,7 +1131,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements
                 geoCoder.reverseGeoCode(option);
                 //定位结果无效时的处理
                 if(location.getLatitude() == Double.MIN_VALUE || location.getLongitude() == Double.MIN_VALUE){
-                    ImageCaptureState.show(ReleaseTrendsActivity.this, new ImageCaptureState.Callback() {
+                    LocationFailedDialog.show(ReleaseTrendsActivity.this, new LocationFailedDialog.Callback() {
                         @Override
                         public void onClose() {
                             positionDialog.dismiss();
@@ -1188,8 +1188,8 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements
         positionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // position here is the clicked row, not the field of the same name. The chosen
-                // place is what publishFeed sends while hasPosition is true.
+                // position here is the clicked row. The chosen place is what publishFeed sends
+                // while hasPosition is true.
                 hasPosition = true;
                 PositionVO positionVO = list.get(position);
                 latitude = positionVO.getLatitude();

@@ -107,8 +107,8 @@ public class YxySearchActivity extends NmafFragmentActivity {
 
         searchEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                if (i == 84 || i == 66) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                if (keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_ENTER) {
                     GroupMemberHelper.hideKeyboard(YxySearchActivity.this, view);
                     pageIndex = 1;
                     searchMembers(keyword, pageIndex, false);
@@ -153,7 +153,7 @@ public class YxySearchActivity extends NmafFragmentActivity {
     }
 
     private void searchMembers(String keyword, final int page, final boolean
-            hybrid) {
+            append) {
         if (keyword != null) {
             try {
                 RequestParams requestParams = new RequestParams();
@@ -176,7 +176,7 @@ public class YxySearchActivity extends NmafFragmentActivity {
                                     List<MemItemModel> data =
                                             resp.getModel().getCurPageData();
                                     if (data != null) {
-                                        if (hybrid) {
+                                        if (append) {
                                             results.addAll(data);
                                         } else {
                                             results = data;
