@@ -167,18 +167,11 @@ public class MMMessageFileIntegrationView extends AbsMessageView {
   }
 
   /**
-   * 0 and 8 are View.VISIBLE and View.GONE, so a hidden image takes no space.
+   * A hidden image is GONE, so it takes no space.
    */
   public void setStatusImage(boolean visible, int resourceId) {
     if (this.statusImage != null) {
-      int i;
-      ImageView imageView = this.statusImage;
-      if (visible) {
-        i = 0;
-      } else {
-        i = 8;
-      }
-      imageView.setVisibility(i);
+      this.statusImage.setVisibility(visible ? View.VISIBLE : View.GONE);
       this.statusImage.setImageResource(resourceId);
     }
   }
@@ -251,7 +244,7 @@ public class MMMessageFileIntegrationView extends AbsMessageView {
    */
   private void updateFileSize(long fileSize, boolean downloaded) {
     if (this.downloadProgress != null) {
-      this.downloadProgress.setVisibility(8);
+      this.downloadProgress.setVisibility(View.GONE);
     }
     if (this.fileSizeView != null && fileSize >= 0) {
       String fileSizeString;
@@ -284,7 +277,7 @@ public class MMMessageFileIntegrationView extends AbsMessageView {
       }
       this.fileSizeView.setText(fileSizeString);
     }
-    this.cancelButton.setVisibility(8);
+    this.cancelButton.setVisibility(View.GONE);
     if (downloaded) {
       if (this.fileStatusImage != null) {
         this.fileStatusImage.setImageResource(R.drawable.zm_filebadge_success);
@@ -300,7 +293,7 @@ public class MMMessageFileIntegrationView extends AbsMessageView {
    */
   private void updateTransferProgress(long processedSize, long fileSize, long speed, boolean paused, int errorCode) {
     if (this.downloadProgress != null) {
-      this.downloadProgress.setVisibility(0);
+      this.downloadProgress.setVisibility(View.VISIBLE);
       if (fileSize > 0) {
         this.downloadProgress.setProgress((int) ((100 * processedSize) / fileSize));
       } else {
@@ -322,8 +315,8 @@ public class MMMessageFileIntegrationView extends AbsMessageView {
         this.fileSizeView.setText(msg + " (" + formatSpeed(speed) + ")");
       }
     }
-    if (this.cancelButton.getVisibility() != 0) {
-      this.cancelButton.setVisibility(0);
+    if (this.cancelButton.getVisibility() != View.VISIBLE) {
+      this.cancelButton.setVisibility(View.VISIBLE);
     }
     // Runs after the size text is written, so for a non-zero error the error text replaces it.
     if (errorCode != 0) {
@@ -408,7 +401,7 @@ public class MMMessageFileIntegrationView extends AbsMessageView {
 
   private void updateMessageBackground() {
     // View.setBackground exists only from API 16, so older devices use the deprecated setter.
-    if (Build.VERSION.SDK_INT < 16) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
       this.messagePanel.setBackgroundDrawable(getMesageBackgroudDrawable());
     } else {
       this.messagePanel.setBackground(getMesageBackgroudDrawable());
@@ -425,16 +418,10 @@ public class MMMessageFileIntegrationView extends AbsMessageView {
     this.messageItem = messageItem;
     ZoomMessenger messenger = PTApp.getInstance().getZoomMessenger();
     if (messenger != null) {
-      int i;
       if (!messageItem.hideStarView && messenger.isStarMessage(messageItem.sessionId, messageItem.messageId)) {
-        i = 1;
+        this.starredImage.setVisibility(View.VISIBLE);
       } else {
-        i = 0;
-      }
-      if (i != 0) {
-        this.starredImage.setVisibility(0);
-      } else {
-        this.starredImage.setVisibility(8);
+        this.starredImage.setVisibility(View.GONE);
       }
     }
     if (this.avatarView != null) {
@@ -447,9 +434,9 @@ public class MMMessageFileIntegrationView extends AbsMessageView {
     if (messageItem.hideSenderInfo) {
       // INVISIBLE keeps the avatar's space, so the row keeps its width and indent while the sender
       // is hidden.
-      this.avatarView.setVisibility(4);
+      this.avatarView.setVisibility(View.INVISIBLE);
       if (this.screenNameView != null) {
-        this.screenNameView.setVisibility(8);
+        this.screenNameView.setVisibility(View.GONE);
       }
       panelMsgLayout.setPadding(panelMsgLayout.getPaddingLeft(), 0, panelMsgLayout.getPaddingRight(), panelMsgLayout.getPaddingBottom());
       return;
@@ -457,16 +444,16 @@ public class MMMessageFileIntegrationView extends AbsMessageView {
     // The top padding is rebuilt from the bottom padding, so after a hidden-sender row, a shown
     // row gets equal top and bottom padding.
     panelMsgLayout.setPadding(panelMsgLayout.getPaddingLeft(), panelMsgLayout.getPaddingBottom(), panelMsgLayout.getPaddingRight(), panelMsgLayout.getPaddingBottom());
-    this.avatarView.setVisibility(0);
+    this.avatarView.setVisibility(View.VISIBLE);
     // The sender name shows only on incoming group messages.
     if (this.screenNameView == null || !messageItem.isIncomingMessage() || !messageItem.isGroupSession) {
       if (this.screenNameView != null) {
-        this.screenNameView.setVisibility(8);
+        this.screenNameView.setVisibility(View.GONE);
       }
     } else {
       setScreenName(this.messageItem.fromScreenName);
       if (this.screenNameView != null) {
-        this.screenNameView.setVisibility(0);
+        this.screenNameView.setVisibility(View.VISIBLE);
       }
     }
     // Skipped in the layout editor preview, where the messenger lookups can't run.

@@ -27,7 +27,7 @@ public class MMMessageLodingView extends AbsMessageView {
   protected void inflateLayout() {
     View.inflate(getContext(), R.layout.zm_list_load_more_footer, this);
     // Forces the footer panel visible.
-    findViewById(R.id.panelLoadMoreView).setVisibility(0);
+    findViewById(R.id.panelLoadMoreView).setVisibility(View.VISIBLE);
   }
 
   /**
