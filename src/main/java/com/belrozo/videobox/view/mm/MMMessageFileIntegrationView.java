@@ -249,11 +249,11 @@ public class MMMessageFileIntegrationView extends AbsMessageView {
     if (this.fileSizeView != null && fileSize >= 0) {
       String fileSizeString;
       if (fileSize > 1048576) {
-        fileSizeString = formatFileSize(((double) fileSize) / 1048576.0d, R.string.zm_file_size_mb);
+        fileSizeString = formatFileSize(fileSize / 1048576.0d, R.string.zm_file_size_mb);
       } else if (fileSize > 1024) {
-        fileSizeString = formatFileSize(((double) fileSize) / 1024.0d, R.string.zm_file_size_kb);
+        fileSizeString = formatFileSize(fileSize / 1024.0d, R.string.zm_file_size_kb);
       } else {
-        fileSizeString = formatFileSize((double) fileSize, R.string.zm_file_size_bytes);
+        fileSizeString = formatFileSize(fileSize, R.string.zm_file_size_bytes);
       }
       String fileSource = "";
       // A suffix is added only when the item has integration info. Types 1 to 4 name a provider,
@@ -303,11 +303,11 @@ public class MMMessageFileIntegrationView extends AbsMessageView {
     if (errorCode == 0 && this.fileSizeView != null && fileSize >= 0) {
       String msg;
       if (fileSize > 1048576) {
-        msg = formatTransferSize(((double) fileSize) / 1048576.0d, ((double) processedSize) / 1048576.0d, R.string.zm_ft_transfered_size_mb);
+        msg = formatTransferSize(fileSize / 1048576.0d, processedSize / 1048576.0d, R.string.zm_ft_transfered_size_mb);
       } else if (fileSize > 1024) {
-        msg = formatTransferSize(((double) fileSize) / 1024.0d, ((double) processedSize) / 1024.0d, R.string.zm_ft_transfered_size_kb);
+        msg = formatTransferSize(fileSize / 1024.0d, processedSize / 1024.0d, R.string.zm_ft_transfered_size_kb);
       } else {
-        msg = formatTransferSize((double) fileSize, (double) processedSize, R.string.zm_ft_transfered_size_bytes);
+        msg = formatTransferSize(fileSize, processedSize, R.string.zm_ft_transfered_size_bytes);
       }
       if (paused) {
         this.fileSizeView.setText(msg);
@@ -359,9 +359,9 @@ public class MMMessageFileIntegrationView extends AbsMessageView {
     NumberFormat nb = NumberFormat.getNumberInstance();
     nb.setMaximumFractionDigits(1);
     if (speed > 1048576) {
-      msg = getResources().getString(R.string.zm_ft_speed_mb, new Object[]{nb.format(((double) speed) / 1048576.0d)});
+      msg = getResources().getString(R.string.zm_ft_speed_mb, new Object[]{nb.format(speed / 1048576.0d)});
     } else if (speed > 1024) {
-      msg = getResources().getString(R.string.zm_ft_speed_kb, new Object[]{nb.format(((double) speed) / 1024.0d)});
+      msg = getResources().getString(R.string.zm_ft_speed_kb, new Object[]{nb.format(speed / 1024.0d)});
     } else {
       msg = getResources().getString(R.string.zm_ft_speed_bytes, new Object[]{nb.format((double) speed)});
     }
