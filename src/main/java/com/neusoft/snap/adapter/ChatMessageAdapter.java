@@ -596,7 +596,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                         intent.setClass(mContext, OnlineDiskActivity.class);
                         mContext.startActivity(intent);
                     } else if (previewUrl.equals("creategroup")) {
-                        ActivityLauncher.createGroup(mContext, (ArrayList) null, (ArrayList) null);
+                        ActivityLauncher.createGroup(mContext, null, null);
                     } else if (previewUrl.equals("yxy")) {
                         YxyTaskActivity.start(mContext);
                     } else if (TextUtils.equals(previewUrl, "organization")) {
@@ -841,7 +841,7 @@ public class ChatMessageAdapter extends BaseAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        ReceivedMessageBodyBean bodyBean = (ReceivedMessageBodyBean) getMessages().get(position);
+        ReceivedMessageBodyBean bodyBean = getMessages().get(position);
         if (ChatMessageUtils.isAiMessage(bodyBean)) {
             return 32;
         } else if (ChatMessageUtils.isSystemNotice(bodyBean)) {
@@ -1126,7 +1126,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final ReceivedMessageBodyBean datas = (ReceivedMessageBodyBean) getMessages().get(position);
+        final ReceivedMessageBodyBean datas = getMessages().get(position);
         // A row is inflated only when no view is recycled. A recycled convertView is taken to be
         // the layout createItemView built for the same view type, so every id looked up below must
         // exist in the layout chosen for that type.
@@ -1138,7 +1138,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         TextView timeTextView = ViewUtils.find(convertView, R.id.tv_time);
         if (!ChatMessageUtils.isAiMessage(datas)) {
             if (position > 0) {
-                ReceivedMessageBodyBean preBodyBean = (ReceivedMessageBodyBean) getMessages().get(position - 1);
+                ReceivedMessageBodyBean preBodyBean = getMessages().get(position - 1);
                 long minutes = (datas.getTime() - preBodyBean.getTime()) / (60 * 1000);
                 if (minutes > 5) {
                     timeTextView.setVisibility(View.VISIBLE);
@@ -1175,7 +1175,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 clickLayout.setOnClickListener(officialAccountClickListener);
                 contentTv.setText(datas.getMessage().getOfficialAcountsBeanList().get(0).getBrief());
                 titleTv.setText(datas.getMessage().getOfficialAcountsBeanList().get(0).getTitle());
-                timeTv.setText(DateUtils.formatDate(((OfficialAccountsMsgVO) (datas.getMessage().getOfficialAcountsBeanList().get(0))).getTime(),
+                timeTv.setText(DateUtils.formatDate(datas.getMessage().getOfficialAcountsBeanList().get(0).getTime(),
                         "yyyy-MM-dd HH:mm:ss"));
 
                 // 加载图片
@@ -1771,7 +1771,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                         } else {
                             tvVoiceLen.setVisibility(View.INVISIBLE);
                         }
-                        layoutVoice = (LinearLayout) ViewUtils.find(convertView, R.id.layout_voice);
+                        layoutVoice = ViewUtils.find(convertView, R.id.layout_voice);
                     } else {
                         ivUnRead.setVisibility(View.INVISIBLE);
                         tvVoiceLen.setVisibility(View.VISIBLE);
