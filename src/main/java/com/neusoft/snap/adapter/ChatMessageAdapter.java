@@ -1108,20 +1108,19 @@ public class ChatMessageAdapter extends BaseAdapter {
     /**
      * 名字是否需要隐藏
      * 
-     * @param positon 消息视图类型
+     * @param viewType 消息视图类型
      * @return
      */
-    private boolean isNameHiddenType(int positon) {
+    private boolean isNameHiddenType(int viewType) {
         // True for the type numbers that getItemViewType returns for the current user's own rows.
         // It decides both hiding the sender name and showing the user's own avatar.
-        return 1 == positon || 2 == positon || 6 == positon || 9 == positon || 11 == positon || 13 == positon
-                || 15 == positon || 17 == positon || 4 == positon || 19 == positon || 21 == positon
-                || positon == 23 || 29 == positon || 34 == positon;
+        return 1 == viewType || 2 == viewType || 6 == viewType || 9 == viewType || 11 == viewType || 13 == viewType
+                || 15 == viewType || 17 == viewType || 4 == viewType || 19 == viewType || 21 == viewType
+                || viewType == 23 || 29 == viewType || 34 == viewType;
     }
 
     private String resolveThumbnailPath(ReceivedMessageFileBean fileBean) {
-        String thumbnailPath = fileBean.getThumbnailPath();
-        return thumbnailPath;
+        return fileBean.getThumbnailPath();
     }
 
     @Override
@@ -1269,7 +1268,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             TextView contentView = ViewUtils.find(convertView, R.id.micro_app_msg_layout_content);
             contentView.setText(ChatMessageUtils.getMicroAppMsgText(datas));
             TextView detailView = ViewUtils.find(convertView, R.id.micro_app_msg_layout_click_detail);
-            final String url2 = datas.getMessage().getUrl();
+            final String msgUrl = datas.getMessage().getUrl();
             final String mobileUrl = datas.getMessage().getMobileUrl();
             final String redirectUrl = datas.getMessage().getRedirectUrl();
             final String mobileRedirectUrl = datas.getMessage().getMobileRedirectUrl();
@@ -1277,7 +1276,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             // With no URL of any kind the card stays visible but disabled, and its unread mark is
             // hidden. A click listener left by an earlier bind stays attached, but
             // setEnabled(false) stops it from firing.
-            if (TextUtils.isEmpty(mobileUrl) && TextUtils.isEmpty(url2) && TextUtils.isEmpty(mobileRedirectUrl) && TextUtils.isEmpty(redirectUrl)) {
+            if (TextUtils.isEmpty(mobileUrl) && TextUtils.isEmpty(msgUrl) && TextUtils.isEmpty(mobileRedirectUrl) && TextUtils.isEmpty(redirectUrl)) {
                 detailView.setVisibility(View.INVISIBLE);
                 unreadIcon.setVisibility(View.INVISIBLE);
                 msgLayout.setEnabled(false);
@@ -1304,10 +1303,10 @@ public class ChatMessageAdapter extends BaseAdapter {
                                     targetUrl = mobileUrl + URLEncoder.encode(mobileRedirectUrl, "UTF-8");
                                 }
                             } else {
-                                if (url2.equals(redirectUrl)) {
-                                    targetUrl = url2;
+                                if (msgUrl.equals(redirectUrl)) {
+                                    targetUrl = msgUrl;
                                 } else {
-                                    targetUrl = url2 + URLEncoder.encode(redirectUrl, "UTF-8");
+                                    targetUrl = msgUrl + URLEncoder.encode(redirectUrl, "UTF-8");
                                 }
                             }
                             if (!TextUtils.isEmpty(targetUrl)) {
@@ -1714,13 +1713,13 @@ public class ChatMessageAdapter extends BaseAdapter {
                 }
             } else if ("image".equals(fileBean.getFrom())) {
                 final ImageView picture = ViewUtils.find(convertView, R.id.iv_picture);
-                String topDivUrl = resolveThumbnailPath(fileBean);
+                String thumbnailPath = resolveThumbnailPath(fileBean);
                 if (datas.getSender().equals(selfUserId)) {
                     // 本人显示
-                    imageLoader.displayImage(topDivUrl, picture, sentImageOptions);
+                    imageLoader.displayImage(thumbnailPath, picture, sentImageOptions);
                 } else {
                     // 他人显示
-                    imageLoader.displayImage(topDivUrl, picture, receivedImageOptions);
+                    imageLoader.displayImage(thumbnailPath, picture, receivedImageOptions);
                 }
                 picture.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -2268,14 +2267,14 @@ public class ChatMessageAdapter extends BaseAdapter {
      */
     private SpannableString highlightName(String targetString, String name) {
         SpannableString ss = new SpannableString(targetString);
-        // start holds the length of name and last holds its first index, so the colored range is
-        // [last, last + start). For "12 ab" with name "ab", last is 3 and start is 2, so
-        // characters 3..4 are colored. Only the first occurrence is marked, and a string without
-        // the name comes back uncolored.
-        int start = name.length();
-        int last = targetString.indexOf(name);
-        if (last != -1) {
-            ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.common_text_color_black)), last, start + last,
+        // nameLength holds the length of name and start holds its first index, so the colored
+        // range is [start, start + nameLength). For "12 ab" with name "ab", start is 3 and
+        // nameLength is 2, so characters 3..4 are colored. Only the first occurrence is marked, and
+        // a string without the name comes back uncolored.
+        int nameLength = name.length();
+        int start = targetString.indexOf(name);
+        if (start != -1) {
+            ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.common_text_color_black)), start, nameLength + start,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return ss;
