@@ -172,8 +172,7 @@ public class ChatMessageUtils {
      */
     public static String getPlainMessageText(ReceivedMessageBodyBean bean) {
         // The bean and its message must not be null.
-        String anonim = bean.getMessage().getMsg();
-        return anonim;
+        return bean.getMessage().getMsg();
     }
 
     /**
@@ -1340,14 +1339,14 @@ public class ChatMessageUtils {
     public static String getSystemMessageText(ReceivedMessageBodyBean bean) {
 
         //判断是创建群聊以及后续的拉人、群聊系统消息
-        String anonim = "";
+        String text = "";
         String userId = UserProfileManager.getInstance().getUserId2();
 
         if (bean != null && bean.getMessage() != null) {
 
             // The raw message text is the fallback whenever there is no language JSON, no subtype
             // matches, or parsing fails.
-            anonim = bean.getMessage().getMsg();
+            text = bean.getMessage().getMsg();
             String langJosn = bean.getMessage().getLangJson();
 
             if (langJosn != null) {
@@ -1362,9 +1361,9 @@ public class ChatMessageUtils {
                             String nameList = StringUtils.join(stringArrayList, ",", "");
                             // The creator sees a different sentence from the other members.
                             if (TextUtils.equals(userId, bean.getCreatorId())) {
-                                anonim = String.format(ResourceUtils.getString(R.string.sys_add_group_message1), nameList);
+                                text = String.format(ResourceUtils.getString(R.string.sys_add_group_message1), nameList);
                             } else {
-                                anonim = String.format(ResourceUtils.getString(R.string.sys_add_group_message2), nameList);
+                                text = String.format(ResourceUtils.getString(R.string.sys_add_group_message2), nameList);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1374,9 +1373,9 @@ public class ChatMessageUtils {
                         // fallback.
                         String groupName = TextUtils.isEmpty(bean.getDiscussionGroupName()) ? bean.getName() : bean.getDiscussionGroupName();
                         if (TextUtils.equals(userId, bean.getCreatorId())) {
-                            anonim = String.format(ResourceUtils.getString(R.string.sys_add_team_group_message1), groupName);
+                            text = String.format(ResourceUtils.getString(R.string.sys_add_team_group_message1), groupName);
                         } else {
-                            anonim = String.format(ResourceUtils.getString(R.string.sys_add_team_group_message2), groupName);
+                            text = String.format(ResourceUtils.getString(R.string.sys_add_team_group_message2), groupName);
                         }
                     }
                 } else if (ChatMessageUtils.isAddMemberMessage(bean)) { // 判断是否为拉人进群的system消息
@@ -1387,7 +1386,7 @@ public class ChatMessageUtils {
                         String userName = JsonUtils.getString(jsonObject, "userName");
                         List<String> stringArrayList = JsonUtils.toList(jsonArray);
                         String nameList = StringUtils.join(stringArrayList, ",", "");
-                        anonim = String.format(ResourceUtils.getString(R.string.sys_group_add_member_message), userName, nameList);
+                        text = String.format(ResourceUtils.getString(R.string.sys_group_add_member_message), userName, nameList);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1398,7 +1397,7 @@ public class ChatMessageUtils {
                         JSONArray jsonArray = JsonUtils.getJsonArray(jsonObject, "userNameList");
                         List<String> stringArrayList = JsonUtils.toList(jsonArray);
                         String nameList = StringUtils.join(stringArrayList, ",", "");
-                        anonim = String.format(ResourceUtils.getString(R.string.sys_group_add_member_message2), nameList);
+                        text = String.format(ResourceUtils.getString(R.string.sys_group_add_member_message2), nameList);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1412,7 +1411,7 @@ public class ChatMessageUtils {
                         // The group name list must hold at least two entries; the first and second
                         // are passed to the format in that order, and a shorter list falls back to
                         // the raw text.
-                        anonim = String.format(ResourceUtils.getString(R.string.sys_edit_group_name_message), userName, stringArrayList.get(0), stringArrayList.get(1));
+                        text = String.format(ResourceUtils.getString(R.string.sys_edit_group_name_message), userName, stringArrayList.get(0), stringArrayList.get(1));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1422,7 +1421,7 @@ public class ChatMessageUtils {
                     try {
                         JSONObject jsonObject = new JSONObject(langJosn);
                         String userName = JsonUtils.getString(jsonObject, "userName");
-                        anonim = String.format(ResourceUtils.getString(R.string.sys_quit_group_message), userName);
+                        text = String.format(ResourceUtils.getString(R.string.sys_quit_group_message), userName);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1432,7 +1431,7 @@ public class ChatMessageUtils {
                     try {
                         JSONObject jsonObject = new JSONObject(langJosn);
                         String userName = JsonUtils.getString(jsonObject, "userName");
-                        anonim = String.format(ResourceUtils.getString(R.string.sys_dissolve_group_message), userName);
+                        text = String.format(ResourceUtils.getString(R.string.sys_dissolve_group_message), userName);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1445,7 +1444,7 @@ public class ChatMessageUtils {
                         List<String> stringArrayList = JsonUtils.toList(jsonArray);
                         // The first two names are passed in list order; a shorter list falls back
                         // to the raw text.
-                        anonim = String.format(ResourceUtils.getString(R.string.sys_transfer_group_message), stringArrayList.get(0), stringArrayList.get(1));
+                        text = String.format(ResourceUtils.getString(R.string.sys_transfer_group_message), stringArrayList.get(0), stringArrayList.get(1));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1455,7 +1454,7 @@ public class ChatMessageUtils {
                         JSONObject jsonObject = new JSONObject(langJosn);
                         String userName = JsonUtils.getString(jsonObject, "userName");
                         String fileName = JsonUtils.getString(jsonObject, "fileName");
-                        anonim = String.format(ResourceUtils.getString(R.string.sys_transfer_upload_file), userName, fileName);
+                        text = String.format(ResourceUtils.getString(R.string.sys_transfer_upload_file), userName, fileName);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1463,7 +1462,7 @@ public class ChatMessageUtils {
                     try {
                         JSONObject jsonObject = new JSONObject(langJosn);
                         String userName = JsonUtils.getString(jsonObject, "userName");
-                        anonim = String.format(ResourceUtils.getString(R.string.task_group_sys_msg), userName);
+                        text = String.format(ResourceUtils.getString(R.string.task_group_sys_msg), userName);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1474,7 +1473,7 @@ public class ChatMessageUtils {
                         String userName = JsonUtils.getString(jsonObject, "userName");
                         // The recall reads as the current user's own when the user id in the
                         // language JSON matches the current user.
-                        anonim = TextUtils.equals(mUserId, userId) ? ResourceUtils.getString(R.string.sys_recall_message_you) : String.format(
+                        text = TextUtils.equals(mUserId, userId) ? ResourceUtils.getString(R.string.sys_recall_message_you) : String.format(
                                 ResourceUtils.getString(R.string.sys_recall_message_others), userName);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1483,7 +1482,7 @@ public class ChatMessageUtils {
             }
         }
 
-        return anonim;
+        return text;
 
     }
 
@@ -1495,7 +1494,7 @@ public class ChatMessageUtils {
     public static String getMessageDisplayText(ReceivedMessageBodyBean bean) {
 
         // The bean must not be null, since the plain text is read before the null checks below.
-        String anonim = getPlainMessageText(bean);
+        String text = getPlainMessageText(bean);
         if (bean != null && bean.getMessage() != null) {
             ReceivedMessageFileBean fmfb = bean.getMessage().getFmfb();
             if (fmfb != null) {
@@ -1504,45 +1503,45 @@ public class ChatMessageUtils {
                 // All later checks, including the meeting, discussion, task and url body types,
                 // are reached only when the message has a file part.
                 if (TextUtils.equals(from, "image")) {
-                    anonim = ResourceUtils.getString(R.string.msg_body_image);
+                    text = ResourceUtils.getString(R.string.msg_body_image);
                 } else if (TextUtils.equals(from, "file")) {
-                    anonim = ResourceUtils.getString(R.string.msg_body_voice);
+                    text = ResourceUtils.getString(R.string.msg_body_voice);
                 } else if (TextUtils.equals(from, "CloudFile")) {
-                    anonim = ResourceUtils.getString(R.string.msg_body_file);
+                    text = ResourceUtils.getString(R.string.msg_body_file);
                 } else if (TextUtils.equals(from, "folder")) {
-                    anonim = ResourceUtils.getString(R.string.msg_body_share_dir);
+                    text = ResourceUtils.getString(R.string.msg_body_share_dir);
                 } else if (TextUtils.equals(from, "location")) {
-                    anonim = ResourceUtils.getString(R.string.msg_body_location);
+                    text = ResourceUtils.getString(R.string.msg_body_location);
                 } else if (TextUtils.equals(from, "video")) {
-                    anonim = ResourceUtils.getString(R.string.msg_body_video);
+                    text = ResourceUtils.getString(R.string.msg_body_video);
                 } else if (TextUtils.equals(from, "contact")) {
-                    anonim = ResourceUtils.getString(R.string.msg_body_card);
+                    text = ResourceUtils.getString(R.string.msg_body_card);
                 } else if (TextUtils.equals(from, "GroupQRCard")) {
-                    anonim = ResourceUtils.getString(R.string.msg_body_group_card);
+                    text = ResourceUtils.getString(R.string.msg_body_group_card);
                 } else if (TextUtils.equals(from, "public_account_article")) {
-                    anonim = ResourceUtils.getString(R.string.msg_body_official_account_article);
+                    text = ResourceUtils.getString(R.string.msg_body_official_account_article);
                 } else if (TextUtils.equals(from, "public_account")) {
-                    anonim = ResourceUtils.getString(R.string.msg_body_official_card_recommend);
+                    text = ResourceUtils.getString(R.string.msg_body_official_card_recommend);
                 } else if (isFriendAcceptMessage(bean)) {
-                    anonim = ResourceUtils.getString(R.string.friend_welcome_msg);
+                    text = ResourceUtils.getString(R.string.friend_welcome_msg);
                 } else if ("meeting".equals(bean.getMessage().getType())) {//会议
-                    anonim = getMeetingMsgText(bean);
+                    text = getMeetingMsgText(bean);
                 } else if ("discussion".equals(bean.getMessage().getType())) {//讨论组
-                    anonim = getDiscussionMsgText(bean);
+                    text = getDiscussionMsgText(bean);
                 } else if (isTaskMessage(bean)) {//任务通知
-                    anonim = getTaskMsgText(bean);
+                    text = getTaskMsgText(bean);
                 } else if ("url".equals(bean.getMessage().getType())) {
                     ReceivedMessageMsgJsonBean msgJosn = bean.getMessage().getMsgJson();
                     if (null != msgJosn) {
                         // The url summary is the localized prefix followed by the page title; it
                         // is set only when the JSON body exists.
-                        anonim = ResourceUtils.getString(R.string.msg_web_url) + msgJosn.title;
+                        text = ResourceUtils.getString(R.string.msg_web_url) + msgJosn.title;
                     }
                 }
             }
         }
 
-        return anonim;
+        return text;
 
     }
 
@@ -1566,17 +1565,17 @@ public class ChatMessageUtils {
      */
     public static String getAiMessageText(ReceivedMessageBodyBean bean) {
 
-        String anonim = "";
+        String text = "";
 
         if (bean != null && bean.getMessage() != null && ChatMessageUtils.isAiMessage(bean)) {
             try {
                 String subType = bean.getMessage().getSubType();
                 // An AI message without a subtype shows its raw text.
                 if (subType == null) {
-                    anonim = bean.getMessage().getMsg();
+                    text = bean.getMessage().getMsg();
                 } else {
                     if (TextUtils.equals("file", subType)) {
-                        anonim = ResourceUtils.getString(R.string.ai_file_message);
+                        text = ResourceUtils.getString(R.string.ai_file_message);
                     } else if (TextUtils.equals("contact", subType)) {
 
                         String langJsonstr = bean.getMessage().getLangJson();
@@ -1584,9 +1583,9 @@ public class ChatMessageUtils {
                             // The expert wording is chosen when the message text contains the
                             // localized expert keyword.
                             if (bean.getMessage().getMsg().contains(ResourceUtils.getString(R.string.ai_key_word_expert))) {
-                                anonim = ResourceUtils.getString(R.string.ai_contacts_expert);
+                                text = ResourceUtils.getString(R.string.ai_contacts_expert);
                             } else {
-                                anonim = ResourceUtils.getString(R.string.ai_contacts_message);
+                                text = ResourceUtils.getString(R.string.ai_contacts_message);
                             }
                         } else {
 
@@ -1595,33 +1594,33 @@ public class ChatMessageUtils {
                             // of the name list are used.
                             if (jsonObject.has("userName")) {
                                 String userName = JsonUtils.getString(jsonObject, "userName");
-                                anonim = String.format(ResourceUtils.getString(R.string.ai_contacts_message2), userName);
+                                text = String.format(ResourceUtils.getString(R.string.ai_contacts_message2), userName);
                             } else {
                                 JSONArray jsonArray = JsonUtils.getJsonArray(jsonObject, "userNameList");
                                 List<String> stringArrayList = JsonUtils.toList(jsonArray);
                                 // A name list with fewer than two entries throws, which is caught
                                 // and leaves the summary empty.
-                                anonim = String.format(ResourceUtils.getString(R.string.ai_contacts_message3), stringArrayList.get(0), stringArrayList.get(1));
+                                text = String.format(ResourceUtils.getString(R.string.ai_contacts_message3), stringArrayList.get(0), stringArrayList.get(1));
                             }
                         }
 
                     } else if (TextUtils.equals("contacts", subType)) {
                         //区分是否是专家
                         if (bean.getMessage().getMsg().contains(ResourceUtils.getString(R.string.ai_key_word_expert))) {
-                            anonim = ResourceUtils.getString(R.string.ai_contacts_expert);
+                            text = ResourceUtils.getString(R.string.ai_contacts_expert);
                         } else {
-                            anonim = ResourceUtils.getString(R.string.ai_contacts_message);
+                            text = ResourceUtils.getString(R.string.ai_contacts_message);
                         }
 
 
                     } else if (TextUtils.equals("microapp", subType)) {
-                        anonim = ResourceUtils.getString(R.string.ai_microapp_message);
+                        text = ResourceUtils.getString(R.string.ai_microapp_message);
                     } else if (TextUtils.equals("Microinfo", subType) || TextUtils.equals("Microinfos", subType) || TextUtils.equals("OhwyaaArticle", subType) || TextUtils.equals("OhwyaaArticles", subType)) {
-                        anonim = ResourceUtils.getString(R.string.ai_article_message);
+                        text = ResourceUtils.getString(R.string.ai_article_message);
                     } else if (TextUtils.equals("group", subType) || TextUtils.equals("groups", subType)) {
-                        anonim = ResourceUtils.getString(R.string.ai_group_message);
+                        text = ResourceUtils.getString(R.string.ai_group_message);
                     } else if (TextUtils.equals("multiple", subType)) {
-                        anonim = ResourceUtils.getString(R.string.ai_multi_type_message);
+                        text = ResourceUtils.getString(R.string.ai_multi_type_message);
                     }
                 }
 
@@ -1630,7 +1629,7 @@ public class ChatMessageUtils {
             }
         }
 
-        return anonim;
+        return text;
 
     }
 
@@ -1641,7 +1640,7 @@ public class ChatMessageUtils {
      */
     public static String getAiContactsSummary(ReceivedMessageBodyBean bean) {
 
-        String anonim = "";
+        String text = "";
         if (bean != null && bean.getMessage() != null && ChatMessageUtils.isAiMessage(bean)) {
 
             int num = 0;
@@ -1651,7 +1650,7 @@ public class ChatMessageUtils {
             // file part.
             if (subType == null) {
                 if (bean.getMessage().getFmfb() != null) {
-                    anonim = bean.getMessage().getFmfb().getName();
+                    text = bean.getMessage().getFmfb().getName();
                 }
             } else {
                 if (TextUtils.equals("contacts", subType)) {
@@ -1663,9 +1662,9 @@ public class ChatMessageUtils {
                         namesStr = JsonUtils.getString(jsonObject, "userName");
 
                         if (bean.getMessage().getMsg().contains(ResourceUtils.getString(R.string.ai_key_word_expert))) {
-                            anonim = String.format(ResourceUtils.getString(R.string.ai_contacts_message5), num, namesStr);
+                            text = String.format(ResourceUtils.getString(R.string.ai_contacts_message5), num, namesStr);
                         } else {
-                            anonim = String.format(ResourceUtils.getString(R.string.ai_contacts_message4), num, namesStr);
+                            text = String.format(ResourceUtils.getString(R.string.ai_contacts_message4), num, namesStr);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1676,7 +1675,7 @@ public class ChatMessageUtils {
 
         }
 
-        return anonim;
+        return text;
 
     }
 
@@ -1688,19 +1687,19 @@ public class ChatMessageUtils {
      */
     public static String getMicroAppTitle(ReceivedMessageBodyBean bean) {
 
-        String anonim = "";
+        String text = "";
 
         if (bean != null && bean.getMessage() != null && ChatMessageUtils.isMicroAppMessage(bean)) {
             try {
 
-                anonim = bean.getMessage().getTitle();
+                text = bean.getMessage().getTitle();
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        return anonim;
+        return text;
 
     }
 
@@ -1787,7 +1786,7 @@ public class ChatMessageUtils {
      */
     public static String getMeetingMsgText(ReceivedMessageBodyBean bean) {
 
-        String anonim = "";
+        String text = "";
 
         if (bean != null && bean.getMessage() != null && "meeting".equals(bean.getMessage().getType())) {
             String type = bean.getMessage().getSubType();
@@ -1802,15 +1801,15 @@ public class ChatMessageUtils {
                         String operation = msgJson.operation;
                         userName = msgJson.userName;
                         if ("create".equals(operation)) {
-                            anonim = String.format(ResourceUtils.getString(R.string.msg_meeting_create), userName);
+                            text = String.format(ResourceUtils.getString(R.string.msg_meeting_create), userName);
                         } else if ("update".equals(operation)) {
-                            anonim = String.format(ResourceUtils.getString(R.string.msg_meeting_update), userName);
+                            text = String.format(ResourceUtils.getString(R.string.msg_meeting_update), userName);
                         } else if ("cancel".equals(operation)) {
-                            anonim = String.format(ResourceUtils.getString(R.string.msg_meeting_cancel), userName);
+                            text = String.format(ResourceUtils.getString(R.string.msg_meeting_cancel), userName);
                         }
                     }
 
-                    return anonim;
+                    return text;
                 } else {
                     JSONObject jsonObject = new JSONObject(langJosnstr);
                     userName = JsonUtils.getString(jsonObject, "userName");
@@ -1822,14 +1821,14 @@ public class ChatMessageUtils {
             // With language JSON the subtype picks the sentence; if parsing failed the user name
             // stays empty but the sentence is still built.
             if ("create".equals(type)) {
-                anonim = String.format(ResourceUtils.getString(R.string.msg_meeting_create), userName);
+                text = String.format(ResourceUtils.getString(R.string.msg_meeting_create), userName);
             } else if ("update".equals(type)) {
-                anonim = String.format(ResourceUtils.getString(R.string.msg_meeting_update), userName);
+                text = String.format(ResourceUtils.getString(R.string.msg_meeting_update), userName);
             } else if ("cancel".equals(type)) {
-                anonim = String.format(ResourceUtils.getString(R.string.msg_meeting_cancel), userName);
+                text = String.format(ResourceUtils.getString(R.string.msg_meeting_cancel), userName);
             }
         }
-        return anonim;
+        return text;
 
     }
 
@@ -1881,7 +1880,7 @@ public class ChatMessageUtils {
      */
     public static String getDiscussionMsgText(ReceivedMessageBodyBean bean) {
 
-        String anonim = "";
+        String text = "";
         if (bean != null && bean.getMessage() != null && "discussion".equals(bean.getMessage().getType())) {
             String type = bean.getMessage().getSubType();
             String userName = "";
@@ -1900,12 +1899,12 @@ public class ChatMessageUtils {
                 // With language JSON only the create subtype produces text; other subtypes leave
                 // it empty.
                 if ("create".equals(type)) {
-                    anonim = String.format(ResourceUtils.getString(R.string.msg_discussion_create), userName);
+                    text = String.format(ResourceUtils.getString(R.string.msg_discussion_create), userName);
 
                 }
             }
         }
-        return anonim;
+        return text;
     }
 
     /**
@@ -1915,13 +1914,13 @@ public class ChatMessageUtils {
      */
     public static String getTaskMsgText(ReceivedMessageBodyBean bean) {
 
-        String anonim = "";
+        String text = "";
 
         if (bean != null && bean.getMessage() != null && ChatMessageUtils.isTaskMessage(bean)) {
             try {
                 String subType = bean.getMessage().getSubType();
                 if (subType == null) {
-                    anonim = bean.getMessage().getMsg();
+                    text = bean.getMessage().getMsg();
                 } else {
 
 
@@ -1937,21 +1936,21 @@ public class ChatMessageUtils {
 
                         // The create text needs at least two names in the list, passed in list
                         // order.
-                        anonim = String.format(ResourceUtils.getString(R.string.task_msg_notice_create), stringArrayList.get(0), stringArrayList.get(1));
+                        text = String.format(ResourceUtils.getString(R.string.task_msg_notice_create), stringArrayList.get(0), stringArrayList.get(1));
 
                     } else if (TextUtils.equals("update", subType)) {
                         String userName = JsonUtils.getString(jsonObject, "userName");
-                        anonim = String.format(ResourceUtils.getString(R.string.task_msg_notice_update), userName);
+                        text = String.format(ResourceUtils.getString(R.string.task_msg_notice_update), userName);
 
                     } else if (TextUtils.equals("comment", subType)) {
                         String userName = JsonUtils.getString(jsonObject, "userName");
-                        anonim = String.format(ResourceUtils.getString(R.string.task_msg_notice_comment), userName);
+                        text = String.format(ResourceUtils.getString(R.string.task_msg_notice_comment), userName);
                     } else if (TextUtils.equals("remind", subType)) {
                         String userName = JsonUtils.getString(jsonObject, "userName");
-                        anonim = String.format(ResourceUtils.getString(R.string.task_msg_notice_remind), userName);
+                        text = String.format(ResourceUtils.getString(R.string.task_msg_notice_remind), userName);
                     } else if (TextUtils.equals("done", subType)) {
                         String userName = JsonUtils.getString(jsonObject, "userName");
-                        anonim = String.format(ResourceUtils.getString(R.string.task_msg_notice_done), userName);
+                        text = String.format(ResourceUtils.getString(R.string.task_msg_notice_done), userName);
                     }
                 }
 
@@ -1960,7 +1959,7 @@ public class ChatMessageUtils {
             }
         }
 
-        return anonim;
+        return text;
 
     }
 
@@ -1971,18 +1970,18 @@ public class ChatMessageUtils {
      */
     public static String getMicroAppMsgText(ReceivedMessageBodyBean bean) {
 
-        String anonim = "";
+        String text = "";
 
         if (bean != null && bean.getMessage() != null && ChatMessageUtils.isMicroAppMessage(bean)) {
 
             try {
-                anonim = bean.getMessage().getMsg();
+                text = bean.getMessage().getMsg();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         }
-        return anonim;
+        return text;
     }
 
 
