@@ -54,7 +54,7 @@ public class MessageDispatcher {
         }
         int count = old == null ? 0 : old.getNewMsgCtr();
         if (mNewInSync.contains(key) && !ChatMessageUtils.isSelfSent(bean)
-                && !ChatMessageUtils.isSpecialConversation(id, type)) {
+                && !ChatMessageUtils.isOpenConversation(id, type)) {
             count++;
         }
         updateConversation(id, type, bean, count);

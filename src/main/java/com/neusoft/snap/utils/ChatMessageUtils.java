@@ -448,7 +448,7 @@ public class ChatMessageUtils {
     /**
      * 判断该会话是否为当前打开的会话
      */
-    public static boolean isSpecialConversation(String id, String type) {
+    public static boolean isOpenConversation(String id, String type) {
         boolean bolReturn = false;
         // These types count as open only when both the open chat id and type match exactly.
         if (TextUtils.equals("user", type) || TextUtils.equals("group", type) || TextUtils.equals("teamGroup", type) || TextUtils.equals("groupMeeting", type) || TextUtils.equals("security", type) || TextUtils.equals("micro_app_msg", type) || TextUtils.equals("public_account_0", type)) {
@@ -477,7 +477,7 @@ public class ChatMessageUtils {
     /**
      * 判断消息所属的会话是否为当前打开的会话
      */
-    public static boolean isSpecialAccountMessage(ReceivedMessageBodyBean bean) {
+    public static boolean isInOpenConversation(ReceivedMessageBodyBean bean) {
         boolean bolReturn = false;
         if (bean != null) {
 
@@ -625,7 +625,7 @@ public class ChatMessageUtils {
         // Self-sent messages are not handed to the dispatcher here; they only get a zero counter.
         if (!ChatMessageUtils.isSelfSent(bean)) {
             // 当前正打开该会话时不计未读
-            if (ChatMessageUtils.isSpecialConversation(peerId, type)) {
+            if (ChatMessageUtils.isOpenConversation(peerId, type)) {
                 bean.setNewMsgCtr(0);
             } else {
                 int newMsgCount = ChatListUtils.getNewMsgCount(peerId, type);
@@ -756,7 +756,7 @@ public class ChatMessageUtils {
         // also sends a receipt.
         if (!ChatMessageUtils.isSelfSent(bean)) {
             // 当前正打开该会话时不计未读
-            if (ChatMessageUtils.isSpecialConversation(peerId, type)) {
+            if (ChatMessageUtils.isOpenConversation(peerId, type)) {
                 bean.setNewMsgCtr(0);
             } else {
                 int newMsgCount = ChatListUtils.getNewMsgCount(peerId, type);

@@ -112,7 +112,7 @@ public class ChatRulesTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals("g1", intent.getStringExtra("discussionGroupId"));
         assertEquals("group", OpenChatState.openChatType);
-        assertTrue(ChatMessageUtils.isSpecialConversation("g1", "group"));
+        assertTrue(ChatMessageUtils.isOpenConversation("g1", "group"));
 
         ChatMessageUtils.openChatActivity(host, false, "g9", "3", "外部群", "u9", "", "");
         intent = shadowOf(host).getNextStartedActivity();
