@@ -203,10 +203,10 @@ public class ChatListUtils {
 
         // The cached entry's unread counter is zeroed as well, so the list shows it as read
         // without reloading from the database.
-        ConcurrentHashMap<String, ReceivedMessageBodyBean> sortedByTopFlag = ConversationCache.getMessageMap();
+        ConcurrentHashMap<String, ReceivedMessageBodyBean> messageMap = ConversationCache.getMessageMap();
         String key = msgType + groupId;
-        if (sortedByTopFlag != null && sortedByTopFlag.containsKey(key)) {
-            ReceivedMessageBodyBean bean = sortedByTopFlag.get(key);
+        if (messageMap != null && messageMap.containsKey(key)) {
+            ReceivedMessageBodyBean bean = messageMap.get(key);
             if (bean != null) {
                 bean.setNewMsgCtr(0);
                 ConversationCache.refreshAdapter();
