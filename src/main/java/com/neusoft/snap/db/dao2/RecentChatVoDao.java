@@ -211,10 +211,10 @@ public class RecentChatVoDao extends AbstractDao<RecentChatVO, Long> {
             stmt.bindString(25, msgUrlType);
         }
 
-        String msg_base64_body = entity.getMsgBaseBody();
-        if (msg_base64_body != null) {
+        String msgBaseBody = entity.getMsgBaseBody();
+        if (msgBaseBody != null) {
             // msgBaseBody is column 25, so it binds at index 26, the last of the 26 parameters.
-            stmt.bindString(26, msg_base64_body);
+            stmt.bindString(26, msgBaseBody);
         }
     }
 
@@ -322,9 +322,9 @@ public class RecentChatVoDao extends AbstractDao<RecentChatVO, Long> {
             stmt.bindString(25, msgUrlType);
         }
 
-        String msg_base64_body = entity.getMsgBaseBody();
-        if (msg_base64_body != null) {
-            stmt.bindString(26, msg_base64_body);
+        String msgBaseBody = entity.getMsgBaseBody();
+        if (msgBaseBody != null) {
+            stmt.bindString(26, msgBaseBody);
         }
     }
 
