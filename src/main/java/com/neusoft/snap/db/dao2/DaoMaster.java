@@ -36,7 +36,7 @@ public class DaoMaster extends AbstractDaoMaster {
 
         @Override
         public void onCreate(Database db) {
-            Log.i("greenDAO", "Creating tables for schema version 17");
+            Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // onCreate runs only on a fresh database, so tables are created without IF NOT EXISTS,
             // and an existing table would make this fail.
             createAllTables(db, false);
