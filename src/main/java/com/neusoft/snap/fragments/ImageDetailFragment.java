@@ -138,7 +138,7 @@ public class ImageDetailFragment extends BaseFragment {
             photoViewAttacher.setOnLongClickListener(new View.OnLongClickListener() {
 
                 @Override
-                public boolean onLongClick(View arg0) {
+                public boolean onLongClick(View view) {
                     // longClickEnabled turns true only after a successful load, so the menu never
                     // opens while mBitmap is still unset.
                     if (getActivity() != null && longClickEnabled) {
@@ -155,7 +155,7 @@ public class ImageDetailFragment extends BaseFragment {
                 originalView.setVisibility(View.GONE);
                 // Swaps the thumbnail for the original, which sharing then uses too. The DB update
                 // marks state 1 so the next open loads the original directly.
-                imageUrl = getImageFileName(imageUrl);
+                imageUrl = getOriginalImageUrl(imageUrl);
                 loadImage(imageUrl, mImageView, progressBar, photoViewAttacher, options);
                 if(messageVO != null){
                     messageVO.setRecordState(1);
@@ -166,7 +166,7 @@ public class ImageDetailFragment extends BaseFragment {
         // Record state 1 means the original was viewed before, so it is loaded in place of the
         // thumbnail URL.
         if (messageVO != null && messageVO.getRecordState() == 1) {
-            imageUrl = getImageFileName(imageUrl);
+            imageUrl = getOriginalImageUrl(imageUrl);
         }
         loadImage(imageUrl, mImageView, progressBar, photoViewAttacher, options);
         return v;
@@ -356,10 +356,9 @@ public class ImageDetailFragment extends BaseFragment {
     /**
      * 获取原图的url
      */
-    private String getImageFileName(String thumbnailsUrl) {
+    private String getOriginalImageUrl(String thumbnailsUrl) {
     	
-        String imageUrl = thumbnailsUrl;
-        String[] arr = imageUrl.split("/");
+        String[] arr = thumbnailsUrl.split("/");
         
         String lastStr = arr[arr.length - 1];
         
@@ -367,10 +366,6 @@ public class ImageDetailFragment extends BaseFragment {
         // is kept whole.
         String[] arr2 = lastStr.split("\\?");
         
-        String filename = "";
-        
-        filename = UrlBuilder.getOriginalImageUrl(arr2[0]);
-        
-        return filename;
+        return UrlBuilder.getOriginalImageUrl(arr2[0]);
     }
 }
