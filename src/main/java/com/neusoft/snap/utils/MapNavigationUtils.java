@@ -27,7 +27,7 @@ public class MapNavigationUtils {
             stringBuffer.append("&poiname=").append(Uri.encode(poiname));
         }
         stringBuffer.append("&lat=").append(lat).append("&lon=").append(lon).append("&dev=").append(dev).append("&style=").append(style);
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(stringBuffer.toString()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuffer.toString()));
         intent.setPackage("com.autonavi.minimap");
         context.startActivity(intent);
     }
@@ -59,12 +59,12 @@ public class MapNavigationUtils {
     /**
      * 检查手机上是否安装了指定的应用
      *
-     * @param uri 应用的包名
+     * @param packageName 应用的包名
      * @return 是否已安装
      */
-    public static boolean isAppInstalled(String uri) {
+    public static boolean isAppInstalled(String packageName) {
         // Checks whether a data directory named after the package exists.
-        File file = new File("/data/data/" + uri);
+        File file = new File("/data/data/" + packageName);
         return file.exists();
     }
 
