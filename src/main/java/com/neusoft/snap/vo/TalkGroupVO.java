@@ -135,11 +135,11 @@ public class TalkGroupVO extends SelectBaseVO {
             return false;
         }
 
-        TalkGroupVO contactUserVO = (TalkGroupVO) o;
+        TalkGroupVO that = (TalkGroupVO) o;
 
         // Identity is the group id alone. id must be set before equals or hashCode is called,
         // since both dereference it.
-        return id.equals(contactUserVO.id);
+        return id.equals(that.id);
     }
 
     @Override
