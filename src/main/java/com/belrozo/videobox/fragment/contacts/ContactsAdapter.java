@@ -117,9 +117,9 @@ class ContactsAdapter extends QuickSearchListView.QuickSearchListDataAdapter imp
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btnAdd) {
-            ContactItem strategyItem = (ContactItem) view.getTag();
+            ContactItem item = (ContactItem) view.getTag();
             if (listener != null) {
-                listener.onAddClick(strategyItem);
+                listener.onAddClick(item);
             }
         }
     }
