@@ -1471,9 +1471,9 @@ public class ChatMessageAdapter extends BaseAdapter {
                     avatar.setTag(null);
                     Glide.with(mContext).load(R.drawable.test_contact).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(avatar);
                 } else {
-                    avatar.setTag("drawable2131230894");
+                    avatar.setTag("drawable" + R.drawable.chat_ai_multiple_contacts_icon);
                     avatar.setBackgroundResource(0);
-                    imageLoader.displayImage("drawable2131230894", avatar, new SimpleImageLoadingListener() {
+                    imageLoader.displayImage("drawable" + R.drawable.chat_ai_multiple_contacts_icon, avatar, new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                             if (imageUri.equals(avatar.getTag())) {
