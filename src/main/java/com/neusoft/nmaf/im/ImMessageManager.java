@@ -39,7 +39,7 @@ public class ImMessageManager {
         ReceivedMessageBodyBean bean = new ReceivedMessageBodyBean();
         bean.setId(ChatMessageUtils.generateUuid());
         bean.setType(targetType);
-        bean.setSender(profile.getUserId2());
+        bean.setSender(profile.getCurrentUserId());
         bean.setSenderName(profile.getCurrentUser() == null ? null : profile.getCurrentUser().getUserName());
         bean.setRecipient(targetId);
         bean.setRecipientName(targetName);

@@ -71,16 +71,8 @@ public class UserProfileManager {
         return new LastLoginInfo(AppSettings.getInstance().getPrefs().getBoolean("auto_login", false));
     }
 
-    public String getUserId2() {
-        return getCurrentUser().getUserId();
-    }
-
     public String getCurrentUserId() {
-        return getUserId2();
-    }
-
-    public String getUserId() {
-        return getUserId2();
+        return getCurrentUser().getUserId();
     }
 
     public String getFriendCircleName(Context context) {

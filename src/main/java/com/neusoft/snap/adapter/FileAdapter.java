@@ -69,7 +69,7 @@ public class FileAdapter extends BaseAdapter {
 
     /** 当前用户能否操作（删除等）这一项 */
     public boolean hasRight(FileVO vo) {
-        String me = UserProfileManager.getInstance().getUserId2();
+        String me = UserProfileManager.getInstance().getCurrentUserId();
         return canOperate && (adminIds.contains(me) || TextUtils.equals(me, creatorId) || TextUtils.equals(me, vo.getOwner()));
     }
 

@@ -68,7 +68,7 @@ public class GroupRequestAdapter extends BaseAdapter implements View.OnClickList
                 .cacheInMemory(true).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
-        this.currentUserId = UserProfileManager.getInstance().getUserId();
+        this.currentUserId = UserProfileManager.getInstance().getCurrentUserId();
         loadingDialog = new LoadingDialog(context);
     }
 

@@ -29,7 +29,7 @@ public class ConferenceUtils {
      * 以当前用户登录视频会议 SDK
      */
     public static void authVideoSdk(Context context, final ActionCallback callback) {
-        BizVideoService.getInstance(context).authSdk(UserProfileManager.getInstance().getUserId2(),
+        BizVideoService.getInstance(context).authSdk(UserProfileManager.getInstance().getCurrentUserId(),
                 UserProfileManager.getInstance().getCurrentUser().getUserName(), new BizVideoService.AuthListener() {
                     @Override
                     public void onResult(boolean success, String message) {

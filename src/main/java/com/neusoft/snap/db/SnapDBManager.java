@@ -51,7 +51,7 @@ public class SnapDBManager {
 
     /** 当前登录用户的库；换了用户时重新打开 */
     public static synchronized SnapDBManager getInstance(Context context) {
-        String userId = String.valueOf(UserProfileManager.getInstance().getUserId2());
+        String userId = String.valueOf(UserProfileManager.getInstance().getCurrentUserId());
         if (instance == null || !instance.mUserId.equals(userId)) {
             if (instance != null) {
                 instance.close();

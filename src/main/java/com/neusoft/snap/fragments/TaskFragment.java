@@ -242,7 +242,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                         // The page is keyed by the current user and the id of the selected
                         // department at click time, not at build time.
                         String url = UrlBuilder.getImUrl() + "webim/mobile/personal/appcenter?username="
-                                + UserProfileManager.getInstance().getUserId2() + "&rootid="
+                                + UserProfileManager.getInstance().getCurrentUserId() + "&rootid="
                                 + selectedDept.getDeptId().toString();
                         Intent intent = new Intent();
                         intent.putExtra("H5_URL", url);
@@ -270,7 +270,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                         // The return-refresh flag pairs with the ReturnFromH5Center event handled
                         // below.
                         String url = UrlBuilder.getImUrl() + "webim/mobile/appcenter?username="
-                                + UserProfileManager.getInstance().getUserId2() + "&rootid="
+                                + UserProfileManager.getInstance().getCurrentUserId() + "&rootid="
                                 + selectedDept.getDeptId().toString();
                         Intent intent = new Intent();
                         intent.putExtra("H5_URL", url);
@@ -324,7 +324,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
                                 // in appListByDept.
                                 deptList.clear();
                                 appListByDept.clear();
-                                String userId = UserProfileManager.getInstance().getUserId2();
+                                String userId = UserProfileManager.getInstance().getCurrentUserId();
 
                                 JSONArray array = resultObject
                                         .getJSONArray("result");

@@ -239,7 +239,7 @@ public class JsBridge {
                 requestParams.put("longitude", String.valueOf(longitude));//经度
                 requestParams.put("latitude", String.valueOf(latitude));//纬度
                 requestParams.put("mobileType", "Android");//手机系统
-                requestParams.put("userId", UserProfileManager.getInstance().getUserId2());//用户ID
+                requestParams.put("userId", UserProfileManager.getInstance().getCurrentUserId());//用户ID
                 HttpUtils.request(UrlBuilder.getLocationCollectUrl(), requestParams, new JsonResponseHandler());
                 //发送给JS
                 sendLocation(ResourceUtils.getString(R.string.js_positioning_success), "0");

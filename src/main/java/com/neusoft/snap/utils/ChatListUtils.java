@@ -195,7 +195,7 @@ public class ChatListUtils {
      */
     public static void markAsRead(String msgType, String groupId) {
         if (TextUtils.equals("security", groupId)) {
-            String id = ChatMessageUtils.buildConversationId(UserProfileManager.getInstance().getUserId2(), msgType);
+            String id = ChatMessageUtils.buildConversationId(UserProfileManager.getInstance().getCurrentUserId(), msgType);
             SnapDBManager.getInstance(SnapApplication.getAppContext()).markSecurityAsRead(id, groupId);
         } else {
             SnapDBManager.getInstance(SnapApplication.getAppContext()).markAsRead(msgType, groupId);

@@ -149,7 +149,7 @@ public class ChatMessageUtils {
         // 解析一对一消息的会话 id
         if (!type.equals("group") && !type.equals("teamGroup") && !"groupMeeting".equals(type) && !type.equals("public_account_1")
                 && !type.equals("public_account_0") && !type.equals("micro_app_msg")) {
-            conversationId = ChatMessageUtils.buildConversationId(UserProfileManager.getInstance().getUserId2(), discussion);
+            conversationId = ChatMessageUtils.buildConversationId(UserProfileManager.getInstance().getCurrentUserId(), discussion);
         }
         return conversationId;
     }
@@ -162,7 +162,7 @@ public class ChatMessageUtils {
     public static boolean isSelfSent(ReceivedMessageBodyBean bean) {
         // TextUtils.equals treats two nulls as equal, so a bean without a sender counts as
         // self-sent when the current user id is also null.
-        return TextUtils.equals(bean.getSender(), UserProfileManager.getInstance().getUserId2());
+        return TextUtils.equals(bean.getSender(), UserProfileManager.getInstance().getCurrentUserId());
     }
 
     /**
@@ -196,7 +196,7 @@ public class ChatMessageUtils {
 
             //判断是否是private
             if (TextUtils.equals("user", type) || TextUtils.isEmpty(type) || TextUtils.equals("security", type) || TextUtils.equals("public_account_0", type) || TextUtils.equals("public_account_1", type)) {
-                peerId = (TextUtils.equals(UserProfileManager.getInstance().getUserId2(), bean.getSender())) ? bean.getRecipient() : bean.getSender();
+                peerId = (TextUtils.equals(UserProfileManager.getInstance().getCurrentUserId(), bean.getSender())) ? bean.getRecipient() : bean.getSender();
 
 
                 //判断是否是group
@@ -231,7 +231,7 @@ public class ChatMessageUtils {
 
             //判断是否是private
             if (TextUtils.equals("user", type) || TextUtils.equals("security", type)) {
-                peerName = (TextUtils.equals(UserProfileManager.getInstance().getUserId2(), bean.getSender())) ? bean.getRecipientName() : bean.getSenderName();
+                peerName = (TextUtils.equals(UserProfileManager.getInstance().getCurrentUserId(), bean.getSender())) ? bean.getRecipientName() : bean.getSenderName();
 
                 //判断是否是group
             } else if (TextUtils.equals("group", type) || TextUtils.equals("teamGroup", type) || TextUtils.equals("groupMeeting", type) || TextUtils.equals("public_account_0", type) || TextUtils.equals("public_account_1", type)) {
@@ -264,7 +264,7 @@ public class ChatMessageUtils {
         // 解析一对一消息的会话 id
         if (!type.equals("group") && !type.equals("teamGroup") && !type.equals("groupMeeting") && !type.equals("public_account_1") && !type.equals("public_account_0") && !type.equals("micro_app_msg")) {
             // Same rule as resolveConversationId, but the current user id is read from
-            // getCurrentUser() instead of getUserId2().
+            // getCurrentUser() instead of getCurrentUserId().
             conversationId = ChatMessageUtils.buildConversationId(UserProfileManager.getInstance().getCurrentUser().getUserId(), discussion);
         }
 
@@ -278,7 +278,7 @@ public class ChatMessageUtils {
         if (bean != null) {
 
             // 判断消息对象中的sender是否是自己
-            String peerId = (TextUtils.equals(UserProfileManager.getInstance().getUserId2(), bean.getSender())) ? bean.getRecipient() : bean.getSender();
+            String peerId = (TextUtils.equals(UserProfileManager.getInstance().getCurrentUserId(), bean.getSender())) ? bean.getRecipient() : bean.getSender();
             // 获取消息类型
             String type = bean.getType();
             //获取消息体重头像路径
@@ -542,7 +542,7 @@ public class ChatMessageUtils {
      */
     public static void loadSecurityUnreadCount(ReceivedMessageBodyBean bean) {
         // 获取用户id
-        String currentId = UserProfileManager.getInstance().getUserId2();
+        String currentId = UserProfileManager.getInstance().getCurrentUserId();
         // The bean's user id must already hold the peer id, as set by toMessageBody.
         String peerId = bean.getUserId();
         // 获取数据库管理器
@@ -562,7 +562,7 @@ public class ChatMessageUtils {
      */
     public static void receiveSingleMessage(ReceivedMessageBodyBean bean) {
         // 获取用户id
-        String currentId = UserProfileManager.getInstance().getUserId2();
+        String currentId = UserProfileManager.getInstance().getCurrentUserId();
         String peerId = null;
         String peerName = null;
         String type = null;
@@ -650,7 +650,7 @@ public class ChatMessageUtils {
         ReceivedMessageBaseBean msg = bean.getMessage();
         // Only system recall messages are rewritten; the bean must carry a message.
         if (TextUtils.equals(msg.getType(), "system") && TextUtils.equals(msg.getSubType(), "recall")) {
-            if (TextUtils.equals(UserProfileManager.getInstance().getUserId2(), bean.getSender())) {
+            if (TextUtils.equals(UserProfileManager.getInstance().getCurrentUserId(), bean.getSender())) {
                 // The current user's own recall reads as "你" followed by the tip; anyone else's
                 // reads as the sender name, a space and the tip.
                 msg.setMsg("你" + SnapApplication.context.getString(R.string.recall_msg_tip));
@@ -731,7 +731,7 @@ public class ChatMessageUtils {
      */
     public static void receiveSecurityMessage(ReceivedMessageBodyBean bean) {
         // 获取用户id
-        String currentId = UserProfileManager.getInstance().getUserId2();
+        String currentId = UserProfileManager.getInstance().getCurrentUserId();
         String peerId = null;
         String peerName = null;
         String type = null;
@@ -854,7 +854,7 @@ public class ChatMessageUtils {
      */
     public static void handleGroupChangeMessage(ReceivedMessageBodyBean bean, String groupId, String type) {
         // 获取当前用户 id
-        String currentUserId = UserProfileManager.getInstance().getUserId2();
+        String currentUserId = UserProfileManager.getInstance().getCurrentUserId();
         // In this change message the bean's type field carries the kind of change and value
         // carries its argument, such as a user id, a new name or a "1"/other flag.
         String subType = bean.getType();
@@ -947,7 +947,7 @@ public class ChatMessageUtils {
         // 排序后依次处理并发送到UI界面
         Collections.sort(beans);
         // 获取用户id
-        String currentId = UserProfileManager.getInstance().getUserId2();
+        String currentId = UserProfileManager.getInstance().getCurrentUserId();
         for (int i = 0; i < beans.size(); i++) {
             ReceivedMessageBodyBean bean = beans.get(i);
             if (bean != null) {
@@ -1340,7 +1340,7 @@ public class ChatMessageUtils {
 
         //判断是创建群聊以及后续的拉人、群聊系统消息
         String text = "";
-        String userId = UserProfileManager.getInstance().getUserId2();
+        String userId = UserProfileManager.getInstance().getCurrentUserId();
 
         if (bean != null && bean.getMessage() != null) {
 
@@ -2101,7 +2101,7 @@ public class ChatMessageUtils {
             if (recentChat.isShowAtMe()) {
                 // When the chat has an @ mention the refer list holds only the current user, and
                 // the sender name carries the recent @ text.
-                List<String> names = Arrays.asList(UserProfileManager.getInstance().getUserId2());
+                List<String> names = Arrays.asList(UserProfileManager.getInstance().getCurrentUserId());
                 messageBody.setReferUserIdList(names);
                 messageBody.setSenderName(recentChat.getRecentAtMeInfos());
             }

@@ -71,7 +71,7 @@ public class ChatActivity extends NmafFragmentActivity {
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent(ChatActivity.this, GroupFileActivity.class).putExtra(Constants.MESSAGE_TYPE, "user")
-                            .putExtra(Constants.FIRST_USER_ID, UserProfileManager.getInstance().getUserId2())
+                            .putExtra(Constants.FIRST_USER_ID, UserProfileManager.getInstance().getCurrentUserId())
                             .putExtra(Constants.OTHER_USER_ID, mTargetId).putExtra(Constants.PATH_ID, "0")
                             .putExtra(Constants.DISK_TITLE, getString(R.string.chat_file)));
                 }

@@ -15,7 +15,7 @@ public class OnlineDiskActivity extends GroupFileActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         Intent intent = getIntent();
-        String me = UserProfileManager.getInstance().getUserId2();
+        String me = UserProfileManager.getInstance().getCurrentUserId();
         intent.putExtra(Constants.MESSAGE_TYPE, "user");
         intent.putExtra(Constants.FIRST_USER_ID, me);
         intent.putExtra(Constants.OTHER_USER_ID, me);

@@ -86,7 +86,7 @@ public class ReserveConferenceActivity extends NmafFragmentActivity {
         @Override
         public void onItemClick(View v, SnapIconTextGridView.Item item) {
             String userId = ((ContactsInfoVO) item.getData()).getUserId();
-            if (!TextUtils.equals(UserProfileManager.getInstance().getUserId2(), userId)) {
+            if (!TextUtils.equals(UserProfileManager.getInstance().getCurrentUserId(), userId)) {
                 removeMember(userId);
                 setMembers(getMembers());
             }
@@ -589,7 +589,7 @@ public class ReserveConferenceActivity extends NmafFragmentActivity {
             for (int i = 0; i < getMembers().size(); i++) {
                 userIds.append(getMembers().get(i).getUserId() + ",");
             }
-            userIds.append(UserProfileManager.getInstance().getUserId2());
+            userIds.append(UserProfileManager.getInstance().getCurrentUserId());
 
             /*
              * 调用预约会议服务器接口
@@ -675,7 +675,7 @@ public class ReserveConferenceActivity extends NmafFragmentActivity {
                 if (!(isEditMode || isAgainMode)) {
                     SnapIconTextGridView.Item itemOfRequester = new SnapIconTextGridView.Item();
                     itemOfRequester.setTitle(UserProfileManager.getInstance().getCurrentUser().getUserName());
-                    itemOfRequester.setIcon(UrlBuilder.getAvatarMobileMiddleUrl(UserProfileManager.getInstance().getUserId2()));
+                    itemOfRequester.setIcon(UrlBuilder.getAvatarMobileMiddleUrl(UserProfileManager.getInstance().getCurrentUserId()));
                     itemOfRequester.setSelected(true);
                     itemOfRequester.setCheckable(false);
                     items.add(itemOfRequester);
@@ -692,7 +692,7 @@ public class ReserveConferenceActivity extends NmafFragmentActivity {
                     }
                     // The current user's tile can never be checked or removed. All other tiles get
                     // a listener that removes that user and rebuilds the grid.
-                    if (TextUtils.equals(user.getUserId(), UserProfileManager.getInstance().getUserId2())) {
+                    if (TextUtils.equals(user.getUserId(), UserProfileManager.getInstance().getCurrentUserId())) {
                         item.setCheckable(false);
                     } else {
                         item.setCheckable(true);
@@ -700,7 +700,7 @@ public class ReserveConferenceActivity extends NmafFragmentActivity {
                             @Override
                             public void onSelect(SnapIconTextGridView.Item item) {
                                 String userId = ((ContactsInfoVO)item.getData()).getUserId();
-                                if(!TextUtils.equals(UserProfileManager.getInstance().getUserId2(), userId)) {
+                                if(!TextUtils.equals(UserProfileManager.getInstance().getCurrentUserId(), userId)) {
                                     removeMember(userId);
                                     setMembers(getMembers());
                                 }

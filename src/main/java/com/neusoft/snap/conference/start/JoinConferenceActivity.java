@@ -165,7 +165,7 @@ public class JoinConferenceActivity extends NmafFragmentActivity {
                 final BizVideoService mBizVideoService = BizVideoService.getInstance(getActivity());
                 mBizVideoService.setMeetingSettingCloseCamera(!cameraOpen);
                 mBizVideoService.setMuteMyMicrophoneWhenJoinMeeting(!microphoneOpen);
-                final String userId = UserProfileManager.getInstance().getUserId2();
+                final String userId = UserProfileManager.getInstance().getCurrentUserId();
                 if (!mBizVideoService.isAutoSuccess()) {
                     ConferenceUtils.authVideoSdk(getActivity(), new ConferenceUtils.ActionCallback() {
                         @Override

@@ -350,7 +350,7 @@ public class YxyTaskActivity extends NmafFragmentActivity{
                 } else if (TextUtils.equals(webUrl, "tougao")) {
                     Intent intent = new Intent(context, H5AppActivity.class);
                     // The contribution page address is built from the current user's id.
-                    intent.putExtra("H5_URL", UrlBuilder.getContributeMobileUrl(UserProfileManager.getInstance().getUserId2()));
+                    intent.putExtra("H5_URL", UrlBuilder.getContributeMobileUrl(UserProfileManager.getInstance().getCurrentUserId()));
                     startActivity(intent);
                 } else if (TextUtils.equals(webUrl, "ketang")) {
                     Intent intent = new Intent(context, H5AppActivity.class);

@@ -102,7 +102,7 @@ public class LoginActivityTest {
         login.findViewById(R.id.loginBtn).performClick();
         TestEnv.waitFor(() -> login.isFinishing());
         assertTrue(ImManager.isLoggedIn());
-        assertEquals("u1001", UserProfileManager.getInstance().getUserId2());
+        assertEquals("u1001", UserProfileManager.getInstance().getCurrentUserId());
         assertEquals("u1001", UserProfileManager.getInstance().getCurrentUser().getUserId());
         assertTrue(UserProfileManager.getInstance().getCurrentUser().getAvatars().size() >= 2);
         assertTrue(UserProfileManager.getInstance().getLastLoginInfo().isAutoLogin());
@@ -188,7 +188,7 @@ public class LoginActivityTest {
         controller.newIntent(credentials);
         TestEnv.waitFor(() -> login.isFinishing());
         assertTrue(ImManager.isLoggedIn());
-        assertEquals("u1001", UserProfileManager.getInstance().getUserId2());
+        assertEquals("u1001", UserProfileManager.getInstance().getCurrentUserId());
     }
 
     @Test
@@ -226,6 +226,6 @@ public class LoginActivityTest {
         assertTrue(ImManager.isLoggedIn());
         Robolectric.buildActivity(LoginActivity.class).setup();
         assertFalse(ImManager.isLoggedIn());
-        assertNull(UserProfileManager.getInstance().getUserId2());
+        assertNull(UserProfileManager.getInstance().getCurrentUserId());
     }
 }
