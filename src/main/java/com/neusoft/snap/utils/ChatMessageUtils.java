@@ -263,9 +263,8 @@ public class ChatMessageUtils {
         String conversationId = discussion;
         // 解析一对一消息的会话 id
         if (!type.equals("group") && !type.equals("teamGroup") && !type.equals("groupMeeting") && !type.equals("public_account_1") && !type.equals("public_account_0") && !type.equals("micro_app_msg")) {
-            // Same rule as resolveConversationId, but the current user id is read from
-            // getCurrentUser() instead of getCurrentUserId().
-            conversationId = ChatMessageUtils.buildConversationId(UserProfileManager.getInstance().getCurrentUser().getUserId(), discussion);
+            // Same rule as resolveConversationId.
+            conversationId = ChatMessageUtils.buildConversationId(UserProfileManager.getInstance().getCurrentUserId(), discussion);
         }
 
         return conversationId;
